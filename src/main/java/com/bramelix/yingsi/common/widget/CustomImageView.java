@@ -1,0 +1,70 @@
+package com.bramelix.yingsi.common.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.bramelix.yingsi.R;
+
+import unnamed.CircleBitmapTarget;
+import unnamed.CircleTransformation;
+import unnamed.ImageLoader;
+import unnamed.Logger;
+
+@SuppressLint("AppCompatCustomView")
+public class CustomImageView extends ImageView {
+
+    public CustomImageView(Context context) {
+        super(context);
+    }
+
+    public CustomImageView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        // Only this constructor, the one used by XML inflation, forces CENTER_CROP; the others
+        // keep ImageView's default.
+        setScaleType(ScaleType.CENTER_CROP);
+    }
+
+    public CustomImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    private static String getDrawableUri(int resID) {
+        return "res://com.bramelix.yingsi/" + resID;
+    }
+
+    public void load(String url) {
+        Logger.a("load url: " + url);
+        loadImage(url, R.color.color999999, 0);
+    }
+
+    public void load(String url, int placeHolder) {
+        loadImage(url, R.color.color999999, placeHolder);
+    }
+
+    public void loadCircle(String url) {
+        // A null or empty url falls back to the default avatar.
+        if (TextUtils.isEmpty(url)) {
+            url = getDrawableUri(R.drawable.ic_default_avatar);
+        }
+
+        ImageLoader.b(getContext())
+                .a(url).h()
+                .a(new CircleTransformation())
+                .b(R.drawable.ic_default_avatar)
+                .a(R.drawable.ic_default_avatar)
+                .a(new CircleBitmapTarget(this));
+    }
+
+    public void loadImage(String url, int placeHolder, float radius) {
+        ImageLoader.b(getContext())
+                .a(url).h()
+                .a(new CircleTransformation())
+                .b(placeHolder)
+                .a(placeHolder)
+                .a(this);
+    }
+}

@@ -1,0 +1,15 @@
+package com.bramelix.yingsi.core.events.publish;
+
+import com.yalantis.ucrop.UCropFragment;
+
+public class CropAddImageResultEvent {
+
+    /**
+     * Final and assigned only by the constructor; it is passed through unchanged.
+     */
+    public final UCropFragment.a result;
+
+    public CropAddImageResultEvent(UCropFragment.a result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,125 @@
+package com.bramelix.yingsi.core.sp;
+
+import android.text.TextUtils;
+
+import com.bramelix.yingsi.App;
+
+import java.util.UUID;
+
+import unnamed.BaseSp;
+
+/**
+ * 安装之后可能是永久保持的属性
+ */
+public class InstallSp extends BaseSp {
+
+    private static InstallSp sInstance = null;
+
+    protected InstallSp() {
+        super(App.getContext());
+    }
+
+    public static InstallSp getInstance() {
+        if (null == sInstance) {
+            synchronized (InstallSp.class) {
+                if (null == sInstance) {
+                    sInstance = new InstallSp();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    // KEY
+    private static final String KET_AD_CODE = "ad_code";
+    /**
+     * These strings are the stored keys. Renaming a constant is harmless, but changing its string
+     * orphans values already saved under the old key.
+     */
+    private static final String KEY_DEVID = "devid";
+    private static final String KEY_host_url = "host_url";
+    private static final String KEY_AGORA = "agora";
+    private static final String KEY_PK_TIP = "pk_tip";
+    private static final String KEY_NO_TICKET_TIPS = "no_ticket_tips";
+    private static final String KEY_TICKET = "ticket";
+    private static final String KEY_LOGIN_PHONE = "login_phone";
+    private static final String KEY_VERSION_CODE = "version_code";
+
+    public String getLoginPhone() {
+        return getString(KEY_LOGIN_PHONE, "");
+    }
+
+    /**
+     * 登录手机
+     */
+    public void setLoginPhone(String loginPhone) {
+        put(KEY_LOGIN_PHONE, loginPhone);
+    }
+
+    public void putAdCode(String adCode) {
+        put(KET_AD_CODE, adCode);
+    }
+
+    public void setHostUrl(String hostUrl) {
+        put(KEY_host_url, hostUrl);
+    }
+
+    public void setCancelPkTip(boolean flag) {
+        put(KEY_PK_TIP, flag);
+    }
+
+    public void setShowNoTicketDialog(boolean isDialog) {
+        put(KEY_NO_TICKET_TIPS, isDialog);
+    }
+
+
+    public void setTicketShowDialog(boolean isDialog) {
+        put(KEY_TICKET, isDialog);
+    }
+
+    public void setVersionCode(int versionCode) {
+        put(KEY_VERSION_CODE, versionCode);
+    }
+
+    public String getAdCode() {
+        return getString(KET_AD_CODE, "");
+    }
+
+    /**
+     * The device id is generated once as an uppercase random UUID (36 characters including
+     * hyphens) and stored. Later calls return the stored value, and a new id appears only if the
+     * key is cleared.
+     */
+    public String getDevId() {
+        String devid = getString(KEY_DEVID, "");
+        if (TextUtils.isEmpty(devid)) {
+            devid = UUID.randomUUID().toString().toUpperCase();
+            put(KEY_DEVID, devid);
+        }
+        return devid;
+    }
+
+    public String getHostUrl() {
+        // Falls back to the built-in host until setHostUrl stores one.
+        return getString(KEY_host_url, "https://api.example/");
+    }
+
+    public boolean showCancelPkTip() {
+        // The PK tip and both ticket dialogs default to shown until set to false.
+        return getBoolean(KEY_PK_TIP, true);
+    }
+
+    public boolean isShowNoTicketDialog() {
+        return getBoolean(KEY_NO_TICKET_TIPS, true);
+    }
+
+    public boolean getTicketShowDialog() {
+        return getBoolean(KEY_TICKET, true);
+    }
+
+    public int getVersionCode() {
+        // Defaults to 1 when no version code has been stored.
+        return getInt(KEY_VERSION_CODE, 1);
+    }
+
+}

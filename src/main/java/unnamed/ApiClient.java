@@ -1,0 +1,73 @@
+package unnamed;
+
+import retrofit2.Retrofit;
+
+public class ApiClient {
+
+    private Retrofit retrofit;
+
+    private AccountApi accountApi;
+    private SystemApi systemApi;
+    private UserApi feedApi;
+    private YingSiApi2 profileApi;
+
+
+    /**
+     * JVM class initialisation builds the instance once, on the first getInstance.
+     */
+    private static class Holder {
+        private static ApiClient instance = new ApiClient(RetrofitProvider.getRetrofit());
+    }
+
+    public static ApiClient getInstance() {
+        return Holder.instance;
+    }
+
+    private ApiClient(Retrofit retrofit) {
+        this.retrofit = retrofit;
+    }
+
+    /**
+     * The first four services are created once and reused. The three below build a new proxy on
+     * every call.
+     */
+    public AccountApi getAccountApi() {
+        if (null == this.accountApi) {
+            this.accountApi = retrofit.create(AccountApi.class);
+        }
+        return this.accountApi;
+    }
+
+    public SystemApi getSystemApi() {
+        if (null == this.systemApi) {
+            this.systemApi = retrofit.create(SystemApi.class);
+        }
+        return this.systemApi;
+    }
+
+    public UserApi getFeedApi() {
+        if (null == this.feedApi) {
+            this.feedApi = retrofit.create(UserApi.class);
+        }
+        return this.feedApi;
+    }
+
+    public YingSiApi2 getProfileApi() {
+        if (null == this.profileApi) {
+            this.profileApi = retrofit.create(YingSiApi2.class);
+        }
+        return this.profileApi;
+    }
+
+    public DiscoveryApi getDiscoveryApi() {
+        return retrofit.create(DiscoveryApi.class);
+    }
+
+    public TaskApi2 getTaskApi() {
+        return retrofit.create(TaskApi2.class);
+    }
+
+    public CashApi getCashApi() {
+        return retrofit.create(CashApi.class);
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bramelix.yingsi.R;
+import com.bramelix.yingsi.core.bo.home.YingSiMainUserEntity;
+
+import java.util.List;
+
+/**
+ * Row adapter for the blocked-user list. Each row shows a circular avatar and the nickname; the
+ * remove button is hidden on every bind.
+ */
+public class BlackListAdapter extends LoadMoreQuickAdapter<YingSiMainUserEntity> {
+
+    public BlackListAdapter(@Nullable List<YingSiMainUserEntity> data) {
+        super(R.layout.adapter_fans_black_list_layout, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, YingSiMainUserEntity item) {
+        // set head image
+        ImageView headImageView = helper.getView(R.id.head_image_view);
+        // The placeholder and the error image are the same default head, so a missing or failed
+        // avatar looks like an empty one.
+        ImageLoader.with(ResourceUtils.getContext())
+                .load(item.avatar)
+                .centerCrop()
+                .placeholder(R.drawable.mine_pic_empty_state_head_image)
+                .error(R.drawable.mine_pic_empty_state_head_image)
+                .into(new CircleBitmapTarget(headImageView));
+
+        // set nick name
+        helper.setText(R.id.user_name_view, item.nickName);
+
+        // hide remove button
+        helper.hideView(R.id.remove_btn);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.bramelix.yingsi.R;
+
+/**
+ * Every id returned here must exist in box_load_view_layout.
+ */
+public class BoxLoadMoreView extends LoadMoreView {
+    @Override
+    public int getLayoutId() {
+        return R.layout.box_load_view_layout;
+    }
+
+    @Override
+    protected int getLoadingViewId() {
+        return R.id.load_more_loading_view;
+    }
+
+    @Override
+    protected int getLoadFailViewId() {
+        return R.id.load_more_load_fail_view;
+    }
+
+    @Override
+    protected int getLoadEndViewId() {
+        return R.id.load_more_load_end_view;
+    }
+}

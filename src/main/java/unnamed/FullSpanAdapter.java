@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.ViewGroup;
+
+public abstract class FullSpanAdapter<T, VH extends RecyclerView.ViewHolder> extends BaseItemBinder<T, VH> {
+    @Override
+    @CallSuper
+    protected void onViewAttachedToWindow(@NonNull VH holder) {
+        super.onViewAttachedToWindow(holder);
+
+        int position = holder.d();
+        BaseMultiTypeAdapter adpater = (BaseMultiTypeAdapter) getAdapter();
+        int viewType = adpater.getItemViewType(position);
+
+        // full-span rows stretch across all columns of a staggered grid
+        if (adpater.isFullSpanAt(viewType) || adpater.isFullSpanOtherAt(viewType) || adpater.isFooterAt(viewType)) {
+            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+            if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+                StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+                p.setFullSpan(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.UUID;
+
+public class ImageFileUtils {
+
+    /**
+     * Returns an unwritten file with a random UUID name under cacheDir/publish_temps, creating the
+     * directory when missing.
+     */
+    public static File createTempJpegFile(Context context) {
+        String newFilename = UUID.randomUUID().toString() + ".jpg";
+        File dirFile = new File(context.getCacheDir(), "publish_temps");
+        if (!dirFile.exists()) {
+            dirFile.mkdirs();
+        }
+        File newFile = new File(dirFile, newFilename);
+        // An existing file with the same name is removed, so the caller always starts from an
+        // absent file.
+        if (newFile.exists()) {
+            newFile.delete();
+        }
+        return newFile;
+    }
+
+    /**
+     * 保存为jpeg格式到cache目录文件：publish_temps/xxxxx.jpg
+     */
+    public static void saveBitmapAsJpeg(final Context context, final Bitmap bitmap, final ImageSaveCallback callback) {
+        // Null or zero-sized input is reported through onError with one message. With a null
+        // callback every outcome is silent.
+        if (context == null || bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
+            if (callback != null) {
+                callback.onError(new Exception("context or bitmap is null"));
+            }
+            return;
+        }
+        Observable
+            .a(bitmap)
+            .b(new bmb<Bitmap, File>() {
+                @Override
+                public File a(Bitmap bm) {
+                    File newFile = createTempJpegFile(context);
+                    try {
+                        bm.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(newFile));
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                        // A failed open is turned into null, which onResult reports as an error
+                        // instead of throwing.
+                        newFile = null;
+                    }
+                    return newFile;
+                }
+            })
+            .a(ThreadSchedulers.ioToMain())
+            .b(new Observer() {
+                public void onResult(File data) {
+                    if (callback != null) {
+                        // An empty file also counts as failure, which covers a compress that wrote
+                        // nothing.
+                        if (data == null || data.length() <= 0) {
+                            callback.onError(new Exception("文件不存在"));
+                        } else {
+                            callback.onSuccess(data);
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    if (callback != null) {
+                        // The Throwable is wrapped so callbacks only handle Exception.
+                        callback.onError(new Exception(e));
+                    }
+                }
+
+                @Override
+                public void onNext(Object o) {
+                    onResult((File) o);
+                }
+            });
+    }
+
+    public interface ImageSaveCallback {
+
+        void onSuccess(File file);
+
+        void onError(Exception e);
+
+    }
+
+}

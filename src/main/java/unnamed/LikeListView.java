@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.bramelix.yingsi.core.bo.home.YsLikeEntity;
+
+import java.util.List;
+
+public interface LikeListView extends BaseView {
+
+
+	String getPageCursor();
+
+	long getTargetId();
+
+	String getTargetType();
+
+	void onRefreshed(List<YsLikeEntity> list, String next);
+
+	void onMoreLoaded(List<YsLikeEntity> list, String cursor);
+
+	void onLoadMoreFailed();
+
+	void onRefreshFailed();
+}

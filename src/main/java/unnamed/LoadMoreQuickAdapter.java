@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.support.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.List;
+
+public abstract class LoadMoreQuickAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
+
+    protected int position = -1;
+
+
+    @Override
+    public void setLoadMoreView(LoadMoreView loadMoreView) {
+        super.setLoadMoreView(loadMoreView);
+    }
+
+    /**
+     * Uses indexOf, so only the first equal item counts. An item absent from h gives -1 + 1 == 0,
+     * which is true only when h is empty.
+     */
+    public boolean isLastItem(T t) {
+        return h.indexOf(t) + 1 == h.size();
+    }
+
+    public LoadMoreQuickAdapter(int layoutResId, @Nullable List<T> data) {
+        super(layoutResId, data);
+        setupLoadMoreView();
+    }
+
+    protected void setupLoadMoreView() {
+        setLoadMoreView(new BoxLoadMoreView());
+    }
+
+    /**
+     * 保留并删除其他
+     */
+    public void retainOnly(int retainIndex) {
+        // Both calls take retainIndex as an index into the current contents, so the tail is
+        // handled before the head shifts.
+        removeItemsAfter(retainIndex);
+        removeItemsBefore(retainIndex);
+    }
+
+    /**
+     * Example: a() returns 5 and retainIndex is 2, so a gets (3, 2). Nothing happens when
+     * retainIndex is the last index or beyond.
+     */
+    public void removeItemsAfter(int retainIndex) {
+        int count = a();
+        if (count > retainIndex + 1) {
+            a(retainIndex + 1, count - (retainIndex + 1));
+        }
+    }
+
+    public void removeItemsBefore(int retainIndex) {
+        if (retainIndex > 0) {
+            a(0, retainIndex);
+        }
+    }
+
+
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.bramelix.yingsi.core.bo.home.YingSiMainEntity;
+
+import java.util.List;
+
+public interface MainFeedV2View extends BaseView {
+
+    void showRefreshedList(List<YingSiMainEntity> dataList, String nextCursor);
+
+    void showMoreList(List<YingSiMainEntity> dataList, String nextCursor);
+
+    void onRefreshFailed();
+
+    void onLoadMoreFailed();
+
+    long getFeedId();
+
+    /**
+     * 3 selects the follow feed. Other values load media by getFeedId.
+     */
+    int getFeedType();
+
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.bramelix.yingsi.App;
+import com.bramelix.yingsi.core.dao.entities.YingsiPostDao;
+
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+/**
+ * Holds the post DAO, built once on the first getInstance. volatile plus the second null check
+ * mean other threads only ever see a fully built instance.
+ */
+public class PostDatabase {
+    private final YingsiPostDao postDao;
+
+    private PostDatabase() {
+        RecreatingOpenHelper helper = new RecreatingOpenHelper(App.getContext(), "yingsi-db");
+        bic db = helper.a();
+        // With no identity scope, each query builds fresh entity objects.
+        PostDaoSession daoSession = new PostDaoMaster(db).newSession(IdentityScopeType.None);
+        postDao = daoSession.getPostDao();
+    }
+
+    private static volatile PostDatabase instance = null;
+
+    public static PostDatabase getInstance() {
+        if (instance == null) {
+            synchronized (PostDatabase.class) {
+                if (instance == null) {
+                    instance = new PostDatabase();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public YingsiPostDao getPostDao() {
+        return postDao;
+    }
+
+    class RecreatingOpenHelper extends PostDaoMaster.SchemaOpenHelper {
+
+        RecreatingOpenHelper(Context context, String pName) {
+            super(context, pName);
+        }
+
+
+        @Override
+        public void a(bic p1, int p2, int p3) {
+            // ifNotExists is true, so existing tables and their rows are kept.
+            PostDaoMaster.createTables(p1, true);
+        }
+
+    }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import com.bramelix.yingsi.App;
+import com.bramelix.yingsi.core.bo.cos.PostBo;
+import com.bramelix.yingsi.core.dao.entities.YingsiPostDao;
+import com.bramelix.yingsi.core.events.publish.YingsiPostSaveEvent;
+import com.bramelix.yingsi.core.service.AppService;
+import com.bramelix.yingsi.core.sp.UserInfoSp;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PostRepository {
+
+    /**
+     * Returns an empty list when the uid is 0 or negative, or when no rows come back.
+     */
+    public static List<PostBo> listPosts() {
+        int uid = UserInfoSp.getInstance().getUid();
+        if (uid <= 0) {
+            return new ArrayList<>();
+        }
+        List<PostEntity> posts = getPostDao().d()
+                .a(YingsiPostDao.Properties.Uid.a(uid))
+                .a(YingsiPostDao.Properties.Id)
+                .a().b();
+        if (ListUtils.isEmpty(posts)) {
+            return new ArrayList<>();
+        }
+        List<PostBo> result = new ArrayList<>();
+        for (PostEntity p : posts) {
+            String config = p.getJson();
+            // Each row's JSON is parsed back into a PostBo. id and uid are then overwritten with
+            // the row id and the current uid.
+            PostBo bo = new Gson().fromJson(config, PostBo.class);
+            bo.id = p.getId();
+            bo.uid = uid;
+            result.add(bo);
+        }
+        return result;
+    }
+
+    /**
+     * Serialises the post to JSON and stores it with the current uid. After the store step it
+     * posts YingsiPostSaveEvent and then launches the posting service, in that order.
+     */
+    public static void savePost(PostBo post) {
+        blj.a(post)
+                .b(new bmb<PostBo, String>() {
+                    @Override
+                    public String a(PostBo postBo) {
+                        return new Gson().toJson(postBo);
+                    }
+                }).b(new bly() {
+            public void insertPost(String s) {
+                int uid = UserInfoSp.getInstance().getUid();
+                PostEntity item = new PostEntity(null, s, uid);
+                getPostDao().d(item);
+            }
+
+            @Override
+            public void call(Object o) {
+                insertPost((String) o);
+            }
+        })
+                .a(ThreadSchedulers.ioToMain())
+                .b(new ld() {
+                    public void onPostSaved(String s) {
+                        super.onNext(s);
+                        EventBusHelper.post(new YingsiPostSaveEvent());
+                        AppService.launchPosting(App.getContext());
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onPostSaved((String) o);
+                    }
+                });
+    }
+
+    public static void deletePost(Long id) {
+        getPostDao().e(id);
+    }
+
+
+    private static YingsiPostDao getPostDao() {
+        return PostDatabase.getInstance().getPostDao();
+    }
+}

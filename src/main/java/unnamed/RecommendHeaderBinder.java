@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bramelix.yingsi.R;
+
+/**
+ * Binds the static header of the recommended-user list. RecommendUserAdapter registers it for
+ * LoadMoreFooterView items.
+ */
+public class RecommendHeaderBinder extends is {
+
+    static class HeaderHolder extends RecyclerView.s {
+
+        public HeaderHolder(View itemView) {
+            super(itemView);
+        }
+
+    }
+
+    /**
+     * Empty because the inflated layout carries no item data.
+     */
+    protected void bindHeader(@NonNull HeaderHolder holder, @NonNull LoadMoreFooterView headerItem) {
+
+    }
+
+    @NonNull
+    protected HeaderHolder createHeaderHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        View headerView = inflater.inflate(R.layout.list_item_login_recommend_user_header, parent, false);
+        return new HeaderHolder(headerView);
+    }
+
+    @Override
+    @NonNull
+    protected RecyclerView.s b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return createHeaderHolder(inflater, parent);
+    }
+
+    /**
+     * The casts hold because this binder is registered only for LoadMoreFooterView items.
+     */
+    @Override
+    protected void a(@NonNull RecyclerView.s holder, @NonNull Object item) {
+        HeaderHolder headerHolder = (HeaderHolder) holder;
+        LoadMoreFooterView headerItem = (LoadMoreFooterView) item;
+        bindHeader(headerHolder, headerItem);
+    }
+
+}

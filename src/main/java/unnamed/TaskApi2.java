@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.bramelix.yingsi.core.bo.HttpResult;
+import com.bramelix.yingsi.core.bo.task.TaskListBo;
+import com.bramelix.yingsi.core.bo.task.TaskRewardsBo;
+import com.bramelix.yingsi.core.http.HttpParam;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * POSTs with an HttpParam body, signed by the shared client.
+ */
+public interface TaskApi2 {
+
+    @POST("task/list")
+    blj<HttpResult<TaskListBo>> listTasks(@Body HttpParam param);
+
+    /**
+     * 获取任务奖励
+     */
+    @POST("task/get")
+    blj<HttpResult<TaskRewardsBo>> getTaskRewards(@Body HttpParam param);
+
+}
