@@ -6,6 +6,7 @@ import com.bramelix.yingsi.core.http.HttpParam;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+import rx.Observable;
 
 /**
  * Every call is a POST with an HttpParam body, so each one passes through the signing interceptor.
@@ -15,39 +16,39 @@ import retrofit2.http.POST;
 public interface AccountApi {
 
     @POST("account/signup/code")
-    blj<HttpResult<String>> sendSignupCode(@Body HttpParam param);
+    Observable<HttpResult<String>> sendSignupCode(@Body HttpParam param);
 
     @POST("account/password/code")
-    blj<HttpResult<String>> sendPasswordCode(@Body HttpParam param);
+    Observable<HttpResult<String>> sendPasswordCode(@Body HttpParam param);
 
     @POST("account/bind/code")
-    blj<HttpResult<String>> sendBindCode(@Body HttpParam param);
+    Observable<HttpResult<String>> sendBindCode(@Body HttpParam param);
 
     @POST("account/unbind/code")
-    blj<HttpResult<String>> sendUnbindCode(@Body HttpParam param);
+    Observable<HttpResult<String>> sendUnbindCode(@Body HttpParam param);
 
     @POST("account/change/code")
-    blj<HttpResult<String>> sendChangeCode(@Body HttpParam param);
+    Observable<HttpResult<String>> sendChangeCode(@Body HttpParam param);
 
     @POST("account/signup")
-    blj<HttpResult<UserInfoEntity>> signup(@Body HttpParam param);
+    Observable<HttpResult<UserInfoEntity>> signup(@Body HttpParam param);
 
     @POST("account/password/reset")
-    blj<HttpResult<UserInfoEntity>> resetPassword(@Body HttpParam param);
+    Observable<HttpResult<UserInfoEntity>> resetPassword(@Body HttpParam param);
 
     @POST("account/bind")
-    blj<HttpResult<UserInfoEntity>> bindAccount(@Body HttpParam param);
+    Observable<HttpResult<UserInfoEntity>> bindAccount(@Body HttpParam param);
 
     @POST("account/unbind")
-    blj<HttpResult<UserInfoEntity>> unbindAccount(@Body HttpParam param);
+    Observable<HttpResult<UserInfoEntity>> unbindAccount(@Body HttpParam param);
 
     @POST("account/change")
-    blj<HttpResult<UserInfoEntity>> changeAccount(@Body HttpParam param);
+    Observable<HttpResult<UserInfoEntity>> changeAccount(@Body HttpParam param);
 
     @POST("account/signin")
-    blj<HttpResult<UserInfoEntity>> signin(@Body HttpParam param);
+    Observable<HttpResult<UserInfoEntity>> signin(@Body HttpParam param);
 
     @POST("account/other/signin")
-    blj<HttpResult<UserInfoEntity>> otherSignin(@Body HttpParam param);
+    Observable<HttpResult<UserInfoEntity>> otherSignin(@Body HttpParam param);
 
 }

@@ -47,7 +47,7 @@ public class BaiduAbroadPlaceSearch {
         return stringBuffer.toString();
     }
 
-    public void searchPlaces(LocalLocation currentLocation, String query, int pageSize, int pageIndex, final LoginCallback<List<LocationBo>> callback) {
+    public void searchPlaces(LocalLocation currentLocation, String query, int pageSize, int pageIndex, final ResponseCallback<List<LocationBo>> callback) {
         DecimalFormat decimalFormat = new DecimalFormat("0.000000");
         final String location = String.format("%s,%s",
                 decimalFormat.format(currentLocation.getLat()),
@@ -69,26 +69,27 @@ public class BaiduAbroadPlaceSearch {
             // the "sn" signature is computed over the url-encoded path and query
             String tempStr = "/place_abroad/v1/search?" + encodeStr;
             String encodeTempStr = URLEncoder.encode(new String(tempStr), "UTF-8");
-            AppLogger.log("tempStr: " + encodeTempStr);
+            Logger.log("tempStr: " + encodeTempStr);
 
             String baiduSignature = CertificationProvider.md5BaiduPoi(encodeTempStr);
             String url = "http://api.map.baidu.com/place_abroad/v1/search?" + encodeStr + "&sn=" + baiduSignature;
-            AppLogger.log("url: " + url);
+            Logger.log("url: " + url);
             Request request = new Request.Builder()
                     .url(url).build();
 
-            HttpClient.getInstance()
+            HttpRequestHelper.getClient()
                     .newCall(request)
                     .enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            AppLogger.log("onFailure: " + e.getMessage());
+                            Logger.log("onFailure: " + e.getMessage());
+                            callback.onError(e);
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             String string = response.body().string();
-                            AppLogger.log("onResponse: " + string);
+                            Logger.log("onResponse: " + string);
                             try {
                                 JSONObject jsonObject = new JSONObject(string);
                                 int status = jsonObject.getInt("status");
@@ -108,18 +109,16 @@ public class BaiduAbroadPlaceSearch {
 
                                             final String province = currentLocation.getProvince();
                                             final String city = currentLocation.getCity();
-                                            final String country = currentLocation.getCountry();
-                                            LocationBo locationBo = new LocationBo(lat, lng, name ,address);
+                                            LocationBo locationBo = new LocationBo(lng, lat, name ,address);
                                             locationBo.setProvince(province);
-                                            locationBo.setDistrict(city);
-                                            locationBo.setCity(country);
+                                            locationBo.setCity(city);
                                             list.add(locationBo);
                                         }
                                         Handler handler = new Handler(Looper.getMainLooper());
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                callback.onResult(0, "", list);
+                                                callback.onSuccess(0, "", list);
                                             }
                                         });
                                     } else {

@@ -80,15 +80,16 @@ public class BaiduGeocoder {
                 // called on the main thread.
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    bph.a( "onFailure: " + e.getMessage());
-                    // A network failure still reports the raw coordinates, with country code 0.
+                    Logger.log("onFailure: " + e.getMessage());
+                    // A network failure or an error status still reports the raw coordinates, with
+                    // country code 0.
                     callback.onLocation(new LocalLocation(latitude, longitude,0));
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String content = response.body().string();
-                    bph.a( "onResponse: " + content);
+                    Logger.log("onResponse: " + content);
                     try {
                         JSONObject object = new JSONObject(content);
 
@@ -110,6 +111,8 @@ public class BaiduGeocoder {
                             localLocation.setCity(city);
 
                             callback.onLocation(localLocation);
+                        } else {
+                            callback.onLocation(new LocalLocation(latitude, longitude,0));
                         }
                     } catch (Exception e) {
                         // Bad JSON or missing fields fall back to the raw coordinates, with

@@ -47,7 +47,7 @@ public class BaiduPlaceSearch {
         return stringBuffer.toString();
     }
 
-    public void searchPlaces(LocalLocation currentLocation, String query, int pageSize, int pageIndex, final LoginCallback<List<LocationBo>> callback) {
+    public void searchPlaces(LocalLocation currentLocation, String query, int pageSize, int pageIndex, final ResponseCallback<List<LocationBo>> callback) {
         DecimalFormat decimalFormat = new DecimalFormat("0.000000");
         final String location = String.format("%s,%s",
                 decimalFormat.format(currentLocation.getLat()),
@@ -69,20 +69,21 @@ public class BaiduPlaceSearch {
             // the "sn" signature is computed over the url-encoded path and query
             String tempStr = "/place/v2/search?" + encodeStr;
             String encodeTempStr = URLEncoder.encode(new String(tempStr), "UTF-8");
-            AppLogger.log("tempStr: " + encodeTempStr);
+            Logger.log("tempStr: " + encodeTempStr);
 
             String baiduSignature = CertificationProvider.md5BaiduPoi(encodeTempStr);
             String url = "http://api.map.baidu.com/place/v2/search?" + encodeStr + "&sn=" + baiduSignature;
-            AppLogger.log("url: " + url);
+            Logger.log("url: " + url);
             Request request = new Request.Builder()
                     .url(url).build();
 
-            HttpClient.getInstance()
+            HttpRequestHelper.getClient()
                     .newCall(request)
                     .enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            AppLogger.log("onFailure: " + e.getMessage());
+                            Logger.log("onFailure: " + e.getMessage());
+                            callback.onError(e);
                         }
 
                         @Override
@@ -105,20 +106,20 @@ public class BaiduPlaceSearch {
                                             double lat = location.getDouble("lat");
                                             double lng = location.getDouble("lng");
 
-                                            final String district = object.getString("city");
+                                            final String city = object.getString("city");
                                             final String province = object.getString("province");
-                                            final String street = object.getString("area");
-                                            LocationBo locationBo = new LocationBo(lat, lng, name ,address);
+                                            final String district = object.getString("area");
+                                            LocationBo locationBo = new LocationBo(lng, lat, name ,address);
                                             locationBo.setProvince(province);
+                                            locationBo.setCity(city);
                                             locationBo.setDistrict(district);
-                                            locationBo.setStreet(street);
                                             list.add(locationBo);
                                         }
                                         Handler handler = new Handler(Looper.getMainLooper());
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                callback.onResult(0, "", list);
+                                                callback.onSuccess(0, "", list);
                                             }
                                         });
                                     } else {

@@ -6,10 +6,12 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
 import me.drakeet.multitype.Items;
+import me.drakeet.multitype.Linker;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-public class BaseMultiTypeAdapter extends MultiTypeListAdapter implements ContentItemBinder.LoadMoreListener {
+public class BaseMultiTypeAdapter extends MultiTypeAdapter implements ListCallbacks.LoadMoreListener {
     private ItemsManager itemsManager;
-    private ContentItemBinder.LoadMoreListener loadMoreListener;
+    private ListCallbacks.LoadMoreListener loadMoreListener;
 
     private FooterItem footerItem;
     private String footerText;
@@ -37,7 +39,7 @@ public class BaseMultiTypeAdapter extends MultiTypeListAdapter implements Conten
     public int getItemViewTypeOf(Object item) {
         int index = getTypePool().firstIndexOf(item.getClass());
         if (index != -1) {
-            return index + ((TypeLinker) getTypePool().getLinkers().get(index)).index(item);
+            return index + ((Linker) getTypePool().getLinkers().get(index)).index(item);
         }
         return 0;
     }
@@ -54,17 +56,17 @@ public class BaseMultiTypeAdapter extends MultiTypeListAdapter implements Conten
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
                     if (isFullSpanAt(type) || isFullSpanOtherAt(type) || isFooterAt(type)) {
-                        return gridLayoutManager.b();
+                        return gridLayoutManager.getSpanCount();
                     }
                     return 1;
                 }
             });
 
-            gridLayoutManager.a(gridLayoutManager.b());
+            gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
     }
 
-    public void setLoadMoreListener(ContentItemBinder.LoadMoreListener listener) {
+    public void setLoadMoreListener(ListCallbacks.LoadMoreListener listener) {
         this.loadMoreListener = listener;
     }
 
@@ -105,7 +107,7 @@ public class BaseMultiTypeAdapter extends MultiTypeListAdapter implements Conten
     }
 
     public BaseItemBinder getItemBinder(int position) {
-        return (BaseItemBinder) getTypePool().getItemBinders().get(position);
+        return (BaseItemBinder) getTypePool().getItemViewBinders().get(position);
     }
 
     public void attachFooter() {
@@ -124,7 +126,7 @@ public class BaseMultiTypeAdapter extends MultiTypeListAdapter implements Conten
 
     public boolean isFullSpanAt(int position) {
         BaseItemBinder itemBinder = getItemBinder(position);
-        return itemBinder instanceof SpecialItemMarkerA;
+        return itemBinder instanceof SpecialItemMarker;
     }
 
     @Override
@@ -141,6 +143,6 @@ public class BaseMultiTypeAdapter extends MultiTypeListAdapter implements Conten
 
     public boolean isFullSpanOtherAt(int position) {
         BaseItemBinder itemBinder = getItemBinder(position);
-        return itemBinder instanceof SpecialItemMarkerB;
+        return itemBinder instanceof SelectableItem;
     }
 }

@@ -9,11 +9,13 @@ import com.bramelix.yingsi.ui.activitys.home.MainActivity;
 
 import java.io.IOException;
 
+import rx.Subscriber;
+
 /**
  * This class does not check errcode and hands the raw value to onSuccess. The errcode checks must
  * happen upstream, for example in TokenResultChecker, before anything reaches here.
  */
-public abstract class BaseSubscriber<T> extends blp<T> {
+public abstract class BaseSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onCompleted() {

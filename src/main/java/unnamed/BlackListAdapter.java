@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.core.bo.home.YingSiMainUserEntity;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -24,8 +26,8 @@ public class BlackListAdapter extends LoadMoreQuickAdapter<YingSiMainUserEntity>
         ImageView headImageView = helper.getView(R.id.head_image_view);
         // The placeholder and the error image are the same default head, so a missing or failed
         // avatar looks like an empty one.
-        ImageLoader.with(ResourceUtils.getContext())
-                .load(item.avatar)
+        Glide.with(ResourceUtils.getContext())
+                .load(item.avatar).asBitmap()
                 .centerCrop()
                 .placeholder(R.drawable.mine_pic_empty_state_head_image)
                 .error(R.drawable.mine_pic_empty_state_head_image)

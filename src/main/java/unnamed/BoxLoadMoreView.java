@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.bramelix.yingsi.R;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 /**
  * Every id returned here must exist in box_load_view_layout.

@@ -16,14 +16,14 @@ public class CallbackSubscriber<T> extends HttpSubscriber<T> {
     @Override
     protected void onResult(int code, String message, T data) {
         if (callback != null) {
-            callback.onResult(code, message, data);
+            callback.onSuccess(code, message, data);
         }
     }
 
     @Override
     protected void onFailure(HttpRequestException e) {
         if (callback != null) {
-            callback.onFailure(e);
+            callback.onError(e);
         }
     }
 }

@@ -9,6 +9,8 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
+import com.yalantis.ucrop.UCrop;
+
 import java.io.File;
 import java.util.List;
 
@@ -52,9 +54,9 @@ public class CameraUtils {
     }
 
     public static void startCrop(Activity activity, File sourceFile, File destFile, int requestCode) {
-        bfa.a(Uri.fromFile(sourceFile), Uri.fromFile(destFile))
-                .a(1.0F, 1.0F).a(DisplayUtils.getScreenSize(), DisplayUtils.getScreenSize())
-                .a(activity, requestCode);
+        UCrop.of(Uri.fromFile(sourceFile), Uri.fromFile(destFile))
+                .withAspectRatio(1.0F, 1.0F).withMaxResultSize(DisplayUtils.getScreenSize(), DisplayUtils.getScreenSize())
+                .start(activity, requestCode);
     }
 
 }

@@ -10,6 +10,7 @@ import com.bramelix.yingsi.core.http.HttpParam;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+import rx.Observable;
 
 /**
  * POSTs, so all are signed. getAssets and listAccountBills sit under self/account rather than
@@ -18,20 +19,20 @@ import retrofit2.http.POST;
 public interface CashApi {
 
     @POST("cash/wechat/bind")
-    blj<HttpResult<CashBindBo>> bindWechat(@Body HttpParam param);
+    Observable<HttpResult<CashBindBo>> bindWechat(@Body HttpParam param);
 
     @POST("cash/wechat/get")
-    blj<HttpResult<CashBindBo>> getWechatBind(@Body HttpParam param);
+    Observable<HttpResult<CashBindBo>> getWechatBind(@Body HttpParam param);
 
     @POST("cash/apply")
-    blj<HttpResult<ApplyResultBo>> applyCash(@Body HttpParam param);
+    Observable<HttpResult<ApplyResultBo>> applyCash(@Body HttpParam param);
 
     @POST("self/account")
-    blj<HttpResult<TaskAssetsBo>> getAssets(@Body HttpParam param);
+    Observable<HttpResult<TaskAssetsBo>> getAssets(@Body HttpParam param);
 
     @POST("cash/list")
-    blj<HttpResult<TaskApplyRecordListBo>> listCashRecords(@Body HttpParam param);
+    Observable<HttpResult<TaskApplyRecordListBo>> listCashRecords(@Body HttpParam param);
 
     @POST("self/account/list")
-    blj<HttpResult<TaskBillingListBo>> listAccountBills(@Body HttpParam param);
+    Observable<HttpResult<TaskBillingListBo>> listAccountBills(@Body HttpParam param);
 }

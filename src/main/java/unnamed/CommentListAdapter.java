@@ -22,6 +22,8 @@ import com.bramelix.yingsi.ui.activitys.home.TopicDetailsActivity;
 import com.bramelix.yingsi.ui.widget.DeleteConfirmDialog;
 import com.bramelix.yingsi.ui.widget.ReportTypeDialog;
 import com.bramelix.yingsi.ui.widget.spantextview.CommentFlexibleTextView;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.gcssloop.widget.RCRelativeLayout;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
@@ -54,16 +56,16 @@ public class CommentListAdapter extends LoadMoreQuickAdapter<YsCommentEntity> {
 
     @Override
     protected void convert(BaseViewHolder helper, final YsCommentEntity item) {
-        Space spaceLeftView = helper.d(R.id.space_view);
+        Space spaceLeftView = helper.getView(R.id.space_view);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) spaceLeftView.getLayoutParams();
         // The margin is set in both branches because rows are recycled. Skipping the 0 case would
         // keep a previous reply's indent.
         lp.leftMargin = item.isSecondLevel() ? secondLevelMargin : 0;
         spaceLeftView.setLayoutParams(lp);
-        // The position is read from h at bind time, and the click listeners below keep it until
+        // The position is read from mData at bind time, and the click listeners below keep it until
         // the row is bound again. Among equal items, indexOf gives the first match.
-        final int itemPosition = h.indexOf(item);
-        final SwipeMenuLayout swipeLayout = (SwipeMenuLayout) helper.d(R.id.swipe_menu_layout);
+        final int itemPosition = mData.indexOf(item);
+        final SwipeMenuLayout swipeLayout = (SwipeMenuLayout) helper.getView(R.id.swipe_menu_layout);
         swipeLayout.setSwipeEnable(!item.isTitle());
 
         // When userInfo is missing the row falls back to the default avatar, user id 0 and not
@@ -77,7 +79,7 @@ public class CommentListAdapter extends LoadMoreQuickAdapter<YsCommentEntity> {
             userId = userInfo.uId;
             isBeDisabled = userInfo.isBeDisabled;
         }
-        CustomImageView headImageView = helper.d(R.id.head_image_view);
+        CustomImageView headImageView = helper.getView(R.id.head_image_view);
         if (!TextUtils.isEmpty(headImage)) {
             headImageView.loadCircle(headImage);
         } else {
@@ -92,7 +94,7 @@ public class CommentListAdapter extends LoadMoreQuickAdapter<YsCommentEntity> {
             }
         });
 
-        RelativeLayout deleteLayout = helper.d(R.id.delete_layout);
+        RelativeLayout deleteLayout = helper.getView(R.id.delete_layout);
 
         // Visibility is set in both branches so a recycled row never shows delete for someone
         // else's comment.
@@ -102,7 +104,7 @@ public class CommentListAdapter extends LoadMoreQuickAdapter<YsCommentEntity> {
             deleteLayout.setVisibility(View.GONE);
         }
 
-        CommentFlexibleTextView commentTextView = helper.d(R.id.one_comment_view);
+        CommentFlexibleTextView commentTextView = helper.getView(R.id.one_comment_view);
         commentTextView.setText(item, item.isTakeUp);
         // The expand state is stored on the item, so setText restores it when the row is rebound.
         commentTextView.setOnFlexibleClickListener(new CommentFlexibleTextView.CommentFlexibleClickListener() {
@@ -122,21 +124,21 @@ public class CommentListAdapter extends LoadMoreQuickAdapter<YsCommentEntity> {
             });
         }
         String dateTxt = DateFormatUtils.format(item.firstTime);
-        helper.a(R.id.yingsi_date_view, dateTxt);
+        helper.setText(R.id.yingsi_date_view, dateTxt);
         YingSiMainMediaEntity mediaInfo = item.mediaInfo;
-        RCRelativeLayout imageLayout = helper.d(R.id.content_image_layout);
-        ImageView imageView = helper.d(R.id.content_image_view);
+        RCRelativeLayout imageLayout = helper.getView(R.id.content_image_layout);
+        ImageView imageView = helper.getView(R.id.content_image_view);
         // The image layout is hidden first and shown only when media exists, so recycled rows drop
         // an old image. The click re-reads item.mediaInfo and ignores null.
         imageLayout.setVisibility(View.GONE);
         if (mediaInfo != null) {
             imageLayout.setVisibility(View.VISIBLE);
-            qu.b(ResourceUtils.getContext())
-                    .a(mediaInfo.getImageUrl())
-                    .h()
-                    .b(R.color.color999999)
-                    .a(R.color.color999999)
-                    .a(imageView);
+            Glide.with(ResourceUtils.getContext())
+                    .load(mediaInfo.getImageUrl())
+                    .asBitmap()
+                    .placeholder(R.color.color999999)
+                    .error(R.color.color999999)
+                    .into(imageView);
         }
         imageView.setOnClickListener(new OnDebouncedClickListener() {
             @Override
@@ -151,9 +153,9 @@ public class CommentListAdapter extends LoadMoreQuickAdapter<YsCommentEntity> {
         // Both dividers are reset, then set. The top divider shows only for top-level comments not
         // at position 0. The bottom divider shows only on the last row. Example: with 3 rows,
         // position 2 shows lastLineView.
-        final View lineView = helper.d(R.id.line_view);
+        final View lineView = helper.getView(R.id.line_view);
         lineView.setVisibility(View.GONE);
-        final View lastLineView = helper.d(R.id.last_line_view);
+        final View lastLineView = helper.getView(R.id.last_line_view);
         lastLineView.setVisibility(View.GONE);
         AppLog.logNoOp("item.cmtIdParent = " + item.cmtIdParent);
         if (item.cmtIdParent > 0) {
@@ -165,11 +167,11 @@ public class CommentListAdapter extends LoadMoreQuickAdapter<YsCommentEntity> {
                 lineView.setVisibility(View.VISIBLE);
             }
         }
-        if (itemPosition + 1 == h.size()) {
+        if (itemPosition + 1 == mData.size()) {
             lastLineView.setVisibility(View.VISIBLE);
         }
 
-        helper.a(R.id.reply_layout, new View.OnClickListener() {
+        helper.setOnClickListener(R.id.reply_layout, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 swipeLayout.smoothClose();
@@ -179,7 +181,7 @@ public class CommentListAdapter extends LoadMoreQuickAdapter<YsCommentEntity> {
             }
         });
 
-        TextView reportTextView = helper.d(R.id.report_view);
+        TextView reportTextView = helper.getView(R.id.report_view);
         reportTextView.setVisibility(item.isTitle() ? View.GONE : View.VISIBLE);
         reportTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,7 +191,7 @@ public class CommentListAdapter extends LoadMoreQuickAdapter<YsCommentEntity> {
                 }
             }
         });
-        RelativeLayout reportLayout = helper.d(R.id.report_layout);
+        RelativeLayout reportLayout = helper.getView(R.id.report_layout);
         if (item.isSelf()) {
             reportLayout.setVisibility(View.GONE);
         } else {
@@ -204,17 +206,20 @@ public class CommentListAdapter extends LoadMoreQuickAdapter<YsCommentEntity> {
                 swipeLayout.smoothClose();
             }
         });
-        helper.c(R.id.content);
-        helper.c(R.id.comment_content_layout);
+        helper.addOnClickListener(R.id.content);
+        helper.addOnClickListener(R.id.comment_content_layout);
     }
 
     /**
-     * cmtIdList must be non-null. An id listed twice adds the same comment twice, and the cost is
-     * rows times ids.
+     * A null cmtIdList gives an empty list. An id listed twice adds the same comment twice, and the
+     * cost is rows times ids.
      */
     private List<YsCommentEntity> findCommentsByIds(List<Long> cmtIdList) {
         List<YsCommentEntity> listDelete = new ArrayList<>();
-        for (YsCommentEntity item : h) {
+        if (cmtIdList == null) {
+            return listDelete;
+        }
+        for (YsCommentEntity item : mData) {
             for (Long cmtId : cmtIdList) {
                 if (cmtId == item.cmtId) {
                     listDelete.add(item);
@@ -269,9 +274,9 @@ public class CommentListAdapter extends LoadMoreQuickAdapter<YsCommentEntity> {
     }
 
     /**
-     * Order: toast, remove matching rows from h, post the event, then f(). The count in the event
-     * comes from the server's id list, or 1 when that list is null, not from the rows actually
-     * removed.
+     * Order: toast, remove matching rows from mData, post the event, then notifyDataSetChanged().
+     * The count in the event comes from the server's id list, or 1 when that list is null, not from
+     * the rows actually removed.
      */
     private void onDeleteSuccess(List<Long> cmtIdListDelete, long cmId, long cmtId) {
         ToastUtil.show(ResourceUtils.getString(R.string.ys_delete_ys_comment_success_title_txt));
@@ -280,10 +285,10 @@ public class CommentListAdapter extends LoadMoreQuickAdapter<YsCommentEntity> {
 
         List<YsCommentEntity> listDelete = findCommentsByIds(cmtIdListDelete);
         if (listDelete.size() > 0) {
-            h.removeAll(listDelete);
+            mData.removeAll(listDelete);
         }
         EventBusHelper.post(new AddDeleteYsCommentEvent(1, 0, mDeleteCount, cmtIdListDelete, ysId, cmId, cmtId));
-        f();
+        notifyDataSetChanged();
     }
 
     public interface CommentActionListener {

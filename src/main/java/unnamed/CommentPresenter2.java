@@ -21,7 +21,7 @@ public class CommentPresenter2 {
         YsCommentEntity targetEntity = new YsCommentEntity();
         targetEntity.cmtIdParent = repliedCmtId;
         targetEntity.cmtId = cmtId;
-        targetEntity.type = 2;
+        targetEntity.type = 1;
         targetEntity.uId = UserInfoSp.getInstance().getUid();
         targetEntity.content = content;
         // Stored in seconds. For example, 1700000000123 ms divided by 1000 gives 1700000000.
@@ -55,7 +55,7 @@ public class CommentPresenter2 {
             // The progress dialog is dismissed on success or error, but only while the view is
             // still attached.
             view.showProgressMessage(ResourceUtils.getString(R.string.ys_loading_title_txt));
-            YingSiApi.getMediaDetail(view.getUserId(), view.getPageCursor(), view.getMainId(),
+            YingSiApi.getMediaDetail(view.getTopicId(), view.getPageCursor(), view.getMainId(),
                     new ErrorToastCallback<YingSiMainEntity>() {
                         @Override
                         public void onSuccess(int code, String message, YingSiMainEntity data) {
@@ -96,7 +96,7 @@ public class CommentPresenter2 {
         if (view != null) {
             // An empty cursor fetches the first page of replies.
             nextPage = "";
-            YingSiApi.getReplyList(nextPage, view.getUserId(), view.getCmtId(), new ErrorToastCallback<YsCommentDataEntity>() {
+            YingSiApi.getReplyList(nextPage, view.getTopicId(), view.getCmtId(), new ErrorToastCallback<YsCommentDataEntity>() {
                 @Override
                 public void onSuccess(int code, String message, YsCommentDataEntity data) {
                     if (view != null) {
@@ -122,7 +122,7 @@ public class CommentPresenter2 {
         if (view != null) {
             // Continues from the cursor left by whichever of the three reply-list calls succeeded
             // last.
-            YingSiApi.getReplyList(nextPage, view.getUserId(), view.getCmtId(), new ErrorToastCallback<YsCommentDataEntity>() {
+            YingSiApi.getReplyList(nextPage, view.getTopicId(), view.getCmtId(), new ErrorToastCallback<YsCommentDataEntity>() {
                 @Override
                 public void onSuccess(int code, String message, YsCommentDataEntity data) {
                     if (view != null) {
@@ -149,7 +149,7 @@ public class CommentPresenter2 {
      */
     public void loadMoreReplies() {
         if (view != null) {
-            YingSiApi.getReplyList(nextPage, view.getUserId(), view.getCmtId(), new ErrorToastCallback<YsCommentDataEntity>() {
+            YingSiApi.getReplyList(nextPage, view.getTopicId(), view.getCmtId(), new ErrorToastCallback<YsCommentDataEntity>() {
                 @Override
                 public void onSuccess(int code, String message, YsCommentDataEntity data) {
                     if (view != null) {
@@ -176,7 +176,7 @@ public class CommentPresenter2 {
             // Read before the request and captured, so edits made after sending do not change the
             // locally built comment.
             final String commentContent = view.getCommentContent();
-            YingSiApi.postComment(commentContent, view.getUserId(), view.getCmtId(), new ErrorToastCallback<ReleaseYsCommentResultDataEntity>() {
+            YingSiApi.postComment(commentContent, view.getTopicId(), view.getCmtId(), new ErrorToastCallback<ReleaseYsCommentResultDataEntity>() {
                 @Override
                 public void onSuccess(int code, String message, ReleaseYsCommentResultDataEntity data) {
                     // Parent id 0 marks a top-level comment. A null body gives cmtId -1.

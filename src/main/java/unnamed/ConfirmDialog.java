@@ -42,7 +42,7 @@ public class ConfirmDialog {
             @Override
             public void onClick(View view) {
                 if (positiveListener != null) {
-                    positiveListener.perform();
+                    positiveListener.onConfirm();
                 }
                 dialog.dismiss();
             }
@@ -52,7 +52,7 @@ public class ConfirmDialog {
             @Override
             public void onClick(View view) {
                 if (negativeListener != null) {
-                    negativeListener.perform();
+                    negativeListener.onConfirm();
                 }
                 dialog.dismiss();
             }
@@ -60,10 +60,10 @@ public class ConfirmDialog {
     }
 
     private MaterialDialog createDialog(int res, boolean isCancelTouch) {
-        MaterialDialog dialog = new MaterialDialog.Builder(activity).a(res, false)
-                .a(isCancelTouch)
-                .b(isCancelTouch)
-                .c();
+        MaterialDialog dialog = new MaterialDialog.Builder(activity).customView(res, false)
+                .cancelable(isCancelTouch)
+                .canceledOnTouchOutside(isCancelTouch)
+                .show();
         positionDialog(dialog);
 
         return dialog;
@@ -88,7 +88,7 @@ public class ConfirmDialog {
     }
 
     public ConfirmDialog setTitle(CharSequence title) {
-        AppLogger.logTag(getClass().getSimpleName(), "setTitle: " + title);
+        Logger.log(getClass().getSimpleName() + " setTitle: " + title);
         if (TextUtils.isEmpty(title)) {
             titleView.setVisibility(View.GONE);
         } else {

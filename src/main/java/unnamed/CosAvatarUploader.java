@@ -15,6 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
+import rx.Observable;
+import rx.functions.Func1;
+
 public class CosAvatarUploader {
 
     private static volatile long allTotalFileSize = 0;
@@ -36,15 +39,15 @@ public class CosAvatarUploader {
      * Fetches an upload config for this one file and uploads it. An empty path yields "" without a
      * request. The result is null when the response or its list is null or the upload fails.
      */
-    public static blj<String> uploadImage(String path) {
+    public static Observable<String> uploadImage(String path) {
         if (TextUtils.isEmpty(path)) {
-            return blj.a("");
+            return Observable.just("");
         }
         ArrayList<String> temp = new ArrayList<>();
         temp.add(getFileName(path));
-        return UserInfoApi.uploadAvatarImages(temp).b(new bmb<UploadAvatarListEntity, String>() {
+        return UserInfoApi.uploadAvatarImages(temp).map(new Func1<UploadAvatarListEntity, String>() {
             @Override
-            public String a(UploadAvatarListEntity uploadAvatarListEntity) {
+            public String call(UploadAvatarListEntity uploadAvatarListEntity) {
                 if (uploadAvatarListEntity != null) {
                     List<UploadConfigEntity> list = uploadAvatarListEntity.getList();
                     if (list != null) {

@@ -21,6 +21,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+
 /**
  * Uploads a batch of timeline files one at a time and reports combined byte progress. Each file is
  * an image, or a video with a cover image. Only one batch runs at a time.
@@ -301,19 +305,19 @@ public class CosUploadManager {
      * Returns an empty list at once for null or empty input, or while a batch is uploading. The
      * flag set here is cleared at the end of uploadList or when fetching configs fails.
      */
-    public synchronized blj<List<UploadResultFileEntity>> uploadTimelineList(final ArrayList<UploadFileEntity> files) {
+    public synchronized Observable<List<UploadResultFileEntity>> uploadTimelineList(final ArrayList<UploadFileEntity> files) {
         Logger.log("uploadTimelineListFile: " + ListUtils.size(files) + "; " + uploading);
         if (ListUtils.isEmpty(files) || uploading) {
-            return blj.a(new ArrayList<UploadResultFileEntity>());
+            return Observable.just(new ArrayList<UploadResultFileEntity>());
         }
         uploading = true;
         // A config cached for the same ordered paths skips the server request.
         final UploadTimelineListEntity timelineListEntity = getCachedTimeline(files);
         if (timelineListEntity != null) {
             Logger.log("使用缓存的配置");
-            return blj.a(timelineListEntity).b(new bmb<UploadTimelineListEntity, List<UploadResultFileEntity>>() {
+            return Observable.just(timelineListEntity).map(new Func1<UploadTimelineListEntity, List<UploadResultFileEntity>>() {
                 @Override
-                public List<UploadResultFileEntity> a(UploadTimelineListEntity timelineListEntity) {
+                public List<UploadResultFileEntity> call(UploadTimelineListEntity timelineListEntity) {
                     Logger.log("getTimelineStorageUrlConfig: " + ListUtils.size(timelineListEntity.getList()));
                     List<UploadTimelineListConfigEntity> configs = timelineListEntity.getList();
                     return uploadList(files, configs);
@@ -324,7 +328,7 @@ public class CosUploadManager {
             List<String> extList = getFileNames(files);
             Logger.log("ext list: " + Arrays.toString(extList.toArray()));
 
-            return UserInfoApi.uploadTimelineImages(extList).a(new bly() {
+            return UserInfoApi.uploadTimelineImages(extList).doOnError(new Action1() {
                 public void onError(Throwable throwable) {
                     uploading = false;
                 }
@@ -333,9 +337,9 @@ public class CosUploadManager {
                 public void call(Object throwable) {
                     onError((Throwable) throwable);
                 }
-            }).b(new bmb<UploadTimelineListEntity, List<UploadResultFileEntity>>() {
+            }).map(new Func1<UploadTimelineListEntity, List<UploadResultFileEntity>>() {
                 @Override
-                public List<UploadResultFileEntity> a(UploadTimelineListEntity timelineListEntity) {
+                public List<UploadResultFileEntity> call(UploadTimelineListEntity timelineListEntity) {
                     Logger.log("getTimelineStorageUrlConfig: " + ListUtils.size(timelineListEntity.getList()));
                     List<UploadTimelineListConfigEntity> configs = timelineListEntity.getList();
                     cacheTimeline(files, timelineListEntity);

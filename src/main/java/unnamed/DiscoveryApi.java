@@ -7,6 +7,7 @@ import com.bramelix.yingsi.core.http.HttpParam;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+import rx.Observable;
 
 /**
  * Both POSTs take an HttpParam body and are therefore signed.
@@ -14,9 +15,9 @@ import retrofit2.http.POST;
 public interface DiscoveryApi {
 
     @POST("dis/class/list")
-    blj<HttpResult<FoundCategoryListEntity>> listCategories(@Body HttpParam param);
+    Observable<HttpResult<FoundCategoryListEntity>> listCategories(@Body HttpParam param);
 
     @POST("dis/class/content/list")
-    blj<HttpResult<YingSiMainDataEntity>> listCategoryContent(@Body HttpParam param);
+    Observable<HttpResult<YingSiMainDataEntity>> listCategoryContent(@Body HttpParam param);
 
 }

@@ -6,6 +6,7 @@ import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.common.widget.CustomRoundedImageView;
 import com.bramelix.yingsi.core.bo.home.NewsDynamicsListEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ public class DynamicsThumbAdapter extends BaseQuickAdapter<NewsDynamicsListEntit
 
     @Override
     protected void convert(BaseViewHolder helper, NewsDynamicsListEntity item) {
-        CustomRoundedImageView roundedImageView = helper.d(R.id.image_tab_item_view);
+        CustomRoundedImageView roundedImageView = helper.getView(R.id.image_tab_item_view);
         roundedImageView.load(item.getImageUrl(), thumbSpacing);
     }
 }

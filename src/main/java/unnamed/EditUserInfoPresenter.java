@@ -44,7 +44,7 @@ public class EditUserInfoPresenter {
                             // The stored profile is updated and ModifyUserInfoEvent is posted
                             // before the screen closes.
                             UserInfoSp.getInstance().saveUserInfo(data);
-                            EventBusHelper.post(new ModifyUserInfoEvent(data.getuId(), data.getNickName(), data.getAvatar()));
+                            EventBusHelper.post(new ModifyUserInfoEvent(data.getUId(), data.getNickName(), data.getAvatar()));
                         }
                         if (view != null) {
                             view.showToast(ResourceUtils.getString(R.string.ys_edit_user_info_success_txt));

@@ -1,9 +1,11 @@
 package unnamed;
 
-public class EventBusHelper {
-    private static final EventHub bus = EventHub.getDefault();
+import org.greenrobot.eventbus.EventBus;
 
-    private static EventHub getBus() {
+public class EventBusHelper {
+    private static final EventBus bus = EventBus.getDefault();
+
+    private static EventBus getBus() {
         return bus;
     }
 

@@ -13,6 +13,7 @@ import com.bramelix.yingsi.core.bo.home.FollowResultDataEntity;
 import com.bramelix.yingsi.core.bo.mine.FansEntity;
 import com.bramelix.yingsi.core.events.user.FollowUserEvent;
 import com.bramelix.yingsi.ui.activitys.mine.FansListActivity;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class FansAdapter extends LoadMoreQuickAdapter<FansEntity> {
         super(R.layout.adapter_fans_layout, data);
 
         this.fansActivity = fansActivity;
-        leftMarginNoFollow = ResUtils.getResources().getDimensionPixelOffset(R.dimen.dm_60dp);
+        leftMarginNoFollow = ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.dm_60dp);
     }
 
     public void setFilterText(String filterText) {
@@ -42,7 +43,7 @@ public class FansAdapter extends LoadMoreQuickAdapter<FansEntity> {
         UserInfoApi.followUser(toUId, new ErrorToastCallback<FollowResultDataEntity>() {
             @Override
             public void onSuccess(int errorCode, String message, FollowResultDataEntity data) {
-                ToastUtils.show(ResUtils.getString(R.string.follow_success));
+                ToastUtil.show(ResourceUtils.getString(R.string.follow_success));
 
                 onFollowChanged(entity, 1, toUId);
             }
@@ -53,7 +54,7 @@ public class FansAdapter extends LoadMoreQuickAdapter<FansEntity> {
         UserInfoApi.unfollowUser(toUId, new ErrorToastCallback<FollowResultDataEntity>() {
             @Override
             public void onSuccess(int errorCode, String message, FollowResultDataEntity data) {
-                ToastUtils.show(ResUtils.getString(R.string.follow_del_success));
+                ToastUtil.show(ResourceUtils.getString(R.string.follow_del_success));
 
                 onFollowChanged(entity, 0, toUId);
             }
@@ -76,10 +77,10 @@ public class FansAdapter extends LoadMoreQuickAdapter<FansEntity> {
      * the activity refresh its status view if one was given.
      */
     private void onFollowChanged(FansEntity entity, int isFollow, long toUId) {
-        EventBusUtils.post(new FollowUserEvent(3, isFollow, toUId));
+        EventBusHelper.post(new FollowUserEvent(3, isFollow, toUId));
 
         entity.setIsFollow(isFollow);
-        f();
+        notifyDataSetChanged();
 
         if (this.fansActivity != null) {
             fansActivity.updateStatusView();
@@ -87,7 +88,7 @@ public class FansAdapter extends LoadMoreQuickAdapter<FansEntity> {
     }
 
     @Override
-    protected void convert(ItemViewHolder helper, final FansEntity item) {
+    protected void convert(BaseViewHolder helper, final FansEntity item) {
         // Empty defaults when the fan has no userInfo.
         String avatar = "";
         String nickName = "";
@@ -102,7 +103,7 @@ public class FansAdapter extends LoadMoreQuickAdapter<FansEntity> {
         CustomImageView avatarView = (CustomImageView) helper.getView(R.id.head_image_view);
         avatarView.loadCircle(avatar);
 
-        AppLog.log("mNickName = " + nickName + ", mFilterText = " + filterText);
+        AppLog.logDebug("mNickName = " + nickName + ", mFilterText = " + filterText);
         if (!TextUtils.isEmpty(filterText)) {
             SpannableHelper nameSpannableHelper = new SpannableHelper(nickName);
             SpannableHelper.MatchRange range = nameSpannableHelper.findRange(filterText);
@@ -121,7 +122,7 @@ public class FansAdapter extends LoadMoreQuickAdapter<FansEntity> {
         // Neutral style is reset on every bind, because rows are recycled. Only the not-following
         // branch overrides it.
         followView.setBackgroundResource(R.drawable.bg_follow_btn_n);
-        followView.setTextColor(ResUtils.getColor(R.color.color333333));
+        followView.setTextColor(ResourceUtils.getColor(R.color.color333333));
 
         // Mutual needs both flags at 1. Following alone shows "followed".
         if (item.getIsFans() == 1 && item.getIsFollow() == 1) {
@@ -132,7 +133,7 @@ public class FansAdapter extends LoadMoreQuickAdapter<FansEntity> {
             } else {
                 followView.setBackgroundResource(R.drawable.bg_follow_btn_h);
                 followView.setText(R.string.ys_main_follow_title_txt);
-                followView.setTextColor(ResUtils.getColor(R.color.white));
+                followView.setTextColor(ResourceUtils.getColor(R.color.white));
             }
         }
 

@@ -14,7 +14,7 @@ public class FansPresenter {
      */
     public void refresh() {
         nextPage = "";
-        UserInfoApi.getFansPage(nextPage, view.getUserId(), view.getQueryParam(),
+        UserInfoApi.getFansPage(nextPage, view.getListUserId(), view.getQueryParam(),
                 new ErrorToastCallback<FansDataEntity>() {
             @Override
             public void onSuccess(int code, String message, FansDataEntity data) {
@@ -43,7 +43,7 @@ public class FansPresenter {
     public void loadMore() {
         // Continues from the cursor left by the last successful response.
         if (view != null) {
-            UserInfoApi.getFansPage(nextPage, view.getUserId(), view.getQueryParam(),
+            UserInfoApi.getFansPage(nextPage, view.getListUserId(), view.getQueryParam(),
                     new ErrorToastCallback<FansDataEntity>() {
                         @Override
                         public void onSuccess(int code, String message, FansDataEntity data) {

@@ -8,7 +8,7 @@ import java.util.List;
  * getUserId and getQueryParam are sent with every fans page request.
  */
 public interface FansView extends BaseView {
-    long getUserId();
+    long getListUserId();
 
     String getQueryParam();
 

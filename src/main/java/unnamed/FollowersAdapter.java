@@ -13,6 +13,7 @@ import com.bramelix.yingsi.core.bo.home.FollowResultDataEntity;
 import com.bramelix.yingsi.core.bo.mine.FollowersEntity;
 import com.bramelix.yingsi.core.events.user.FollowUserEvent;
 import com.bramelix.yingsi.ui.activitys.mine.FollowersListActivity;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 

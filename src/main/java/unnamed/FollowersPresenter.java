@@ -15,7 +15,7 @@ public class FollowersPresenter {
         // page.
         nextPage = "";
         if (view != null) {
-            UserInfoApi.getFollowers(nextPage, view.getUserId(), view.getQueryParam(),
+            UserInfoApi.getFollowers(nextPage, view.getListUserId(), view.getQueryParam(),
                     new ErrorToastCallback<FollowersDataEntity>() {
                 @Override
                 public void onSuccess(int code, String message, FollowersDataEntity data) {
@@ -46,7 +46,7 @@ public class FollowersPresenter {
     public void loadMore() {
         if (view != null) {
             // Continues from the cursor left by the last successful response.
-            UserInfoApi.getFollowers(nextPage, view.getUserId(), view.getQueryParam(),
+            UserInfoApi.getFollowers(nextPage, view.getListUserId(), view.getQueryParam(),
                     new ErrorToastCallback<FollowersDataEntity>() {
                         @Override
                         public void onSuccess(int code, String message, FollowersDataEntity data) {

@@ -8,7 +8,7 @@ import java.util.List;
  * getUserId and getQueryParam are sent with every followers page request.
  */
 public interface FollowersView extends BaseView {
-    public long getUserId();
+    public long getListUserId();
 
     public String getQueryParam();
 

@@ -11,7 +11,7 @@ import com.bramelix.yingsi.R;
 
 public class FooterTipBinder extends FullSpanAdapter implements FooterMarker {
     @NonNull
-    protected FooterTipHolder createItemHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected FooterTipHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.list_footer_tip_text_item, parent, false);
         return new FooterTipHolder(itemView);
     }
@@ -31,7 +31,7 @@ public class FooterTipBinder extends FullSpanAdapter implements FooterMarker {
     @Override
     @NonNull
     protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
-        return createItemHolder(inflater, viewGroup);
+        return createViewHolder(inflater, viewGroup);
     }
 
     static class FooterTipHolder extends RecyclerView.ViewHolder {

@@ -12,7 +12,7 @@ public abstract class FullSpanAdapter<T, VH extends RecyclerView.ViewHolder> ext
     protected void onViewAttachedToWindow(@NonNull VH holder) {
         super.onViewAttachedToWindow(holder);
 
-        int position = holder.d();
+        int position = holder.getAdapterPosition();
         BaseMultiTypeAdapter adpater = (BaseMultiTypeAdapter) getAdapter();
         int viewType = adpater.getItemViewType(position);
 

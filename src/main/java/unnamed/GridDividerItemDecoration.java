@@ -176,7 +176,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
 
         // The top row gets no top space, so vertical spacing appears only between rows.
-        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).g();
+        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         if (itemPosition < colCount) {
             outRect.top = 0;
         } else {
@@ -192,8 +192,8 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
         final int paddingLeft = parent.getPaddingLeft();
         final int paddingTop = parent.getPaddingTop();

@@ -15,11 +15,13 @@ import com.bramelix.yingsi.core.sp.LoginSp;
 
 import java.io.IOException;
 
+import rx.Subscriber;
+
 /**
- * The raw blp supertype makes onNext receive Object. Anything other than an HttpResult throws
+ * The raw Subscriber supertype makes onNext receive Object. Anything other than an HttpResult throws
  * ClassCastException at the cast.
  */
-public abstract class HttpSubscriber<T> extends blp {
+public abstract class HttpSubscriber<T> extends Subscriber {
 
     private UploadView uploadView;
 

@@ -8,6 +8,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.UUID;
 
+import rx.Observable;
+import rx.functions.Func1;
+
 public class ImageFileUtils {
 
     /**
@@ -42,10 +45,10 @@ public class ImageFileUtils {
             return;
         }
         Observable
-            .a(bitmap)
-            .b(new bmb<Bitmap, File>() {
+            .just(bitmap)
+            .map(new Func1<Bitmap, File>() {
                 @Override
-                public File a(Bitmap bm) {
+                public File call(Bitmap bm) {
                     File newFile = createTempJpegFile(context);
                     try {
                         bm.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(newFile));
@@ -58,8 +61,8 @@ public class ImageFileUtils {
                     return newFile;
                 }
             })
-            .a(ThreadSchedulers.ioToMain())
-            .b(new Observer() {
+            .compose(ThreadSchedulers.<File>ioToMain())
+            .subscribe(new SimpleSubscriber() {
                 public void onResult(File data) {
                     if (callback != null) {
                         // An empty file also counts as failure, which covers a compress that wrote

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.ui.activitys.publish.imagevideoloader.ImageVideoItem;
 import com.bramelix.yingsi.ui.activitys.publish.widget.CheckView;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,12 +188,12 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
             holder.durationView.setText("");
         }
 
-        qu.b(imageView.getContext())
-                .a("file://" + item.getPath())
-                .h()
-                .a(360, 360)
-                .a()
-                .a(imageView);
+        Glide.with(imageView.getContext())
+                .load("file://" + item.getPath())
+                .asBitmap()
+                .override(360, 360)
+                .centerCrop()
+                .into(imageView);
 
         // 选择
         holder.itemView.setOnClickListener(new View.OnClickListener() {

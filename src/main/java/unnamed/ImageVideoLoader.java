@@ -3,6 +3,7 @@ package unnamed;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.util.Log;
@@ -13,6 +14,9 @@ import com.bramelix.yingsi.ui.activitys.publish.imagevideoloader.ImageVideoItem;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Loads every image and video row of the external media store into a flat item list plus folders
@@ -26,12 +30,38 @@ public abstract class ImageVideoLoader extends CursorLoaderBase<ImageVideoResult
     private static final List<String> imageMimeTypes= new ArrayList<>();
     private static final List<String> videoMimeTypes= new ArrayList<>();
 
+    private static ImageVideoLoader instance;
+    private ImageVideoLoadListener listener;
+
     static {
         imageMimeTypes.add("image/jpeg");
         imageMimeTypes.add("image/png");
         imageMimeTypes.add("image/webp");
         videoMimeTypes.add("video/mpeg");
         videoMimeTypes.add("video/mp4");
+    }
+
+    /**
+     * One loader for the app. Each load hands its result to the listener of the latest call.
+     */
+    public static synchronized ImageVideoLoader getInstance() {
+        if (instance == null) {
+            instance = new ImageVideoLoader() {
+            };
+        }
+        return instance;
+    }
+
+    public void load(FragmentActivity activity, ImageVideoLoadListener listener) {
+        this.listener = listener;
+        load(activity);
+    }
+
+    @Override
+    protected void onDataLoaded(ImageVideoResult result) {
+        if (listener != null) {
+            listener.onLoaded(result);
+        }
     }
 
     @Override
@@ -88,14 +118,14 @@ public abstract class ImageVideoLoader extends CursorLoaderBase<ImageVideoResult
     public void onLoadFinished(Loader<Cursor> loader, final Cursor cursor) {
         Logger.log("onLoadFinish");
         Observable
-            .a(cursor)
-            .b(new bmb<Cursor, ImageVideoResult>() {
+            .just(cursor)
+            .map(new Func1<Cursor, ImageVideoResult>() {
                 @Override
-                public ImageVideoResult a(Cursor cursor) {
+                public ImageVideoResult call(Cursor cursor) {
                     return queryMediaItems(cursor);
                 }
-            }).a(ThreadSchedulers.computeToMain())
-            .b(new Observer() {
+            }).compose(ThreadSchedulers.computeToMain())
+            .subscribe(new SimpleSubscriber() {
                 public void handleResult(ImageVideoResult data) {
                     // onDataLoaded always runs before onLoadComplete.
                     ImageVideoLoader.this.onDataLoaded(data);

@@ -3,6 +3,8 @@ package unnamed;
 import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 import java.util.List;
 
@@ -21,7 +23,7 @@ public abstract class LoadMoreQuickAdapter<T> extends BaseQuickAdapter<T, BaseVi
      * which is true only when h is empty.
      */
     public boolean isLastItem(T t) {
-        return h.indexOf(t) + 1 == h.size();
+        return mData.indexOf(t) + 1 == mData.size();
     }
 
     public LoadMoreQuickAdapter(int layoutResId, @Nullable List<T> data) {
@@ -48,15 +50,15 @@ public abstract class LoadMoreQuickAdapter<T> extends BaseQuickAdapter<T, BaseVi
      * retainIndex is the last index or beyond.
      */
     public void removeItemsAfter(int retainIndex) {
-        int count = a();
+        int count = getItemCount();
         if (count > retainIndex + 1) {
-            a(retainIndex + 1, count - (retainIndex + 1));
+            notifyItemRangeRemoved(retainIndex + 1, count - (retainIndex + 1));
         }
     }
 
     public void removeItemsBefore(int retainIndex) {
         if (retainIndex > 0) {
-            a(0, retainIndex);
+            notifyItemRangeRemoved(0, retainIndex);
         }
     }
 

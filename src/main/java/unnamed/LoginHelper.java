@@ -19,6 +19,9 @@ import com.bramelix.yingsi.ui.activitys.account.MobileBindActivity;
 import com.bramelix.yingsi.ui.activitys.account.PerfectUserInfoActivity;
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
 
+import rx.Subscription;
+import rx.functions.Func1;
+
 /*
     注册、登录、修改手机号相关工具类
  */
@@ -56,12 +59,12 @@ public class LoginHelper {
                 .subscribe(new HttpSubscriber<UserInfoEntity>() {
                     @Override
                     protected void onResult(int code, String msg, UserInfoEntity data) {
-                        responseCallback.onResult(code, msg, data);
+                        responseCallback.onSuccess(code, msg, data);
                     }
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        responseCallback.onFailure(e);
+                        responseCallback.onError(e);
                     }
                 });
     }
@@ -74,12 +77,12 @@ public class LoginHelper {
                 .subscribe(new HttpSubscriber<String>() {
                     @Override
                     protected void onResult(int code, String msg, String data) {
-                        responseCallback.onResult(code, msg, data);
+                        responseCallback.onSuccess(code, msg, data);
                     }
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        responseCallback.onFailure(e);
+                        responseCallback.onError(e);
                     }
                 });
     }
@@ -100,12 +103,12 @@ public class LoginHelper {
                 .subscribe(new HttpSubscriber<String>() {
                     @Override
                     protected void onResult(int code, String msg, String s) {
-                        responseCallback.onResult(code, msg, s);
+                        responseCallback.onSuccess(code, msg, s);
                     }
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        responseCallback.onFailure(e);
+                        responseCallback.onError(e);
                     }
                 });
     }
@@ -119,12 +122,12 @@ public class LoginHelper {
                 .subscribe(new HttpSubscriber<String>() {
                     @Override
                     protected void onResult(int code, String msg, String result) {
-                        callback.onResult(code, msg, result);
+                        callback.onSuccess(code, msg, result);
                     }
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        callback.onFailure(e);
+                        callback.onError(e);
                     }
                 });
 
@@ -139,12 +142,12 @@ public class LoginHelper {
                 .subscribe(new HttpSubscriber<String>() {
                     @Override
                     protected void onResult(int code, String msg, String s) {
-                        responseCallback.onResult(code, msg, s);
+                        responseCallback.onSuccess(code, msg, s);
                     }
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        responseCallback.onFailure(e);
+                        responseCallback.onError(e);
                     }
                 });
     }
@@ -155,12 +158,12 @@ public class LoginHelper {
                 .subscribe(new HttpSubscriber<String>() {
                     @Override
                     protected void onResult(int code, String msg, String s) {
-                        callback.onResult(code, msg, s);
+                        callback.onSuccess(code, msg, s);
                     }
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        callback.onFailure(e);
+                        callback.onError(e);
                     }
                 });
     }
@@ -181,12 +184,12 @@ public class LoginHelper {
                 .subscribe(new HttpSubscriber<UserInfoEntity>() {
                     @Override
                     protected void onResult(int code, String msg, UserInfoEntity data) {
-                        responseCallback.onResult(code, msg, data);
+                        responseCallback.onSuccess(code, msg, data);
                     }
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        responseCallback.onFailure(e);
+                        responseCallback.onError(e);
                     }
                 });
     }
@@ -204,12 +207,12 @@ public class LoginHelper {
                 .subscribe(new HttpSubscriber<UserInfoEntity>() {
                     @Override
                     protected void onResult(int code, String msg, UserInfoEntity data) {
-                        responseCallback.onResult(code, msg, data);
+                        responseCallback.onSuccess(code, msg, data);
                     }
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        responseCallback.onFailure(e);
+                        responseCallback.onError(e);
                     }
                 });
     }
@@ -231,9 +234,9 @@ public class LoginHelper {
             builder.add("captcha", captcha);
         }
         return api.signin(builder.build())
-                .map(new Function<HttpResult<UserInfoEntity>, HttpResult<UserInfoEntity>>() {
+                .map(new Func1<HttpResult<UserInfoEntity>, HttpResult<UserInfoEntity>>() {
                     @Override
-                    public HttpResult<UserInfoEntity> apply(HttpResult<UserInfoEntity> result) {
+                    public HttpResult<UserInfoEntity> call(HttpResult<UserInfoEntity> result) {
                         return result;
                     }
                 })
@@ -241,12 +244,12 @@ public class LoginHelper {
                 .subscribe(new HttpSubscriber<UserInfoEntity>() {
                     @Override
                     protected void onResult(int code, String msg, UserInfoEntity data) {
-                        responseCallback.onResult(code, msg, data);
+                        responseCallback.onSuccess(code, msg, data);
                     }
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        responseCallback.onFailure(e);
+                        responseCallback.onError(e);
                     }
                 });
     }
@@ -263,12 +266,12 @@ public class LoginHelper {
                 .subscribe(new HttpSubscriber<UserInfoEntity>() {
                     @Override
                     protected void onResult(int code, String msg, UserInfoEntity data) {
-                        responseCallback.onResult(code, msg, data);
+                        responseCallback.onSuccess(code, msg, data);
                     }
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        responseCallback.onFailure(e);
+                        responseCallback.onError(e);
                     }
                 });
     }
@@ -287,12 +290,12 @@ public class LoginHelper {
                 .subscribe(new HttpSubscriber<UserInfoEntity>() {
                     @Override
                     protected void onResult(int code, String msg, UserInfoEntity data) {
-                        responseCallback.onResult(code, msg, data);
+                        responseCallback.onSuccess(code, msg, data);
                     }
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        responseCallback.onFailure(e);
+                        responseCallback.onError(e);
                     }
                 });
     }
@@ -309,12 +312,12 @@ public class LoginHelper {
                 .subscribe(new HttpSubscriber<UserInfoEntity>() {
                     @Override
                     protected void onResult(int code, String msg, UserInfoEntity data) {
-                        responseCallback.onResult(code, msg, data);
+                        responseCallback.onSuccess(code, msg, data);
                     }
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        responseCallback.onFailure(e);
+                        responseCallback.onError(e);
                     }
                 });
     }

@@ -12,7 +12,7 @@ public interface MainCommentView extends BaseView {
 
 	long getMainId();
 
-	long getUserId();
+	long getTopicId();
 
 	long getCmtId();
 

@@ -28,7 +28,7 @@ public class MainFeedPresenter {
             nextCursor = "";
             YingSiApi.getUserFeed(nextCursor, view.getFeedId(), new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
-                public void onResult(int resultCode, String message, YingSiMainDataEntity data) {
+                public void onSuccess(int resultCode, String message, YingSiMainDataEntity data) {
                     // A null payload leaves the cursor and view unchanged, and no failure callback
                     // runs.
                     if (data != null) {
@@ -57,7 +57,7 @@ public class MainFeedPresenter {
         if (this.view != null) {
             YingSiApi.getUserFeed(nextCursor, view.getFeedId(), new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
-                public void onResult(int resultCode, String message, YingSiMainDataEntity data) {
+                public void onSuccess(int resultCode, String message, YingSiMainDataEntity data) {
                     if (data != null) {
                         nextCursor = data.next;
                         if (view != null) {

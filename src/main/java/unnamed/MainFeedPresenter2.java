@@ -70,7 +70,7 @@ public class MainFeedPresenter2 {
     }
 
     private void fetchPublicFeed() {
-        YingSiApi.getMediaFeed(nextPage, mainDataCallback);
+        YingSiApi.getHotFeed(nextPage, mainDataCallback);
     }
 
     private void fetchFollowingFeed() {

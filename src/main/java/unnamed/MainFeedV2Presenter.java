@@ -48,7 +48,7 @@ public class MainFeedV2Presenter {
             nextCursor = "";
             YingSiApi.getUserMedia(nextCursor, view.getFeedId(), new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
-                public void onResult(int resultCode, String message, YingSiMainDataEntity data) {
+                public void onSuccess(int resultCode, String message, YingSiMainDataEntity data) {
                     if (data != null) {
                         // The cursor is stored before dispatch, so the view receives the new one.
                         nextCursor = data.next;
@@ -71,7 +71,7 @@ public class MainFeedV2Presenter {
         if (this.view != null) {
             YingSiApi.getUserMedia(nextCursor, view.getFeedId(), new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
-                public void onResult(int resultCode, String message, YingSiMainDataEntity data) {
+                public void onSuccess(int resultCode, String message, YingSiMainDataEntity data) {
                     if (data != null) {
                         nextCursor = data.next;
                         dispatchList(data.list, false);
@@ -95,7 +95,7 @@ public class MainFeedV2Presenter {
             // The follow feed does not use getFeedId.
             YingSiApi.getFollowFeed(nextCursor, new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
-                public void onResult(int resultCode, String message, YingSiMainDataEntity data) {
+                public void onSuccess(int resultCode, String message, YingSiMainDataEntity data) {
                     if (data != null) {
                         nextCursor = data.next;
                         dispatchList(data.list, true);
@@ -117,7 +117,7 @@ public class MainFeedV2Presenter {
         if (this.view != null) {
             YingSiApi.getFollowFeed(nextCursor, new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
-                public void onResult(int resultCode, String message, YingSiMainDataEntity data) {
+                public void onSuccess(int resultCode, String message, YingSiMainDataEntity data) {
                     if (data != null) {
                         nextCursor = data.next;
                         dispatchList(data.list, false);

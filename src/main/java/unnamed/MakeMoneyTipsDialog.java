@@ -56,10 +56,10 @@ public class MakeMoneyTipsDialog {
     private MaterialDialog createDialog(int layoutId, boolean init) {
         MaterialDialog dialog =
                 new MaterialDialog.Builder(context)
-                        .a(layoutId, false)
-                        .a(init)
-                        .b(init)
-                        .c();
+                        .customView(layoutId, false)
+                        .cancelable(init)
+                        .canceledOnTouchOutside(init)
+                        .show();
         applyDefaultWindow(dialog);
         return dialog;
     }
@@ -73,12 +73,12 @@ public class MakeMoneyTipsDialog {
 
     private void bindViews() {
         if (dialog != null) {
-            imgBg = dialog.findViewById(R.id.img_bg_view);
-            imgInvite = dialog.findViewById(R.id.img_invite_view);
-            closeButton = dialog.findViewById(R.id.dialog_close_btn);
-            titleView = dialog.findViewById(R.id.title_view);
-            messageView = dialog.findViewById(R.id.message_view);
-            gotoTaskButton = dialog.findViewById(R.id.goto_task_list_btn);
+            imgBg = (ImageView) dialog.findViewById(R.id.img_bg_view);
+            imgInvite = (ImageView) dialog.findViewById(R.id.img_invite_view);
+            closeButton = (ImageView) dialog.findViewById(R.id.dialog_close_btn);
+            titleView = (TextView) dialog.findViewById(R.id.title_view);
+            messageView = (TextView) dialog.findViewById(R.id.message_view);
+            gotoTaskButton = (TextView) dialog.findViewById(R.id.goto_task_list_btn);
 
             // The listener runs before dismiss, so it can still read the dialog's views.
             closeButton.setOnClickListener(new View.OnClickListener() {

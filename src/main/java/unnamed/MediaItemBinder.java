@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.core.bo.cos.UploadFileEntity;
 import com.bramelix.yingsi.core.events.publish.PublishMediaItemClickEvent;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
@@ -38,20 +39,20 @@ public class MediaItemBinder extends FullSpanAdapter<UploadFileEntity, MediaItem
             holder.playIcon.setVisibility(View.GONE);
         }
 
-        qu.b(imageView.getContext())
-                .a("file://" + filePath)
-                .h()
-                .a(360, 360)
-                .a()
-                .a(DiskCacheStrategy.NONE)
-                .a(currentItem.getSignature())
-                .a(imageView);
+        Glide.with(imageView.getContext())
+                .load("file://" + filePath)
+                .asBitmap()
+                .override(360, 360)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .signature(currentItem.getSignature())
+                .into(imageView);
 
         // 绑定事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusHelper.post(new PublishMediaItemClickEvent(holder.e()));
+                EventBusHelper.post(new PublishMediaItemClickEvent(holder.getAdapterPosition()));
             }
         });
     }

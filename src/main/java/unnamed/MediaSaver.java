@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.core.http.HttpRequestException;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -18,6 +19,9 @@ import okhttp3.ResponseBody;
 import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
+
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * 保存媒体文件帮助类
@@ -128,7 +132,7 @@ public class MediaSaver {
                         try {
                             // Only these two exceptions are caught; on either, bitmap stays null
                             // or keeps the loaded value, and onSuccess checks for null.
-                            bitmap = ImageLoader.with(ResourceUtils.getContext()).load(url).asBitmap().override(width, height).get();
+                            bitmap = Glide.with(ResourceUtils.getContext()).load(url).asBitmap().into(width, height).get();
                             MediaStorage.saveBitmap(bitmap, path, 100);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -180,7 +184,7 @@ public class MediaSaver {
             AppLog.logDebug("视频文件已存在");
         }
 
-        File destFile = new File(MediaStorage.getTempDir() + "/" + fileName);
+        File destFile = new File(MediaStorage.getSaveDir() + "/" + fileName);
         //初始化Request
         Request request = new Request.Builder()
                 .url(url)

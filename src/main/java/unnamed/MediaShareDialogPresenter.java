@@ -27,7 +27,7 @@ public class MediaShareDialogPresenter {
     private void loadMediaAndShare(long mId, final ShareItem item) {
         YingSiApi.getShareMedia(mId, new ErrorToastCallback<ShareMediaEntity>() {
             @Override
-            public void onResponse(int code, String message, ShareMediaEntity userEntity) {
+            public void onSuccess(int code, String message, ShareMediaEntity userEntity) {
                 if (userEntity != null) {
                     shareByChannel(userEntity, item);
                 }

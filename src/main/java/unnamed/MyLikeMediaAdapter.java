@@ -8,6 +8,8 @@ import android.widget.RelativeLayout;
 
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.core.bo.home.YingSiMainMediaEntity;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bramelix.yingsi.core.bo.mine.MyLikeMediaEntity;
 
 import java.util.List;
@@ -47,7 +49,7 @@ public class MyLikeMediaAdapter extends LoadMoreQuickAdapter<MyLikeMediaEntity> 
         // set image
         ImageView imageView = helper.getView(R.id.ys_first_image_view);
         YingSiMainMediaEntity media = item.mediaInfo;
-        ImageLoader.with(activity)
+        Glide.with(activity)
                 .load(media.getImageUrl())
                 .centerCrop()
                 .placeholder(R.color.color999999)

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.core.bo.home.YingSiMainEntity;
 import com.bramelix.yingsi.core.sp.NewGuideSp;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * 列表中赞和评论新手引导的显示控制
@@ -232,7 +233,7 @@ public class NewGuideController extends YsListGuideBase {
      * each tip not yet finished starts, if its gate allows, and its showing flag is saved. Both
      * tips can start in the same pass.
      */
-    private void updateGuide(ItemViewHolder holder, final YingSiMainEntity item) {
+    private void updateGuide(BaseViewHolder holder, final YingSiMainEntity item) {
         if (holder == null || item == null) {
             return;
         }
@@ -383,7 +384,7 @@ public class NewGuideController extends YsListGuideBase {
      * Hides both tips first, because holders are recycled, and updateGuide only shows them on the
      * target row.
      */
-    public void onBindGuide(ItemViewHolder holder, YingSiMainEntity item) {
+    public void onBindGuide(BaseViewHolder holder, YingSiMainEntity item) {
         TextView newGuideForCommentView = (TextView) holder.getView(R.id.new_guide_for_comment_view);
         final RelativeLayout newGuideForPraiseLayout = (RelativeLayout) holder.getView(R.id.new_guide_for_praise_layout);
         final ImageView imageView = (ImageView) holder.getView(R.id.guide_praise_view);
@@ -422,7 +423,7 @@ public class NewGuideController extends YsListGuideBase {
         if (guidePosition < 0) return;
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        if (layoutManager.x() == 0) {
+        if (layoutManager.getChildCount() == 0) {
             return;
         }
 
@@ -435,11 +436,11 @@ public class NewGuideController extends YsListGuideBase {
         // Treats the layout position as an index into data, so rows and data must line up one to
         // one.
         RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForLayoutPosition(guidePosition);
-        if (viewHolder == null || !(viewHolder instanceof ItemViewHolder)) {
+        if (viewHolder == null || !(viewHolder instanceof BaseViewHolder)) {
             return;
         }
 
-        ItemViewHolder holder = (ItemViewHolder) viewHolder;
+        BaseViewHolder holder = (BaseViewHolder) viewHolder;
 
         if (ListUtils.isEmpty(data)) {
             return;

@@ -21,6 +21,7 @@ import com.bramelix.yingsi.core.bo.home.YingSiMainUserEntity;
 import com.bramelix.yingsi.ui.activitys.account.PersonalHomepageDetailsActivity;
 import com.bramelix.yingsi.ui.activitys.home.TopicDetailsActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -85,8 +86,8 @@ public class NewsDynamicsAdapter extends LoadMoreQuickAdapter<NewsDynamicsEntity
     }
 
     @Override
-    protected void convert(yh helper, NewsDynamicsEntity item) {
-        TextView commentDesView = (TextView) helper.d(R.id.comment_content_view);
+    protected void convert(BaseViewHolder helper, NewsDynamicsEntity item) {
+        TextView commentDesView = (TextView) helper.getView(R.id.comment_content_view);
         // Reset on every bind because rows are reused; a deleted comment hides it again below.
         commentDesView.setVisibility(View.VISIBLE);
         // Only types 1, 3 and 4 get clickable names. Types 1 and 4 are bold in the default color;
@@ -115,7 +116,7 @@ public class NewsDynamicsAdapter extends LoadMoreQuickAdapter<NewsDynamicsEntity
             commentDesView.setText(item.text);
         }
 
-        TextView deleteTipView = (TextView) helper.d(R.id.comment_is_deleted_view);
+        TextView deleteTipView = (TextView) helper.getView(R.id.comment_is_deleted_view);
         // Hidden by default so a reused row does not keep the tip from an earlier item.
         deleteTipView.setVisibility(View.GONE);
         if (item.isCommentDeleted()) {
@@ -126,17 +127,17 @@ public class NewsDynamicsAdapter extends LoadMoreQuickAdapter<NewsDynamicsEntity
         deleteTipView.setOnClickListener(new OnDebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                ToastUtil.showToast(ResourceUtils.getString(R.string.ys_comment_is_deleted_toast_txt));
+                ToastUtil.show(ResourceUtils.getString(R.string.ys_comment_is_deleted_toast_txt));
             }
         });
 
-        helper.a(R.id.yingsi_date_view, DateFormatUtils.format(item.firstTime));
+        helper.setText(R.id.yingsi_date_view, DateFormatUtils.format(item.firstTime));
 
         final YingSiMainUserEntity user = item.uIdInfoOperator;
-        CustomImageView headImgView = (CustomImageView) helper.d(R.id.head_image_view);
+        CustomImageView headImgView = (CustomImageView) helper.getView(R.id.head_image_view);
         if (user != null) {
             headImgView.loadCircle(user.avatar);
-            helper.a(R.id.user_name_view, user.nickName);
+            helper.setText(R.id.user_name_view, user.nickName);
 
             headImgView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -145,7 +146,7 @@ public class NewsDynamicsAdapter extends LoadMoreQuickAdapter<NewsDynamicsEntity
                 }
             });
 
-            helper.a(R.id.user_name_view, new View.OnClickListener() {
+            helper.setOnClickListener(R.id.user_name_view, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PersonalHomepageDetailsActivity.start(context, user.uId, user.isBeDisabled);
@@ -154,8 +155,8 @@ public class NewsDynamicsAdapter extends LoadMoreQuickAdapter<NewsDynamicsEntity
         }
 
         final List<NewsDynamicsListEntity> list = item.list;
-        LinearLayout contentImgLayout = (LinearLayout) helper.d(R.id.content_image_layout);
-        RecyclerView recyclerView = (RecyclerView) helper.d(R.id.thumb_recycler_view);
+        LinearLayout contentImgLayout = (LinearLayout) helper.getView(R.id.content_image_layout);
+        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.thumb_recycler_view);
         if (item.isShowImage()) {
             contentImgLayout.setVisibility(View.VISIBLE);
             // Thumbnails sit in a five-column grid; a new layout manager and adapter are set on
@@ -165,9 +166,9 @@ public class NewsDynamicsAdapter extends LoadMoreQuickAdapter<NewsDynamicsEntity
             DynamicsThumbAdapter adapter = new DynamicsThumbAdapter(list);
             recyclerView.setAdapter(adapter);
 
-            adapter.a(new BaseQuickAdapter.b() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The position indexes the same list given to the thumbnail adapter; entries
                     // without media do nothing.
                     NewsDynamicsListEntity entity = list.get(position);

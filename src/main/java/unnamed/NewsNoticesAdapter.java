@@ -14,6 +14,7 @@ import com.bramelix.yingsi.core.bo.home.YingSiMainUserEntity;
 import com.bramelix.yingsi.core.events.user.FollowUserEvent;
 import com.bramelix.yingsi.ui.activitys.account.PersonalHomepageDetailsActivity;
 import com.bramelix.yingsi.ui.activitys.home.TopicDetailsActivity;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class NewsNoticesAdapter extends LoadMoreQuickAdapter<NewsNoticesEntity> 
             }
         }
 
-        f();
+        notifyDataSetChanged();
 
         // Posted after the local update so other screens learn the new state; 1 means followed, 0
         // means not.
@@ -74,7 +75,7 @@ public class NewsNoticesAdapter extends LoadMoreQuickAdapter<NewsNoticesEntity> 
         UserInfoApi.followUser(userId, new ErrorToastCallback<FollowResultDataEntity>() {
             @Override
             public void onSuccess(int code, String message, FollowResultDataEntity o) {
-                ToastUtil.showToast(ResourceUtils.getString(R.string.follow_success));
+                ToastUtil.show(ResourceUtils.getString(R.string.follow_success));
                 // The list changes only after the server reports success; a failure leaves it as
                 // it was.
                 updateFollowState(1, userId);
@@ -91,7 +92,7 @@ public class NewsNoticesAdapter extends LoadMoreQuickAdapter<NewsNoticesEntity> 
         UserInfoApi.unfollowUser(userId, new ErrorToastCallback<FollowResultDataEntity>() {
             @Override
             public void onSuccess(int code, String message, FollowResultDataEntity o) {
-                ToastUtil.showToast(ResourceUtils.getString(R.string.follow_del_success));
+                ToastUtil.show(ResourceUtils.getString(R.string.follow_del_success));
                 updateFollowState(0, userId);
             }
         });
@@ -113,14 +114,14 @@ public class NewsNoticesAdapter extends LoadMoreQuickAdapter<NewsNoticesEntity> 
      }
 
     @Override
-    protected void convert(yh helper, final NewsNoticesEntity item) {
+    protected void convert(BaseViewHolder helper, final NewsNoticesEntity item) {
         final YingSiMainUserEntity user = item.uIdInfoOperator;
-        final TextView followResultView = (TextView) helper.d(R.id.follow_btn);
+        final TextView followResultView = (TextView) helper.getView(R.id.follow_btn);
 
-        CustomRoundedImageView headImgView = (CustomRoundedImageView) helper.d(R.id.head_image_view);
+        CustomRoundedImageView headImgView = (CustomRoundedImageView) helper.getView(R.id.head_image_view);
         if (user != null) {
             headImgView.loadCircle(user.avatar);
-            helper.a(R.id.user_name_view, user.nickName);
+            helper.setText(R.id.user_name_view, user.nickName);
 
             headImgView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -129,7 +130,7 @@ public class NewsNoticesAdapter extends LoadMoreQuickAdapter<NewsNoticesEntity> 
                 }
             });
 
-            helper.a(R.id.user_name_view, new View.OnClickListener() {
+            helper.setOnClickListener(R.id.user_name_view, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PersonalHomepageDetailsActivity.start(context, user.uId, user.isBeDisabled);
@@ -137,7 +138,7 @@ public class NewsNoticesAdapter extends LoadMoreQuickAdapter<NewsNoticesEntity> 
             });
         }
 
-        CustomRoundedImageView contentImageView = (CustomRoundedImageView) helper.d(R.id.content_image_view);
+        CustomRoundedImageView contentImageView = (CustomRoundedImageView) helper.getView(R.id.content_image_view);
         // Follow button and content image are exclusive here, but the media check below runs later
         // and decides the image's visibility.
         if (item.isShowFollowBtn()) {
@@ -181,7 +182,7 @@ public class NewsNoticesAdapter extends LoadMoreQuickAdapter<NewsNoticesEntity> 
             contentImageView.setVisibility(View.GONE);
         }
 
-        helper.a(R.id.yingsi_date_view, DateFormatUtils.format(item.firstTime));
+        helper.setText(R.id.yingsi_date_view, DateFormatUtils.format(item.firstTime));
         followResultView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,11 +192,11 @@ public class NewsNoticesAdapter extends LoadMoreQuickAdapter<NewsNoticesEntity> 
             }
         });
 
-        TextView commentDesView = (TextView) helper.d(R.id.comment_content_view);
+        TextView commentDesView = (TextView) helper.getView(R.id.comment_content_view);
         commentDesView.setVisibility(View.VISIBLE);
         commentDesView.setText(item.text);
 
-        TextView deleteTipView = (TextView) helper.d(R.id.comment_is_deleted_view);
+        TextView deleteTipView = (TextView) helper.getView(R.id.comment_is_deleted_view);
         // Reset on every bind because rows are reused; a deleted comment shows the tip and hides
         // the text.
         deleteTipView.setVisibility(View.GONE);
@@ -207,7 +208,7 @@ public class NewsNoticesAdapter extends LoadMoreQuickAdapter<NewsNoticesEntity> 
         deleteTipView.setOnClickListener(new OnDebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                ToastUtil.showToast(ResourceUtils.getString(R.string.ys_comment_is_deleted_toast_txt));
+                ToastUtil.show(ResourceUtils.getString(R.string.ys_comment_is_deleted_toast_txt));
             }
         });
     }

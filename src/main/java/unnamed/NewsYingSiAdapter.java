@@ -31,6 +31,7 @@ import com.bramelix.yingsi.ui.activitys.home.fragments.NewsYingSiFragment;
 import com.bramelix.yingsi.ui.adapters.home.YingSiImageItemAdapter;
 import com.bramelix.yingsi.ui.widget.HackyViewPager;
 import com.bramelix.yingsi.util.YsOnPageChangeListener;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.List;
@@ -217,7 +218,7 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
     }
 
     @Override
-    public boolean isAutoPlay() {
+    public boolean isAutoPlayEnabled() {
         return isVideoPlaying();
     }
 
@@ -278,9 +279,9 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
             SpannableHelper helper1 = new SpannableHelper(joinTitle);
             SpannableHelper.MatchRange range = helper1.findRange(headNickname);
             helper1.setStyle(1, range);
-            helper1.setTextSize(15, range);
+            helper1.setAbsoluteSize(15, range);
             helper1.setColor(R.color.color333333, range);
-            joinTitleView.setText(helper1.build());
+            joinTitleView.setText(helper1.getSpannable());
         } else {
             joinTitleView.setText(joinTitle);
         }
@@ -461,14 +462,14 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int first = layoutManager.findFirstVisibleItemPosition();
         int last = layoutManager.findLastVisibleItemPosition();
-        Logger.d(isVideoPlaying() + " : " + Integer.toHexString(hashCode()) + " playFixVideoView from %d to %d", first, last);
+        Logger.log(isVideoPlaying() + " : " + Integer.toHexString(hashCode()) + " playFixVideoView from %d to %d", first, last);
 
         for (int i = first; i <= last; i++) {
             // A holder can be null for a position that has not been laid out yet. That row is
             // skipped.
             RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForLayoutPosition(i);
             if (viewHolder == null) {
-                Logger.d("playFixVideoView: " + i + " view holder is null");
+                Logger.log("playFixVideoView: " + i + " view holder is null");
                 continue;
             }
             if (viewHolder instanceof BaseViewHolder) {
@@ -500,7 +501,7 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
         return VideoPlayerManager.getInstance().isRegistered(this);
     }
 
-    public void registerPlayer() {
+    public void setVisibleToUser() {
         VideoPlayerManager.getInstance().register(this);
     }
 
@@ -508,7 +509,7 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
      * The adapter unregisters first, so isVideoPlaying and isAutoPlay turn false. The player is
      * stopped only when a view was playing, and that view gets its thumbnail back.
      */
-    public void release() {
+    public void setInvisibleToUser() {
         VideoPlayerManager.getInstance().unregister(this);
         if (playingView != null) {
             VideoPlayerManager.getInstance().stop();
@@ -524,9 +525,9 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
         if (state == -99015) {
             safeHide();
         } else if (state == -99028) {
-            Logger.d("PLAYER_EVENT_ON_TIMED_TEXT_ERROR");
+            Logger.log("PLAYER_EVENT_ON_TIMED_TEXT_ERROR");
         } else if (state == -99052) {
-            Logger.d("PLAYER_EVENT_ON_PROVIDER_DATA_ERROR");
+            Logger.log("PLAYER_EVENT_ON_PROVIDER_DATA_ERROR");
         }
     }
 
@@ -542,7 +543,7 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
             if (count > 0) {
                 view.findViewById(R.id.photo_view).animate().alpha(0f).setDuration(300).start();
             }
-            Logger.d("videoContainer child count: " + count);
+            Logger.log("videoContainer child count: " + count);
         }
     }
 }

@@ -86,7 +86,7 @@ public class OreHelper {
                         Logger.log(Thread.currentThread().getName() + " user info: " + json);
                         entity.setInfo(info);
                         // A successful response always uses code 0 and an empty message.
-                        callback.onResponse(0, "", entity);
+                        callback.onSuccess(0, "", entity);
                     }
 
                     @Override
@@ -192,7 +192,7 @@ public class OreHelper {
             int len = format.length();
             for (int i = len - 1; i >= 0; i--) {
                 if (format.charAt(i) != '0') {
-                    len = i + 1;
+                    len = format.charAt(i) == '.' ? i : i + 1;
                     break;
                 }
             }

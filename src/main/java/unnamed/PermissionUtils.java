@@ -22,11 +22,11 @@ public class PermissionUtils {
      */
     public static void showSettingsDialog(final Activity activity, String message) {
         new MaterialDialog.Builder(activity)
-                .a("权限申请")
-                .b(message)
-                .d("取消")
-                .c("去设置")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("权限申请")
+                .content(message)
+                .negativeText("取消")
+                .positiveText("去设置")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Intent intent = ResourceUtils.getSettingsIntent(activity);
@@ -35,7 +35,7 @@ public class PermissionUtils {
                         }
                     }
                 })
-                .c();
+                .show();
     }
 
     /**

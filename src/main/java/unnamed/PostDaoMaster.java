@@ -5,37 +5,44 @@ import android.util.Log;
 
 import com.bramelix.yingsi.core.dao.entities.YingsiPostDao;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Schema version 1, with YingsiPostDao as its only DAO.
  */
-public class PostDaoMaster extends bhx {
+public class PostDaoMaster extends AbstractDaoMaster {
 
-    public PostDaoMaster(bic db) {
+    public PostDaoMaster(Database db) {
         super(db, 1);
-        a(YingsiPostDao.class);
+        registerDaoClass(YingsiPostDao.class);
     }
 
-    public static void createTables(bic db, boolean ifNotExists) {
+    public static void createTables(Database db, boolean ifNotExists) {
         YingsiPostDao.createTable(db, ifNotExists);
     }
 
-    public abstract static class SchemaOpenHelper extends bid {
+    public abstract static class SchemaOpenHelper extends DatabaseOpenHelper {
         public SchemaOpenHelper(Context context, String name) {
             super(context, name, 1);
         }
 
         @Override
-        public void a(bic db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version 1");
             // ifNotExists is false, so this expects the tables to be absent.
             createTables(db, false);
         }
     }
 
+    public PostDaoSession newSession() {
+        return new PostDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
     public PostDaoSession newSession(IdentityScopeType type) {
-        return new PostDaoSession(a, type, c);
+        return new PostDaoSession(db, type, daoConfigMap);
     }
 
 }

@@ -4,23 +4,27 @@ import com.bramelix.yingsi.core.dao.entities.YingsiPostDao;
 
 import java.util.Map;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class PostDaoSession extends bhy {
+public class PostDaoSession extends AbstractDaoSession {
 
     private final YingsiPostDao postDao;
-    private final bik identityScope;
+    private final DaoConfig identityScope;
 
-    public PostDaoSession(bic db, IdentityScopeType type,
-                          Map<Class<? extends bhw<?, ?>>, bik> identityScopes) {
+    public PostDaoSession(Database db, IdentityScopeType type,
+                          Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> identityScopes) {
         super(db);
         // Throws NullPointerException if the map holds no entry for YingsiPostDao.
-        identityScope = identityScopes.get(YingsiPostDao.class).a();
-        identityScope.a(type);
+        identityScope = identityScopes.get(YingsiPostDao.class).clone();
+        identityScope.initIdentityScope(type);
 
         postDao = new YingsiPostDao(identityScope, this);
 
-        a(PostEntity.class, postDao);
+        registerDao(YingsiPost.class, postDao);
     }
 
     public YingsiPostDao getPostDao() {

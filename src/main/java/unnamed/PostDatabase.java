@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bramelix.yingsi.App;
 import com.bramelix.yingsi.core.dao.entities.YingsiPostDao;
 
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
@@ -16,7 +17,7 @@ public class PostDatabase {
 
     private PostDatabase() {
         RecreatingOpenHelper helper = new RecreatingOpenHelper(App.getContext(), "yingsi-db");
-        bic db = helper.a();
+        Database db = helper.getWritableDb();
         // With no identity scope, each query builds fresh entity objects.
         PostDaoSession daoSession = new PostDaoMaster(db).newSession(IdentityScopeType.None);
         postDao = daoSession.getPostDao();
@@ -47,7 +48,7 @@ public class PostDatabase {
 
 
         @Override
-        public void a(bic p1, int p2, int p3) {
+        public void onUpgrade(Database p1, int p2, int p3) {
             // ifNotExists is true, so existing tables and their rows are kept.
             PostDaoMaster.createTables(p1, true);
         }

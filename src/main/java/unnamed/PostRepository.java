@@ -11,6 +11,10 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+
 public class PostRepository {
 
     /**
@@ -21,15 +25,15 @@ public class PostRepository {
         if (uid <= 0) {
             return new ArrayList<>();
         }
-        List<PostEntity> posts = getPostDao().d()
-                .a(YingsiPostDao.Properties.Uid.a(uid))
-                .a(YingsiPostDao.Properties.Id)
-                .a().b();
+        List<YingsiPost> posts = getPostDao().queryBuilder()
+                .where(YingsiPostDao.Properties.uidProperty.eq(uid))
+                .orderAsc(YingsiPostDao.Properties.idProperty)
+                .build().list();
         if (ListUtils.isEmpty(posts)) {
             return new ArrayList<>();
         }
         List<PostBo> result = new ArrayList<>();
-        for (PostEntity p : posts) {
+        for (YingsiPost p : posts) {
             String config = p.getJson();
             // Each row's JSON is parsed back into a PostBo. id and uid are then overwritten with
             // the row id and the current uid.
@@ -46,17 +50,17 @@ public class PostRepository {
      * posts YingsiPostSaveEvent and then launches the posting service, in that order.
      */
     public static void savePost(PostBo post) {
-        blj.a(post)
-                .b(new bmb<PostBo, String>() {
+        Observable.just(post)
+                .map(new Func1<PostBo, String>() {
                     @Override
-                    public String a(PostBo postBo) {
+                    public String call(PostBo postBo) {
                         return new Gson().toJson(postBo);
                     }
-                }).b(new bly() {
+                }).doOnNext(new Action1() {
             public void insertPost(String s) {
                 int uid = UserInfoSp.getInstance().getUid();
-                PostEntity item = new PostEntity(null, s, uid);
-                getPostDao().d(item);
+                YingsiPost item = new YingsiPost(null, s, uid);
+                getPostDao().insert(item);
             }
 
             @Override
@@ -64,8 +68,8 @@ public class PostRepository {
                 insertPost((String) o);
             }
         })
-                .a(ThreadSchedulers.ioToMain())
-                .b(new ld() {
+                .compose(ThreadSchedulers.ioToMain())
+                .subscribe(new SimpleSubscriber() {
                     public void onPostSaved(String s) {
                         super.onNext(s);
                         EventBusHelper.post(new YingsiPostSaveEvent());
@@ -80,7 +84,7 @@ public class PostRepository {
     }
 
     public static void deletePost(Long id) {
-        getPostDao().e(id);
+        getPostDao().deleteByKey(id);
     }
 
 

@@ -14,6 +14,8 @@ import com.bramelix.yingsi.core.bo.home.YingSiMainUserEntity;
 import com.bramelix.yingsi.core.bo.home.YsLikeEntity;
 import com.bramelix.yingsi.core.events.user.FollowUserEvent;
 import com.bramelix.yingsi.ui.activitys.account.PersonalHomepageDetailsActivity;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -33,7 +35,7 @@ public class PraiseAdapter extends LoadMoreQuickAdapter<YsLikeEntity> {
 
         this.context = context;
         // Divider indent for every row except the last.
-        leftMarginNoFollow = ResUtils.getResources().getDimensionPixelOffset(R.dimen.dm_60dp);
+        leftMarginNoFollow = ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.dm_60dp);
     }
 
     public void setFilterText(String filterText) {
@@ -41,7 +43,7 @@ public class PraiseAdapter extends LoadMoreQuickAdapter<YsLikeEntity> {
     }
 
     @Override
-    protected void convert(ItemViewHolder helper, final YsLikeEntity item) {
+    protected void convert(BaseViewHolder helper, final YsLikeEntity item) {
         final YingSiMainUserEntity userInfo = item.userInfo;
         TextView followButton = (TextView) helper.getView(R.id.follow_btn);
 
@@ -54,25 +56,25 @@ public class PraiseAdapter extends LoadMoreQuickAdapter<YsLikeEntity> {
 
             if (item.isTwo()) {
                 followButton.setText(R.string.ys_mutual_follow_title_txt);
-                followButton.setTextColor(ResUtils.getColor(R.color.color666666));
+                followButton.setTextColor(ResourceUtils.getColor(R.color.color666666));
                 followButton.setBackgroundResource(R.drawable.bg_follow_btn_n);
             } else if (item.isFollow()) {
                 followButton.setText(R.string.ys_follow_done_title_txt);
-                followButton.setTextColor(ResUtils.getColor(R.color.color666666));
+                followButton.setTextColor(ResourceUtils.getColor(R.color.color666666));
                 followButton.setBackgroundResource(R.drawable.bg_follow_btn_n);
             } else {
                 followButton.setText(R.string.ys_main_follow_title_txt);
-                followButton.setTextColor(ResUtils.getColor(R.color.white));
+                followButton.setTextColor(ResourceUtils.getColor(R.color.white));
                 followButton.setBackgroundResource(R.drawable.bg_follow_btn_h);
             }
         }
 
         ImageView headView = (ImageView) helper.getView(R.id.head_image_view);
-        ImageLoader.with(ResUtils.getContext())
+        Glide.with(ResourceUtils.getContext())
                 .load(userInfo.avatar)
                 .asBitmap().placeholder(R.drawable.mine_pic_empty_state_head_image)
                 .error(R.drawable.mine_pic_empty_state_head_image)
-                .into(new AvatarTarget(headView));
+                .into(new CircleBitmapTarget(headView));
 
         String name = userInfo.nickName;
 
@@ -132,7 +134,7 @@ public class PraiseAdapter extends LoadMoreQuickAdapter<YsLikeEntity> {
         UserInfoApi.followUser(uId, new ErrorToastCallback<FollowResultDataEntity>() {
             @Override
             public void onSuccess(int errorCode, String message, FollowResultDataEntity dataEntity) {
-                ToastUtils.show(ResUtils.getString(R.string.follow_success));
+                ToastUtil.show(ResourceUtils.getString(R.string.follow_success));
 
                 updateFollowState(uId, 1);
             }
@@ -143,7 +145,7 @@ public class PraiseAdapter extends LoadMoreQuickAdapter<YsLikeEntity> {
         UserInfoApi.unfollowUser(uId, new ErrorToastCallback<FollowResultDataEntity>() {
             @Override
             public void onSuccess(int errorCode, String message, FollowResultDataEntity dataEntity) {
-                ToastUtils.show(ResUtils.getString(R.string.follow_del_success));
+                ToastUtil.show(ResourceUtils.getString(R.string.follow_del_success));
 
                 updateFollowState(uId, 0);
             }
@@ -168,8 +170,8 @@ public class PraiseAdapter extends LoadMoreQuickAdapter<YsLikeEntity> {
         }
 
         // Broadcasts the change so other screens holding this user can update.
-        EventBusUtils.post(new FollowUserEvent(7, state, uId));
+        EventBusHelper.post(new FollowUserEvent(7, state, uId));
 
-        f();
+        notifyDataSetChanged();
     }
 }

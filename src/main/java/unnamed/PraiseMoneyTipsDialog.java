@@ -64,10 +64,10 @@ public class PraiseMoneyTipsDialog {
      */
     private MaterialDialog createDialog(int layoutId, boolean cancelable) {
         MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .a(layoutId, false)
-                .a(cancelable)
-                .b(cancelable)
-                .c();
+                .customView(layoutId, false)
+                .cancelable(cancelable)
+                .canceledOnTouchOutside(cancelable)
+                .show();
         centerDialogWindow(dialog);
         return dialog;
     }

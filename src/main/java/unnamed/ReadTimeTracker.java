@@ -7,6 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.Subscription;
+
 /**
  * 阅读时间跟踪者
  * 按内容id合并阅读记录，登录状态下每60秒上传一次，上传成功后清空本地记录。
@@ -139,7 +142,7 @@ public class ReadTimeTracker {
 
         YingSiApi.markContentRead(pendingReads, new ErrorToastCallback<Object>() {
             @Override
-            public void onResponse(int code, String message, Object data) {
+            public void onSuccess(int code, String message, Object data) {
                 // On success the whole list is cleared, including any record added while the
                 // request was in flight.
                 setSyncing(false);

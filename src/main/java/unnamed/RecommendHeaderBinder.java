@@ -8,13 +8,15 @@ import android.view.ViewGroup;
 
 import com.bramelix.yingsi.R;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 /**
  * Binds the static header of the recommended-user list. RecommendUserAdapter registers it for
  * LoadMoreFooterView items.
  */
-public class RecommendHeaderBinder extends is {
+public class RecommendHeaderBinder extends ItemViewBinder {
 
-    static class HeaderHolder extends RecyclerView.s {
+    static class HeaderHolder extends RecyclerView.ViewHolder {
 
         public HeaderHolder(View itemView) {
             super(itemView);
@@ -37,7 +39,7 @@ public class RecommendHeaderBinder extends is {
 
     @Override
     @NonNull
-    protected RecyclerView.s b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHeaderHolder(inflater, parent);
     }
 
@@ -45,7 +47,7 @@ public class RecommendHeaderBinder extends is {
      * The casts hold because this binder is registered only for LoadMoreFooterView items.
      */
     @Override
-    protected void a(@NonNull RecyclerView.s holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         HeaderHolder headerHolder = (HeaderHolder) holder;
         LoadMoreFooterView headerItem = (LoadMoreFooterView) item;
         bindHeader(headerHolder, headerItem);

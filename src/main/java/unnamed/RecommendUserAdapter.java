@@ -3,14 +3,14 @@ package unnamed;
 import com.bramelix.yingsi.core.bo.RecommendUserEntity;
 import com.bramelix.yingsi.ui.activitys.account.adapter.UserItemViewBinder;
 
-public class RecommendUserAdapter extends it_2 {
+public class RecommendUserAdapter extends BaseMultiTypeAdapter {
 
     /**
      * LoadMoreFooterView items render as the header, and RecommendUserEntity items as user rows.
      */
     public RecommendUserAdapter() {
-        a(LoadMoreFooterView.class, new RecommendHeaderBinder());
-        a(RecommendUserEntity.class, new UserItemViewBinder(this));
+        register(LoadMoreFooterView.class, new RecommendHeaderBinder());
+        register(RecommendUserEntity.class, new UserItemViewBinder(this));
     }
 
 

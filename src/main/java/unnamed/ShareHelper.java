@@ -11,12 +11,16 @@ import android.text.TextUtils;
 import com.bramelix.yingsi.App;
 import com.bramelix.yingsi.core.bo.ShareInfoEntity;
 import com.bramelix.yingsi.core.http.HttpRequestException;
+import com.bumptech.glide.Glide;
 import com.liulishuo.share.content.ShareContentPic;
 import com.liulishuo.share.content.ShareContentWebPage;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+
+import rx.Observable;
+import rx.functions.Func1;
 
 public class ShareHelper {
 
@@ -85,11 +89,11 @@ public class ShareHelper {
                     public Bitmap call(String picUrl) {
                         Bitmap bitmap = null;
                         try {
-                            bitmap = ImageLoader.with(App.getContext())
+                            bitmap = Glide.with(App.getContext())
                                     .load(picUrl)
                                     .asBitmap()
                                     .centerCrop()
-                                    .override(300, 300)
+                                    .into(300, 300)
                                     .get();
                         } catch (Exception e) {
                             Logger.log("error: " + e.getMessage());

@@ -83,22 +83,22 @@ public class SpanSizeItemDecoration extends RecyclerView.ItemDecoration {
 
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
-            spanIndex = lp.a();
-            spanSize = lp.b();
+            spanIndex = lp.getSpanIndex();
+            spanSize = lp.getSpanSize();
 
             GridLayoutManager lm = (GridLayoutManager) parent.getLayoutManager();
-            spanCount = lm.b();
-            orientation = lm.g();
+            spanCount = lm.getSpanCount();
+            orientation = lm.getOrientation();
         } else if (parent.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-            spanIndex = lp.b();
+            spanIndex = lp.getSpanIndex();
 
 
             StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) parent.getLayoutManager();
-            spanCount = lm.h();
+            spanCount = lm.getSpanCount();
             // A staggered item takes either the whole row or one span.
-            spanSize = lp.a() ? spanCount : 1;
-            orientation = lm.O();
+            spanSize = lp.isFullSpan() ? spanCount : 1;
+            orientation = lm.getOrientation();
         }
 
         Logger.log("position=%d, spanIndex=%d, spanSize=%d, spanCount=%d", position, spanIndex, spanSize, spanCount);

@@ -7,6 +7,7 @@ import com.bramelix.yingsi.core.http.HttpParam;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+import rx.Observable;
 
 /**
  * All POSTs, signed like every other call. The register and privacy texts share TextEntity.
@@ -14,12 +15,12 @@ import retrofit2.http.POST;
 public interface SystemApi {
 
     @POST("comm/system/register")
-    blj<HttpResult<TextEntity>> getRegisterText(@Body HttpParam param);
+    Observable<HttpResult<TextEntity>> getRegisterText(@Body HttpParam param);
 
     @POST("comm/system/privacy")
-    blj<HttpResult<TextEntity>> getPrivacyText(@Body HttpParam param);
+    Observable<HttpResult<TextEntity>> getPrivacyText(@Body HttpParam param);
 
     @POST("comm/system/conf")
-    blj<HttpResult<SystemConfigEntity>> getSystemConfig(@Body HttpParam param);
+    Observable<HttpResult<SystemConfigEntity>> getSystemConfig(@Body HttpParam param);
 
 }

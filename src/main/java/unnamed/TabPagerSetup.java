@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
@@ -26,9 +27,9 @@ public class TabPagerSetup {
 
         for (int i = 0; i < titles.length; i++) {
             if (args == null) {
-                items.add(FragmentItemFactory.create(titles[i], fragments[i]));
+                items.add(FragmentPagerItem.of(titles[i], fragments[i]));
             } else {
-                items.add(FragmentItemFactory.create(titles[i], fragments[i], args[i]));
+                items.add(FragmentPagerItem.of(titles[i], fragments[i], args[i]));
             }
         }
 

@@ -5,11 +5,11 @@ import com.bramelix.yingsi.ui.activitys.task.adapter.TaskAssetTitleItemViewBinde
 import com.bramelix.yingsi.ui.activitys.task.adapter.TaskItemViewBinder;
 
 /**
- * TaskAssetTitle and TaskBo items can be mixed in one list, each bound by its own binder.
+ * TaskHeaderItem and TaskBo items can be mixed in one list, each bound by its own binder.
  */
 public class TaskAdapter extends BaseMultiTypeAdapter {
     public TaskAdapter() {
-        register(TaskAssetTitle.class, new TaskAssetTitleItemViewBinder());
+        register(TaskHeaderItem.class, new TaskAssetTitleItemViewBinder());
         register(TaskBo.class, new TaskItemViewBinder());
     }
 }

@@ -4,6 +4,8 @@ import com.bramelix.yingsi.core.bo.task.TaskListBo;
 import com.bramelix.yingsi.core.bo.task.TaskRewardsBo;
 import com.bramelix.yingsi.core.http.HttpParam;
 
+import rx.Subscription;
+
 public class TaskApi {
 
     /**

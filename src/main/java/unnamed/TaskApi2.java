@@ -7,6 +7,7 @@ import com.bramelix.yingsi.core.http.HttpParam;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+import rx.Observable;
 
 /**
  * POSTs with an HttpParam body, signed by the shared client.
@@ -14,12 +15,12 @@ import retrofit2.http.POST;
 public interface TaskApi2 {
 
     @POST("task/list")
-    blj<HttpResult<TaskListBo>> listTasks(@Body HttpParam param);
+    Observable<HttpResult<TaskListBo>> listTasks(@Body HttpParam param);
 
     /**
      * 获取任务奖励
      */
     @POST("task/get")
-    blj<HttpResult<TaskRewardsBo>> getTaskRewards(@Body HttpParam param);
+    Observable<HttpResult<TaskRewardsBo>> getTaskRewards(@Body HttpParam param);
 
 }

@@ -63,10 +63,10 @@ public class TaskMoneyTipsDialog {
      */
     private MaterialDialog createDialog(int layoutId, boolean cancelable) {
         MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .a(layoutId, false)
-                .a(cancelable)
-                .b(cancelable)
-                .c();
+                .customView(layoutId, false)
+                .cancelable(cancelable)
+                .canceledOnTouchOutside(cancelable)
+                .show();
         centerDialogWindow(dialog);
         return dialog;
     }

@@ -25,12 +25,12 @@ public class ThirdPartyLogin {
      * authorisation error. On success it is called only after the user info fetch succeeds.
      */
     private void authorize(int type, String platform) {
-        ThirdPartyAuth.authorize(activity, platform, new ThirdPartyAuth.AuthListener() {
+        ThirdPartyAuth.login(activity, platform, new ThirdPartyAuth.AuthListener() {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
                 Logger.log(Thread.currentThread().getName() + " error: " + msg);
-                loginCallback.onFailure(new Exception(msg));
+                loginCallback.onError(new Exception(msg));
             }
 
             @Override
@@ -63,7 +63,7 @@ public class ThirdPartyLogin {
 
                 // The entity is completed here, and the callback fires only from this listener's
                 // onSuccess.
-                OauthUserInfoApi.fetchUserInfo(activity, platform, token, openId, new OauthUserInfoApi.UserInfoListener() {
+                OauthUserInfoApi.getUserInfo(activity, platform, token, openId, new OauthUserInfoApi.UserInfoListener() {
                     @Override
                     public void onSuccess(@NonNull OauthUserInfo oauthUserInfo) {
                         ThirdPartUserInfo thirdPartUserInfo = new ThirdPartUserInfo();
@@ -76,7 +76,7 @@ public class ThirdPartyLogin {
 
                         platformEntity.setInfo(thirdPartUserInfo);
                         // Reports code 0 with an empty message.
-                        loginCallback.onResult(0, "", platformEntity);
+                        loginCallback.onSuccess(0, "", platformEntity);
                     }
 
                     @Override

@@ -1,5 +1,10 @@
 package unnamed;
 
+import rx.Observable;
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -20,40 +25,40 @@ public class ThreadSchedulers {
      */
     private static final ExecutorService ioExecutor = Executors.newFixedThreadPool(3);
 
-    private static final blm ioScheduler = boy.a(ioExecutor);
-    private static final blm computeScheduler = boy.a(computeExecutor);
+    private static final Scheduler ioScheduler = Schedulers.from(ioExecutor);
+    private static final Scheduler computeScheduler = Schedulers.from(computeExecutor);
 
     private static int requestCount = 0;
 
-    public static <T> blj.c<T, T> computeToMain() {
-        return new blj.c<T, T>() {
+    public static <T> Observable.Transformer<T, T> computeToMain() {
+        return new Observable.Transformer<T, T>() {
             @Override
-            public blj<T> a(blj<T> upstream) {
-                return upstream.b(computeScheduler)
-                        .a(blu.a());
+            public Observable<T> call(Observable<T> upstream) {
+                return upstream.subscribeOn(computeScheduler)
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
-    public static <T> blj.c<T, T> ioToMain() {
+    public static <T> Observable.Transformer<T, T> ioToMain() {
 
-        return new blj.c<T, T>() {
+        return new Observable.Transformer<T, T>() {
             @Override
-            public blj<T> a(blj<T> upstream) {
-                return upstream.b(ioScheduler)
-                        .a(blu.a());
+            public Observable<T> call(Observable<T> upstream) {
+                return upstream.subscribeOn(ioScheduler)
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
     /**
-     * Unlike ioToMain, no trailing .a(blu.a()) step is added.
+     * Unlike ioToMain, no trailing .observeOn(AndroidSchedulers.mainThread()) step is added.
      */
-    public static <T> blj.c<T, T> ioSubscribe() {
-        return new blj.c<T, T>() {
+    public static <T> Observable.Transformer<T, T> ioSubscribe() {
+        return new Observable.Transformer<T, T>() {
             @Override
-            public blj<T> a(blj<T> upstream) {
-                return upstream.b(ioScheduler);
+            public Observable<T> call(Observable<T> upstream) {
+                return upstream.subscribeOn(ioScheduler);
             }
         };
     }

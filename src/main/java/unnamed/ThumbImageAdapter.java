@@ -7,6 +7,7 @@ import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.common.widget.CustomRoundedImageView;
 import com.bramelix.yingsi.core.bo.home.YingSiMainMediaEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -25,9 +26,9 @@ public class ThumbImageAdapter extends BaseQuickAdapter<YingSiMainMediaEntity, B
 
     @Override
     protected void convert(BaseViewHolder helper, YingSiMainMediaEntity item) {
-        CustomRoundedImageView roundedImageView = helper.d(R.id.image_tab_item_view);
+        CustomRoundedImageView roundedImageView = helper.getView(R.id.image_tab_item_view);
         roundedImageView.loadImage(item.getThumbUrl(), R.drawable.defalt_loading, thumbSpacing);
-        RelativeLayout itemLayout = helper.d(R.id.image_tab_item_layout);
+        RelativeLayout itemLayout = helper.getView(R.id.image_tab_item_layout);
         if (item.isSelected) {
             itemLayout.setBackgroundResource(R.drawable.main_thumb_item_shape_gradient_bg);
         } else {

@@ -8,14 +8,16 @@ import com.bramelix.yingsi.core.exceptions.HttpParamException;
 import com.bramelix.yingsi.core.exceptions.HttpTokenException;
 import com.bramelix.yingsi.core.sp.LoginSp;
 
+import rx.functions.Func1;
+
 /**
  * Turns the errcode into an exception so the subscriber's onError can sort it. 0 passes through,
  * -1 becomes a param error, 100011 or 200001 becomes a token error, and every other code becomes a
  * common error.
  */
-public class TokenResultChecker<T> implements bmb<HttpResult<T>, HttpResult<T>> {
+public class TokenResultChecker<T> implements Func1<HttpResult<T>, HttpResult<T>> {
     @Override
-    public HttpResult<T> a(HttpResult<T> response) {
+    public HttpResult<T> call(HttpResult<T> response) {
         int errcode = response.getErrcode();
 
         if (errcode == 0) {

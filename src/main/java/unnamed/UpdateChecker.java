@@ -14,15 +14,24 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.lzh.framework.updatepluginlib.CheckCallback;
+import org.lzh.framework.updatepluginlib.CheckEntity;
+import org.lzh.framework.updatepluginlib.CheckWorker;
+import org.lzh.framework.updatepluginlib.Update;
+import org.lzh.framework.updatepluginlib.UpdateBuilder;
+import org.lzh.framework.updatepluginlib.UpdateConfig;
+import org.lzh.framework.updatepluginlib.UpdateParser;
+import org.lzh.framework.updatepluginlib.UpdateStrategy;
+
 public class UpdateChecker {
 
     public static void checkUpdate() {
 
-        biz.a()
-                .a("https://api.example/comm/version/check")
-                .a(new bjh() {
+        UpdateConfig.getConfig()
+                .setUrl("https://api.example/comm/version/check")
+                .setCheckWorker(new CheckWorker() {
                     @Override
-                    protected String a(bjw updateAppHttpUtil) throws IOException {
+                    protected String check(CheckEntity updateAppHttpUtil) throws IOException {
                         Logger.log("check");
 
                         return HttpRequestHelper.getClient().newCall(
@@ -35,27 +44,27 @@ public class UpdateChecker {
                                 .string();
                     }
                 })
-                .a(new bka() {
+                .setUpdateParser(new UpdateParser() {
                     @Override
-                    public bjy a(String result) {
+                    public Update parse(String result) {
                         Logger.log("parser: " + result);
                         // If the reply has no data, getData() returns null and the getLevel() call
                         // below throws NullPointerException.
                         UpdateEntity updateEntity = new Gson().fromJson(result, UpdateResult.class).getData();
-                        bjy updateApp = new bjy();
+                        Update updateApp = new Update();
                         if (updateEntity.getLevel() == 0) {
                             // 无需更新
-                            updateApp.a(4);
+                            updateApp.setVersionCode(4);
                         }else {
-                            updateApp.a(updateEntity.getVersionNum());
+                            updateApp.setVersionCode(updateEntity.getVersionNum());
                         }
-                        updateApp.b(updateEntity.getUrl());
-                        updateApp.a(updateEntity.getDesc());
-                        updateApp.c(updateEntity.getVersionString());
-                        updateApp.a((long) updateEntity.getTime());
+                        updateApp.setUpdateUrl(updateEntity.getUrl());
+                        updateApp.setUpdateContent(updateEntity.getDesc());
+                        updateApp.setVersionName(updateEntity.getVersionString());
+                        updateApp.setUpdateTime((long) updateEntity.getTime());
                         // Only level 2 is passed as true here; levels 0 and 1 both give false.
-                        updateApp.b(updateEntity.getLevel() == 2);
-                        updateApp.a(false);
+                        updateApp.setForced(updateEntity.getLevel() == 2);
+                        updateApp.setIgnore(false);
                         return updateApp;
                     }
                 });
@@ -69,14 +78,14 @@ public class UpdateChecker {
         ProgressDialogHelper.showLoadingMessage(activity, "检查中...");
         final Handler handler = new Handler(Looper.getMainLooper());
 
-        final biy task = biy.a();
-        // Keeps the parser the task holds before a new bka replaces it, so the replacement can
+        final UpdateBuilder task = UpdateBuilder.create();
+        // Keeps the parser the task holds before a new UpdateParser replaces it, so the replacement can
         // reuse its parsing.
-        final bka parser = task.j();
+        final UpdateParser parser = task.getUpdateParser();
 
-        task.a(new bjh() {
+        task.setCheckWorker(new CheckWorker() {
             @Override
-            protected String a(bjw updateAppHttpUtil) throws IOException {
+            protected String check(CheckEntity updateAppHttpUtil) throws IOException {
                 try {
                     return HttpRequestHelper.getClient().newCall(
                             new Request.Builder()
@@ -96,71 +105,71 @@ public class UpdateChecker {
                             ToastUtil.show(activity, "网络错误");
                         }
                     });
-                    // Rethrown so the task still sees the failure. a(Throwable) may then dismiss
+                    // Rethrown so the task still sees the failure. onCheckError may then dismiss
                     // the dialog a second time.
                     throw e;
                 }
             }
-        }).a(new bkd() {
+        }).setUpdateStrategy(new UpdateStrategy() {
             @Override
-            public boolean a() {
+            public boolean isAutoInstall() {
                 return true;
             }
 
             @Override
-            public boolean a(bjy updateApp) {
+            public boolean isShowUpdateDialog(Update updateApp) {
                 return true;
             }
 
             @Override
-            public boolean b() {
+            public boolean isShowDownloadDialog() {
                 return true;
             }
-        }).a(new bka() {
+        }).setUpdateParser(new UpdateParser() {
             @Override
-            public bjy a(String result) {
-                bjy updateApp = parser.a(result);
+            public Update parse(String result) {
+                Update updateApp = parser.parse(result);
                 UpdateEntity updateEntity = new Gson().fromJson(result, UpdateResult.class).getData();
                 // The versionNum is overwritten even when level is 0, replacing whatever the
                 // reused parser set.
-                updateApp.a(updateEntity.getVersionNum());
+                updateApp.setVersionCode(updateEntity.getVersionNum());
 
                 return updateApp;
             }
-        }).a(new bjk() {
+        }).setCheckCallback(new CheckCallback() {
             @Override
-            public void a() {
+            public void onCheckStart() {
 
             }
 
             @Override
-            public void a(bjy update) {
+            public void hasUpdate(Update update) {
                 ProgressDialogHelper.dismissLoading();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onCheckError(Throwable t) {
                 ProgressDialogHelper.dismissLoading();
             }
 
             @Override
-            public void b() {
+            public void noUpdate() {
                 ProgressDialogHelper.dismissLoading();
                 ToastUtil.showLong(activity, "已经是最新版本");
 
             }
 
             @Override
-            public void b(bjy update) {
+            public void onCheckIgnore(Update update) {
                 ProgressDialogHelper.dismissLoading();
             }
 
             @Override
-            public void c() {
+            public void onUserCancel() {
                 ProgressDialogHelper.dismissLoading();
             }
         });
-        task.b();
+        task.check();
     }
 
     private static RequestBody buildCheckBody() {
@@ -169,6 +178,6 @@ public class UpdateChecker {
     }
 
     public static void cancelUpdate() {
-        biy.a().b();
+        UpdateBuilder.create().check();
     }
 }

@@ -47,8 +47,8 @@ public class UrlRouter {
         configLoading = true;
         ActivityUiHelper.request(new SimpleCallback<SystemConfigEntity>() {
             @Override
-            public void onResult(int code, String msg, SystemConfigEntity configEntity) {
-                super.onResult(code, msg, configEntity);
+            public void onSuccess(int code, String msg, SystemConfigEntity configEntity) {
+                super.onSuccess(code, msg, configEntity);
                 // Only a non-null entity marks the config loaded. It is stored before the event is
                 // posted, so subscribers read the updated SystemConfigSp.
                 if (configEntity != null) {
@@ -60,8 +60,8 @@ public class UrlRouter {
             }
 
             @Override
-            public void onFailure(Throwable e) {
-                super.onFailure(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 // Clearing loading on failure lets the next call retry.
                 configLoading = false;
             }

@@ -15,6 +15,7 @@ import com.bramelix.yingsi.core.http.HttpParam;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+import rx.Observable;
 
 /**
  * Every call is a POST whose body is an HttpParam, and every reply comes wrapped in HttpResult.
@@ -26,61 +27,61 @@ public interface UserApi {
 
     // 获取用户信息
     @POST("user/info")
-    blj<HttpResult<UserInfoEntity>> getUserInfo(@Body HttpParam params);
+    Observable<HttpResult<UserInfoEntity>> getUserInfo(@Body HttpParam params);
 
     // 修改用户资料
     @POST("self/info/set")
-    blj<HttpResult<UserInfoEntity>> setUserInfo(@Body HttpParam params);
+    Observable<HttpResult<UserInfoEntity>> setUserInfo(@Body HttpParam params);
 
     // 设备推送信息上报
     @POST("self/report/devpush")
-    blj<HttpResult<Object>> reportDevicePush(@Body HttpParam params);
+    Observable<HttpResult<Object>> reportDevicePush(@Body HttpParam params);
 
     // 获取邀请信息
     @POST("user/invite/info")
-    blj<HttpResult<UserInviteInfoEntity>> getInviteInfo(@Body HttpParam params);
+    Observable<HttpResult<UserInviteInfoEntity>> getInviteInfo(@Body HttpParam params);
 
     // 获取用户统计信息
     @POST("user/stat")
-    blj<HttpResult<UserInfoStatEntity>> getUserStat(@Body HttpParam params);
+    Observable<HttpResult<UserInfoStatEntity>> getUserStat(@Body HttpParam params);
 
     // 获取粉丝列表
     @POST("user/fans/list")
-    blj<HttpResult<FansDataEntity>> getFansList(@Body HttpParam params);
+    Observable<HttpResult<FansDataEntity>> getFansList(@Body HttpParam params);
 
     // 获取关注列表
     @POST("user/follow/list")
-    blj<HttpResult<FollowersDataEntity>> getFollowList(@Body HttpParam params);
+    Observable<HttpResult<FollowersDataEntity>> getFollowList(@Body HttpParam params);
 
     // 添加关注
     @POST("user/follow/add")
-    blj<HttpResult<FollowResultDataEntity>> addFollow(@Body HttpParam params);
+    Observable<HttpResult<FollowResultDataEntity>> addFollow(@Body HttpParam params);
 
     // 取消关注
     @POST("user/follow/del")
-    blj<HttpResult<FollowResultDataEntity>> deleteFollow(@Body HttpParam params);
+    Observable<HttpResult<FollowResultDataEntity>> deleteFollow(@Body HttpParam params);
 
     // 拒绝关注
     @POST("user/follow/disabled")
-    blj<HttpResult<String>> disableFollow(@Body HttpParam params);
+    Observable<HttpResult<String>> disableFollow(@Body HttpParam params);
 
     // 从黑名单移除
     @POST("user/follow/disabled/del")
-    blj<HttpResult<String>> removeDisabledFollow(@Body HttpParam params);
+    Observable<HttpResult<String>> removeDisabledFollow(@Body HttpParam params);
 
     // 黑名单列表
     @POST("user/follow/disabled/list")
-    blj<HttpResult<FansBlackListDataEntity>> getDisabledFollowList(@Body HttpParam params);
+    Observable<HttpResult<FansBlackListDataEntity>> getDisabledFollowList(@Body HttpParam params);
 
     // 获取编辑时上传到cos的url
     @POST("self/storage/url")
-    blj<HttpResult<UploadTimelineListEntity>> getTimelineUploadUrl(@Body HttpParam params);
+    Observable<HttpResult<UploadTimelineListEntity>> getTimelineUploadUrl(@Body HttpParam params);
 
     // 获取编辑时上传头像到cos的url
     @POST("self/storage/url")
-    blj<HttpResult<UploadAvatarListEntity>> getAvatarUploadUrl(@Body HttpParam params);
+    Observable<HttpResult<UploadAvatarListEntity>> getAvatarUploadUrl(@Body HttpParam params);
 
     // 搜索名字
     @POST("user/search/name")
-    blj<HttpResult<UserInfoListEntity>> searchUserByName(@Body HttpParam params);
+    Observable<HttpResult<UserInfoListEntity>> searchUserByName(@Body HttpParam params);
 }

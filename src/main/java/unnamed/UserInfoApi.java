@@ -26,6 +26,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
+import com.bumptech.glide.Glide;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Func1;
+
 public class UserInfoApi {
 
     private static final HashMap<String, Bitmap> bitmapCache = new HashMap<>();
@@ -34,7 +41,7 @@ public class UserInfoApi {
      * Asks for upload targets with type 2, while uploadAvatarImages sends type 1 with the same
      * extList shape. No threads are set here, so the caller chooses them when it subscribes.
      */
-    public static blj<UploadTimelineListEntity> uploadTimelineImages(List<String> imageList) {
+    public static Observable<UploadTimelineListEntity> uploadTimelineImages(List<String> imageList) {
         HttpParam requestBody = new HttpParam.Builder()
                 .add("type", 2)
                 .add("extList", imageList)
@@ -42,10 +49,10 @@ public class UserInfoApi {
 
         // The token check is applied before the HttpResult is unwrapped to its data.
         return getApiService().getTimelineUploadUrl(requestBody)
-                .b(new TokenResultChecker())
-                .b(new bmb<HttpResult<UploadTimelineListEntity>, UploadTimelineListEntity>() {
+                .map(new TokenResultChecker())
+                .map(new Func1<HttpResult<UploadTimelineListEntity>, UploadTimelineListEntity>() {
                     @Override
-                    public UploadTimelineListEntity a(HttpResult<UploadTimelineListEntity> uploadTimelineListEntityHttpResult) {
+                    public UploadTimelineListEntity call(HttpResult<UploadTimelineListEntity> uploadTimelineListEntityHttpResult) {
                         return uploadTimelineListEntityHttpResult.getData();
                     }
                 });
@@ -80,9 +87,9 @@ public class UserInfoApi {
             // The outcome is only logged, because this method has no callback to report to.
             getApiService()
                     .reportDevicePush(requestBody)
-                    .a(3L)
-                    .a(ThreadSchedulers.computeToMain())
-                    .b(new HttpSubscriber<Object>() {
+                    .retry(3L)
+                    .compose(ThreadSchedulers.computeToMain())
+                    .subscribe(new HttpSubscriber<Object>() {
                         @Override
                         protected void onResult(int code, String message, Object result) {
                             Logger.log("reportDeviceInfo success");
@@ -102,8 +109,8 @@ public class UserInfoApi {
                 .build();
         getApiService()
                 .getUserInfo(requestBody)
-                .a(ThreadSchedulers.computeToMain())
-                .b(new HttpSubscriber<UserInfoEntity>() {
+                .compose(ThreadSchedulers.computeToMain())
+                .subscribe(new HttpSubscriber<UserInfoEntity>() {
                     @Override
                     protected void onResult(int code, String message, UserInfoEntity userInfoEntity) {
                         callback.onSuccess(code, message, userInfoEntity);
@@ -111,7 +118,7 @@ public class UserInfoApi {
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        callback.onFailure(e);
+                        callback.onError(e);
                     }
                 });
     }
@@ -119,8 +126,8 @@ public class UserInfoApi {
     public static void fetchInviteInfo(final ResponseCallback<UserInviteInfoEntity> callback) {
         getApiService()
                 .getInviteInfo(HttpParam.EMPTY)
-                .a(ThreadSchedulers.computeToMain())
-                .b(new HttpSubscriber<UserInviteInfoEntity>() {
+                .compose(ThreadSchedulers.computeToMain())
+                .subscribe(new HttpSubscriber<UserInviteInfoEntity>() {
                     @Override
                     protected void onResult(int code, String message, UserInviteInfoEntity userInviteInfoEntity) {
                         // A null result skips saving the code, but the callback still receives the
@@ -135,7 +142,7 @@ public class UserInfoApi {
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        callback.onFailure(e);
+                        callback.onError(e);
                     }
                 });
     }
@@ -175,8 +182,8 @@ public class UserInfoApi {
 
         getApiService()
                 .setUserInfo(builder.build())
-                .a(ThreadSchedulers.computeToMain())
-                .b(new CallbackSubscriber<UserInfoEntity>(callback));
+                .compose(ThreadSchedulers.computeToMain())
+                .subscribe(new CallbackSubscriber<UserInfoEntity>(callback));
     }
 
     /**
@@ -198,8 +205,8 @@ public class UserInfoApi {
 
         getApiService()
                 .getFansList(builder.build())
-                .a(ThreadSchedulers.computeToMain())
-                .b(new HttpSubscriber<FansDataEntity>() {
+                .compose(ThreadSchedulers.computeToMain())
+                .subscribe(new HttpSubscriber<FansDataEntity>() {
                     @Override
                     protected void onResult(int code, String message, FansDataEntity result) {
                         callback.onSuccess(code, message, result);
@@ -207,7 +214,7 @@ public class UserInfoApi {
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        callback.onFailure(e);
+                        callback.onError(e);
                     }
                 });
     }
@@ -222,25 +229,25 @@ public class UserInfoApi {
 
         getApiService()
                 .setUserInfo(requestBody)
-                .a(ThreadSchedulers.computeToMain())
-                .b(new CallbackSubscriber<UserInfoEntity>(callback));
+                .compose(ThreadSchedulers.computeToMain())
+                .subscribe(new CallbackSubscriber<UserInfoEntity>(callback));
     }
 
     /**
      * Same request as uploadTimelineImages, but with type 1 and the avatar endpoint. No threads
      * are set here either.
      */
-    public static blj<UploadAvatarListEntity> uploadAvatarImages(List<String> imageList) {
+    public static Observable<UploadAvatarListEntity> uploadAvatarImages(List<String> imageList) {
         HttpParam requestBody = new HttpParam.Builder()
                 .add("type", 1)
                 .add("extList", imageList)
                 .build();
 
         return getApiService().getAvatarUploadUrl(requestBody)
-                .b(new TokenResultChecker())
-                .b(new bmb<HttpResult<UploadAvatarListEntity>, UploadAvatarListEntity>() {
+                .map(new TokenResultChecker())
+                .map(new Func1<HttpResult<UploadAvatarListEntity>, UploadAvatarListEntity>() {
                     @Override
-                    public UploadAvatarListEntity a(HttpResult<UploadAvatarListEntity> uploadAvatarListEntityHttpResult) {
+                    public UploadAvatarListEntity call(HttpResult<UploadAvatarListEntity> uploadAvatarListEntityHttpResult) {
                         return uploadAvatarListEntityHttpResult.getData();
                     }
                 });
@@ -263,16 +270,16 @@ public class UserInfoApi {
             return;
         }
 
-        blj.a(avatar)
-                .b(new bmb<String, Bitmap>() {
+        Observable.just(avatar)
+                .map(new Func1<String, Bitmap>() {
                     @Override
-                    public Bitmap a(String s) {
+                    public Bitmap call(String s) {
                         try {
                             // load the bitmap at its original size
-                            return (Bitmap) qu.b(App.getContext())
-                                    .a(s)
-                                    .h()
-                                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            return (Bitmap) Glide.with(App.getContext())
+                                    .load(s)
+                                    .asBitmap()
+                                    .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .get();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -283,8 +290,8 @@ public class UserInfoApi {
                         return null;
                     }
                 })
-                .a(ThreadSchedulers.computeToMain())
-                .b(new blp<Bitmap>() {
+                .compose(ThreadSchedulers.computeToMain())
+                .subscribe(new Subscriber<Bitmap>() {
                     @Override
                     public void onCompleted() {
 
@@ -314,8 +321,8 @@ public class UserInfoApi {
 
         getApiService()
                 .addFollow(requestBody)
-                .a(ThreadSchedulers.computeToMain())
-                .b(new HttpSubscriber<FollowResultDataEntity>() {
+                .compose(ThreadSchedulers.computeToMain())
+                .subscribe(new HttpSubscriber<FollowResultDataEntity>() {
                     @Override
                     protected void onResult(int code, String message, FollowResultDataEntity result) {
                         callback.onSuccess(code, message, result);
@@ -323,7 +330,7 @@ public class UserInfoApi {
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        callback.onFailure(e);
+                        callback.onError(e);
                     }
                 });
     }
@@ -340,8 +347,8 @@ public class UserInfoApi {
 
         getApiService()
                 .getFollowList(builder.build())
-                .a(ThreadSchedulers.computeToMain())
-                .b(new HttpSubscriber<FollowersDataEntity>() {
+                .compose(ThreadSchedulers.computeToMain())
+                .subscribe(new HttpSubscriber<FollowersDataEntity>() {
                     @Override
                     protected void onResult(int code, String message, FollowersDataEntity result) {
                         callback.onSuccess(code, message, result);
@@ -349,7 +356,7 @@ public class UserInfoApi {
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        callback.onFailure(e);
+                        callback.onError(e);
                     }
                 });
     }
@@ -364,8 +371,8 @@ public class UserInfoApi {
 
         getApiService()
                 .setUserInfo(requestBody)
-                .a(ThreadSchedulers.computeToMain())
-                .b(new CallbackSubscriber<UserInfoEntity>(callback));
+                .compose(ThreadSchedulers.computeToMain())
+                .subscribe(new CallbackSubscriber<UserInfoEntity>(callback));
     }
 
     /**
@@ -375,8 +382,8 @@ public class UserInfoApi {
     public static void fetchUserInfoStat() {
         getApiService()
                 .getUserStat(HttpParam.EMPTY)
-                .a(ThreadSchedulers.computeToMain())
-                .b(new HttpSubscriber<UserInfoStatEntity>() {
+                .compose(ThreadSchedulers.computeToMain())
+                .subscribe(new HttpSubscriber<UserInfoStatEntity>() {
                     @Override
                     protected void onResult(int code, String message, UserInfoStatEntity result) {
                         UserInfoSp.getInstance().setUserInfoStat(result);
@@ -396,8 +403,8 @@ public class UserInfoApi {
 
         getApiService()
                 .deleteFollow(requestBody)
-                .a(ThreadSchedulers.computeToMain())
-                .b(new HttpSubscriber<FollowResultDataEntity>() {
+                .compose(ThreadSchedulers.computeToMain())
+                .subscribe(new HttpSubscriber<FollowResultDataEntity>() {
                     @Override
                     protected void onResult(int code, String message, FollowResultDataEntity result) {
                         callback.onSuccess(code, message, result);
@@ -405,7 +412,7 @@ public class UserInfoApi {
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        callback.onFailure(e);
+                        callback.onError(e);
                     }
                 });
     }
@@ -420,8 +427,8 @@ public class UserInfoApi {
 
         getApiService()
                 .getDisabledFollowList(requestBody)
-                .a(ThreadSchedulers.computeToMain())
-                .b(new HttpSubscriber<FansBlackListDataEntity>() {
+                .compose(ThreadSchedulers.computeToMain())
+                .subscribe(new HttpSubscriber<FansBlackListDataEntity>() {
                     @Override
                     protected void onResult(int code, String message, FansBlackListDataEntity result) {
                         callback.onSuccess(code, message, result);
@@ -429,7 +436,7 @@ public class UserInfoApi {
 
                     @Override
                     protected void onFailure(HttpRequestException e) {
-                        callback.onFailure(e);
+                        callback.onError(e);
                     }
                 });
     }
@@ -438,15 +445,15 @@ public class UserInfoApi {
      * Returns what the last call in the chain returns, where the other callback-based methods
      * throw it away.
      */
-    public static blq searchUsersByNickName(String nickName, final ResponseCallback<UserInfoListEntity> callback) {
+    public static Subscription searchUsersByNickName(String nickName, final ResponseCallback<UserInfoListEntity> callback) {
         HttpParam requestBody = new HttpParam.Builder()
                 .add("nickName", nickName)
                 .build();
 
         return getApiService()
                 .searchUserByName(requestBody)
-                .a(ThreadSchedulers.computeToMain())
-                .b(new CallbackSubscriber<UserInfoListEntity>(callback));
+                .compose(ThreadSchedulers.computeToMain())
+                .subscribe(new CallbackSubscriber<UserInfoListEntity>(callback));
     }
 
     /**
@@ -473,13 +480,13 @@ public class UserInfoApi {
 
             @Override
             protected void onFailure(HttpRequestException e) {
-                callback.onFailure(e);
+                callback.onError(e);
             }
         };
         getApiService()
                 .disableFollow(requestBody)
-                .a(ThreadSchedulers.computeToMain())
-                .b(subscriber);
+                .compose(ThreadSchedulers.computeToMain())
+                .subscribe(subscriber);
     }
 
     /**
@@ -499,12 +506,12 @@ public class UserInfoApi {
 
             @Override
             protected void onFailure(HttpRequestException e) {
-                callback.onFailure(e);
+                callback.onError(e);
             }
         };
         getApiService()
                 .removeDisabledFollow(requestBody)
-                .a(ThreadSchedulers.computeToMain())
-                .b(subscriber);
+                .compose(ThreadSchedulers.computeToMain())
+                .subscribe(subscriber);
     }
 }

@@ -6,10 +6,12 @@ import com.bramelix.yingsi.core.bo.UserInfoListEntity;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
+
 public class UserSearchPresenter {
     private UserListView view;
 
-    private blq searchSubscription;
+    private Subscription searchSubscription;
 
     public void start() {
 

@@ -24,7 +24,7 @@ public class UserShareDialogPresenter {
     private void loadUserAndShare(long userId, final ShareItem item) {
         YingSiApi.getShareUser(userId, new ErrorToastCallback<ShareUserEntity>() {
             @Override
-            public void onResponse(int code, String message, ShareUserEntity userEntity) {
+            public void onSuccess(int code, String message, ShareUserEntity userEntity) {
                 if (userEntity != null) {
                     shareByChannel(userEntity, item);
                 }

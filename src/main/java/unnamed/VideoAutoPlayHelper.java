@@ -84,7 +84,7 @@ public class VideoAutoPlayHelper {
 	}
 
 	private void init() {
-		screenHeight = DeviceUtils.getScreenHeight(context);
+		screenHeight = DisplayUtils.getScreenHeight();
 		recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 		recyclerView.addOnScrollListener(scrollListener);
 	}
@@ -114,6 +114,8 @@ public class VideoAutoPlayHelper {
 		}
 		this.recyclerView.removeOnScrollListener(scrollListener);
 		this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+		this.recyclerView = recyclerView;
+		init();
 	}
 
 	public void stopPlayback(RecommendBigItemViewBinder.ViewHolder holder) {
@@ -220,7 +222,7 @@ public class VideoAutoPlayHelper {
 					ViewGroup videoContainer = holder.videoContainer;
 					int itemVisibleRectHeight = getVisibleHeight(videoContainer);
 					if (itemVisibleRectHeight < videoContainer.getHeight() / 2) {
-						PlayerLog.log("ListPlayLogic", "onScrollStateChanged stop");
+						Logger.log("onScrollStateChanged stop");
 						stopPlayback(holder);
 					}
 				}

@@ -19,6 +19,9 @@ import java.io.File;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import rx.Observable;
+import rx.functions.Func1;
+
 /**
  * 涉及视频切帧、剪切
  */
@@ -73,14 +76,14 @@ public class VideoFrameUtil {
                         callback.onFrame(bmp);
                         Log.d("ExtractVideoFrameUtil", String.format("Bitmap(%d, %d)", bmp.getWidth(), bmp.getHeight()));
                         // The extractor is stopped on an IO thread, not inside the frame callback.
-                        Observable.just("").map(new Function<String, String>() {
+                        Observable.just("").map(new Func1<String, String>() {
                             @Override
-                            public String apply(String s) {
+                            public String call(String s) {
                                 extractor.stop();
                                 return null;
                             }
                         }).compose(ThreadSchedulers.ioSubscribe())
-                                .subscribe(new Observer());
+                                .subscribe(new SimpleSubscriber());
                     }
                 }
             });
@@ -97,14 +100,14 @@ public class VideoFrameUtil {
     public static void cropVideoAsync(final Context context, final String videoPath, final Rect editRect, final VideoFrameUtil.CropCallback callback) {
         // The crop runs on an IO thread. Failures are reported on that thread; only success is
         // posted to the main thread.
-        Observable.just("").map(new Function<String, String>() {
+        Observable.just("").map(new Func1<String, String>() {
             @Override
-            public String apply(String s) {
+            public String call(String s) {
                 VideoFrameUtil.doCropVideo(context, videoPath, editRect, callback);
                 return null;
             }
         }).compose(ThreadSchedulers.ioSubscribe())
-                .subscribe(new Observer());
+                .subscribe(new SimpleSubscriber());
     }
 
     private static void doCropVideo(Context context, final String videoPath, Rect editRect, final VideoFrameUtil.CropCallback callback) {
@@ -117,8 +120,8 @@ public class VideoFrameUtil {
         }
         // 超过时间
         float vDuration = originMediaInfo.vDuration;
-        Logger.debug("doCropVideo vDuration: " + vDuration);
-        Logger.debug("src width=" + originMediaInfo.getWidth() + " : height=" + originMediaInfo.getHeight());
+        Logger.log("doCropVideo vDuration: " + vDuration);
+        Logger.log("src width=" + originMediaInfo.getWidth() + " : height=" + originMediaInfo.getHeight());
 
         // Videos longer than 61 s are cut to their first 61 s before cropping.
         String originVideoPath = vDuration > 61f ? editor.executeCutVideo(videoPath, 0f, 61f) : videoPath;
@@ -145,7 +148,7 @@ public class VideoFrameUtil {
         if (TextUtils.isEmpty(outputPath)) {
             callback.onFailure(new Exception("文件错误"));
         } else {
-            Logger.debug("crop video success: " + outputPath);
+            Logger.log("crop video success: " + outputPath);
             MediaInfo outputMediaInfo = new MediaInfo(outputPath);
             // The output is probed again; a file without a video track counts as a failure.
             if (!outputMediaInfo.prepare() || !outputMediaInfo.isHaveVideo()) {
@@ -154,7 +157,7 @@ public class VideoFrameUtil {
             }
             File file = new File(outputPath);
             String size = Formatter.formatFileSize(context, file.length());
-            Logger.debug("doCropVideo video success (%d, %d) file size: %s",
+            Logger.log("doCropVideo video success (%d, %d) file size: %s",
                     outputMediaInfo.getWidth(), outputMediaInfo.getHeight(), size);
 
             final String resultPath = outputPath;

@@ -8,6 +8,8 @@ import com.bramelix.yingsi.core.bo.task.TaskBillingListBo;
 import com.bramelix.yingsi.core.http.HttpParam;
 import com.bramelix.yingsi.core.sp.LoginSp;
 
+import rx.Subscription;
+
 public class WalletApi {
 
     /**
@@ -90,12 +92,12 @@ public class WalletApi {
         // cancelled.
         getAssets(new ResponseCallback<TaskAssetsBo>() {
             @Override
-            public void onResult(int code, String msg, TaskAssetsBo assetsBo) {
+            public void onSuccess(int code, String msg, TaskAssetsBo assetsBo) {
                 LoginSp.getInstance().saveAssets(assetsBo);
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
     }

@@ -32,6 +32,10 @@ import com.bramelix.yingsi.core.http.HttpRequestException;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func1;
+
 /**
  * Static entry points for the content, comment, notice and report calls. Each one builds an
  * HttpParam from its arguments, sends it through YingSiApi2 and forwards the outcome to the given
@@ -46,7 +50,7 @@ public class YingSiApi {
      * @param next
      * @return
      */
-    public static blq getRecommendUsers(int scenes, String next, final ResponseCallback<RecommendUserListEntity> callback) {
+    public static Subscription getRecommendUsers(int scenes, String next, final ResponseCallback<RecommendUserListEntity> callback) {
 
         // Both scenes and next are always added. next goes in as given, even when null or empty,
         // with no isEmpty check like the one on mediaKey in getMediaDetail.
@@ -56,8 +60,8 @@ public class YingSiApi {
                         .add("next", next)
                         .build()
         )
-                .a(ThreadSchedulers.<RecommendUserListEntity>computeToMain())
-                .b(new HttpSubscriber<RecommendUserListEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<RecommendUserListEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<RecommendUserListEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, RecommendUserListEntity userListEntity) {
@@ -75,15 +79,15 @@ public class YingSiApi {
     /**
      * uId is sent as is, with no check for zero or negative values.
      */
-    public static blq getStatNum(long uId, final ResponseCallback<StatNumEntity> callback) {
+    public static Subscription getStatNum(long uId, final ResponseCallback<StatNumEntity> callback) {
 
         return getService().getMyStatNum(
                 new HttpParam.Builder()
                         .add("uId", uId)
                         .build()
         )
-                .a(ThreadSchedulers.<StatNumEntity>computeToMain())
-                .b(new HttpSubscriber<StatNumEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<StatNumEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<StatNumEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, StatNumEntity statNumEntity) {
@@ -100,15 +104,15 @@ public class YingSiApi {
     /**
      * Popular list through getPopularList; next is the only parameter and is always sent.
      */
-    public static blq getHotFeed(String next, final ResponseCallback<YingSiMainDataEntity> callback) {
+    public static Subscription getHotFeed(String next, final ResponseCallback<YingSiMainDataEntity> callback) {
 
         return getService().getPopularList(
                 new HttpParam.Builder()
                         .add("next", next)
                         .build()
         )
-                .a(ThreadSchedulers.<YingSiMainDataEntity>computeToMain())
-                .b(new HttpSubscriber<YingSiMainDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<YingSiMainDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<YingSiMainDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, YingSiMainDataEntity entity) {
@@ -129,7 +133,7 @@ public class YingSiApi {
      * @param next
      * @return
      */
-    public static blq getTopicFeed(String next, final ResponseCallback<YingSiMainDataEntity> callback) {
+    public static Subscription getTopicFeed(String next, final ResponseCallback<YingSiMainDataEntity> callback) {
 
         // This list is kept apart from the home follow feed only by its endpoint:
         // getFollowStatusList here, getCollectList in getFollowFeed.
@@ -138,8 +142,8 @@ public class YingSiApi {
                             .add("next", next)
                             .build()
                 )
-                .a(ThreadSchedulers.<YingSiMainDataEntity>computeToMain())
-                .b(new HttpSubscriber<YingSiMainDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<YingSiMainDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<YingSiMainDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, YingSiMainDataEntity mediaListEntity) {
@@ -158,7 +162,7 @@ public class YingSiApi {
      * @param uId
      * @return
      */
-    public static blq getUserFeed(String next, long uId, final ResponseCallback<YingSiMainDataEntity> callback) {
+    public static Subscription getUserFeed(String next, long uId, final ResponseCallback<YingSiMainDataEntity> callback) {
 
         // Sends next and uId to getMyMediaList. getUserMedia sends the same two keys to
         // getMyContentList, so the endpoint is the only difference between the two.
@@ -168,8 +172,8 @@ public class YingSiApi {
                         .add("uId", uId)
                         .build()
         )
-                .a(ThreadSchedulers.<YingSiMainDataEntity>computeToMain())
-                .b(new HttpSubscriber<YingSiMainDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<YingSiMainDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<YingSiMainDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, YingSiMainDataEntity mediaListEntity) {
@@ -192,7 +196,7 @@ public class YingSiApi {
      * @param uId 用户id
      * @return
      */
-    public static blq getUserMedia(String next, long uId, final ResponseCallback<YingSiMainDataEntity> callback) {
+    public static Subscription getUserMedia(String next, long uId, final ResponseCallback<YingSiMainDataEntity> callback) {
 
         // Same keys as getUserFeed, different endpoint (getMyContentList).
         return getService().getMyContentList(
@@ -201,8 +205,8 @@ public class YingSiApi {
                         .add("uId", uId)
                         .build()
         )
-                .a(ThreadSchedulers.<YingSiMainDataEntity>computeToMain())
-                .b(new HttpSubscriber<YingSiMainDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<YingSiMainDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<YingSiMainDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, YingSiMainDataEntity mediaListEntity) {
@@ -220,15 +224,15 @@ public class YingSiApi {
      * @param next
      * @return
      */
-    public static blq getFollowFeed(String next, final ResponseCallback<YingSiMainDataEntity> callback) {
+    public static Subscription getFollowFeed(String next, final ResponseCallback<YingSiMainDataEntity> callback) {
         // Reads getCollectList; only next is sent.
         return getService().getCollectList(
                 new HttpParam.Builder()
                         .add("next", next)
                         .build()
         )
-                .a(ThreadSchedulers.<YingSiMainDataEntity>computeToMain())
-                .b(new HttpSubscriber<YingSiMainDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<YingSiMainDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<YingSiMainDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, YingSiMainDataEntity mediaListEntity) {
@@ -247,15 +251,15 @@ public class YingSiApi {
      * @param next
      * @return
      */
-    public static blq getMainFeed(String next, final ResponseCallback<YingSiMainDataEntity> callback) {
-        // Reads getMainList; only next is sent.
-        return getService().getMainList(
+    public static Subscription getMainFeed(String next, final ResponseCallback<YingSiMainDataEntity> callback) {
+        // Reads the popular list, the same call as getHotFeed; only next is sent.
+        return getService().getPopularList(
                 new HttpParam.Builder()
                         .add("next", next)
                         .build()
         )
-                .a(ThreadSchedulers.<YingSiMainDataEntity>computeToMain())
-                .b(new HttpSubscriber<YingSiMainDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<YingSiMainDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<YingSiMainDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, YingSiMainDataEntity entity) {
@@ -278,20 +282,20 @@ public class YingSiApi {
      * @param mediaFiles
      * @return
      */
-    public static blq publishMediaWithInvites(final String title, final ArrayList<UploadFileEntity> mediaFiles, final ArrayList<Long> uIdInviteList, final PostLocation postLocation, final ResponseCallback<YingSiMainEntity> callback) {
+    public static Subscription publishMediaWithInvites(final String title, final ArrayList<UploadFileEntity> mediaFiles, final ArrayList<Long> uIdInviteList, final PostLocation postLocation, final ResponseCallback<YingSiMainEntity> callback) {
 
         // The upload runs first. createContent is only called inside the function that receives
         // the upload results, so nothing is posted before the files are up.
         return  CosUploadManager.getInstance().uploadTimelineList(mediaFiles)
-                .a(new bmb<List<UploadResultFileEntity>, blj<HttpResult<YingSiMainEntity>>>() {
+                .flatMap(new Func1<List<UploadResultFileEntity>, Observable<HttpResult<YingSiMainEntity>>>() {
                     @Override
-                    public blj<HttpResult<YingSiMainEntity>> a(List<UploadResultFileEntity> uploadResultTimelineEntities) {
-                        blj<HttpResult<YingSiMainEntity>> result = null;
+                    public Observable<HttpResult<YingSiMainEntity>> call(List<UploadResultFileEntity> uploadResultTimelineEntities) {
+                        Observable<HttpResult<YingSiMainEntity>> result = null;
                         // A count mismatch between the files given and the results returned hands
-                        // an Exception to blj.a instead of making a partial post. For example, 3
+                        // an Exception to Observable.error instead of making a partial post. For example, 3
                         // files with 2 results never reach createContent.
                         if (ListUtils.size(mediaFiles) != ListUtils.size(uploadResultTimelineEntities)) {
-                            result = blj.a(new Exception("上传文件出错"));
+                            result = Observable.error(new Exception("上传文件出错"));
                         } else {
                             YingSiApi2 service = getService();
 
@@ -323,8 +327,8 @@ public class YingSiApi {
                         return result;
                     }
                 })
-                .a(ThreadSchedulers.<YingSiMainEntity>computeToMain())
-                .b(new CallbackSubscriber<YingSiMainEntity>(callback));
+                .compose(ThreadSchedulers.<HttpResult<YingSiMainEntity>>computeToMain())
+                .subscribe(new CallbackSubscriber<YingSiMainEntity>(callback));
     }
 
     /**
@@ -333,7 +337,7 @@ public class YingSiApi {
      * @param list
      * @return
      */
-    public static blq markContentRead(List<YsContentReadEntity> list, final ResponseCallback<Object> callback) {
+    public static Subscription markContentRead(List<YsContentReadEntity> list, final ResponseCallback<Object> callback) {
 
         // The list goes in under "data" with no null or empty check, so an empty list still makes
         // a request.
@@ -343,8 +347,8 @@ public class YingSiApi {
         builder.add("data", list);
 
         return service.markContentRead(builder.build())
-                .a(ThreadSchedulers.<Object>computeToMain())
-                .b(new HttpSubscriber<Object>() {
+                .compose(ThreadSchedulers.<HttpResult<Object>>computeToMain())
+                .subscribe(new HttpSubscriber<Object>() {
 
                     @Override
                     protected void onResult(int code, String message, Object entity) {
@@ -364,18 +368,18 @@ public class YingSiApi {
      * @param mediaFiles
      * @return
      */
-    public static blq publishMedia(final long cId, final long cmId, final String title, final ArrayList<UploadFileEntity> mediaFiles, final PostLocation postLocation, final ResponseCallback<YingSiMainEntity> callback) {
+    public static Subscription publishMedia(final long cId, final long cmId, final String title, final ArrayList<UploadFileEntity> mediaFiles, final PostLocation postLocation, final ResponseCallback<YingSiMainEntity> callback) {
 
         // Same upload-then-post flow as publishMediaWithInvites. This one posts to joinContent,
         // always sends cId and cmId, and sends no invite list and no fixed width or height.
         return  CosUploadManager.getInstance().uploadTimelineList(mediaFiles)
-                .a(new bmb<List<UploadResultFileEntity>, blj<HttpResult<YingSiMainEntity>>>() {
+                .flatMap(new Func1<List<UploadResultFileEntity>, Observable<HttpResult<YingSiMainEntity>>>() {
                     @Override
-                    public blj<HttpResult<YingSiMainEntity>> a(List<UploadResultFileEntity> uploadResultTimelineEntities) {
-                        blj<HttpResult<YingSiMainEntity>> result = null;
+                    public Observable<HttpResult<YingSiMainEntity>> call(List<UploadResultFileEntity> uploadResultTimelineEntities) {
+                        Observable<HttpResult<YingSiMainEntity>> result = null;
                         // Same count check: any mismatch stops the flow before joinContent.
                         if (ListUtils.size(mediaFiles) != ListUtils.size(uploadResultTimelineEntities)) {
-                            result = blj.a(new Exception("上传文件出错"));
+                            result = Observable.error(new Exception("上传文件出错"));
                         } else {
                             YingSiApi2 service = getService();
 
@@ -401,8 +405,8 @@ public class YingSiApi {
                         return result;
                     }
                 })
-                .a(ThreadSchedulers.<YingSiMainEntity>computeToMain())
-                .b(new CallbackSubscriber<YingSiMainEntity>(callback));
+                .compose(ThreadSchedulers.<HttpResult<YingSiMainEntity>>computeToMain())
+                .subscribe(new CallbackSubscriber<YingSiMainEntity>(callback));
     }
 
 
@@ -411,7 +415,7 @@ public class YingSiApi {
      * @param result
      * @return
      */
-    public static blq handleJoinRequest(final long cjrId, final int result,
+    public static Subscription handleJoinRequest(final long cjrId, final int result,
                                                  final ResponseCallback<String> callback) {
 
         // cjrId and result are sent unchanged to getReviewResult; this method does not check or
@@ -422,8 +426,8 @@ public class YingSiApi {
                         .add("result", result)
                         .build()
         )
-                .a(ThreadSchedulers.<String>computeToMain())
-                .b(new HttpSubscriber<String>() {
+                .compose(ThreadSchedulers.<HttpResult<String>>computeToMain())
+                .subscribe(new HttpSubscriber<String>() {
 
                     @Override
                     protected void onResult(int code, String message, String entity) {
@@ -441,15 +445,15 @@ public class YingSiApi {
      * @param next
      * @return
      */
-    public static blq getReviewFeed(String next, final ResponseCallback<YingSiMainReviewDataEntity> callback) {
+    public static Subscription getReviewFeed(String next, final ResponseCallback<YingSiMainReviewDataEntity> callback) {
         // Reads getReviewList; only next is sent.
         return getService().getReviewList(
                 new HttpParam.Builder()
                         .add("next", next)
                         .build()
         )
-                .a(ThreadSchedulers.<YingSiMainReviewDataEntity>computeToMain())
-                .b(new HttpSubscriber<YingSiMainReviewDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<YingSiMainReviewDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<YingSiMainReviewDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, YingSiMainReviewDataEntity entity) {
@@ -469,12 +473,12 @@ public class YingSiApi {
      *
      * @return
      */
-    public static blq getFollowStatus(final ResponseCallback<FollowStatusNumEntity> callback) {
+    public static Subscription getFollowStatus(final ResponseCallback<FollowStatusNumEntity> callback) {
 
         // Takes no request parameters; only the callback is supplied.
         return getService().getFollowStatusNum()
-                .a(ThreadSchedulers.<FollowStatusNumEntity>computeToMain())
-                .b(new HttpSubscriber<FollowStatusNumEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<FollowStatusNumEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<FollowStatusNumEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, FollowStatusNumEntity entity) {
@@ -494,7 +498,7 @@ public class YingSiApi {
      * @param cmId
      * @return
      */
-    public static blq addCollect(long cId, long cmId, final ResponseCallback<String> callback) {
+    public static Subscription addCollect(long cId, long cmId, final ResponseCallback<String> callback) {
 
         // cId and cmId are both always sent, with no range check.
         return getService().addCollect(
@@ -503,8 +507,8 @@ public class YingSiApi {
                         .add("cmId", cmId)
                         .build()
         )
-                .a(ThreadSchedulers.<String>computeToMain())
-                .b(new HttpSubscriber<String>() {
+                .compose(ThreadSchedulers.<HttpResult<String>>computeToMain())
+                .subscribe(new HttpSubscriber<String>() {
 
                     @Override
                     protected void onResult(int code, String message, String entity) {
@@ -523,7 +527,7 @@ public class YingSiApi {
      * @param cmId
      * @return
      */
-    public static blq removeCollect(long cId, long cmId, final ResponseCallback<String> callback) {
+    public static Subscription removeCollect(long cId, long cmId, final ResponseCallback<String> callback) {
 
         // Same keys as addCollect, sent to removeCollect.
         return getService().removeCollect(
@@ -532,8 +536,8 @@ public class YingSiApi {
                             .add("cmId", cmId)
                             .build()
                 )
-                .a(ThreadSchedulers.<String>computeToMain())
-                .b(new HttpSubscriber<String>() {
+                .compose(ThreadSchedulers.<HttpResult<String>>computeToMain())
+                .subscribe(new HttpSubscriber<String>() {
 
                     @Override
                     protected void onResult(int code, String message, String entity) {
@@ -553,15 +557,15 @@ public class YingSiApi {
      * @param cId
      * @return
      */
-    public static blq getMediaStatus(long cId, final ResponseCallback<String> callback) {
+    public static Subscription getMediaStatus(long cId, final ResponseCallback<String> callback) {
         // Keyed by cId only.
         return getService().getMediaStatus(
                     new HttpParam.Builder()
                             .add("cId", cId)
                             .build()
                 )
-                .a(ThreadSchedulers.<String>computeToMain())
-                .b(new HttpSubscriber<String>() {
+                .compose(ThreadSchedulers.<HttpResult<String>>computeToMain())
+                .subscribe(new HttpSubscriber<String>() {
 
                     @Override
                     protected void onResult(int code, String message, String entity) {
@@ -582,15 +586,15 @@ public class YingSiApi {
      * @param cmId
      * @return
      */
-    public static blq getShareMedia(long cmId, final ResponseCallback<ShareMediaEntity> callback) {
+    public static Subscription getShareMedia(long cmId, final ResponseCallback<ShareMediaEntity> callback) {
         // Keyed by cmId only.
         return getService().getShareMedia(
                     new HttpParam.Builder()
                             .add("cmId", cmId)
                             .build()
                 )
-                .a(ThreadSchedulers.<ShareMediaEntity>computeToMain())
-                .b(new HttpSubscriber<ShareMediaEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<ShareMediaEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<ShareMediaEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, ShareMediaEntity entity) {
@@ -607,14 +611,14 @@ public class YingSiApi {
     /**
      * Keyed by uId only.
      */
-    public static blq getShareUser(long uId, final ResponseCallback<ShareUserEntity> callback) {
+    public static Subscription getShareUser(long uId, final ResponseCallback<ShareUserEntity> callback) {
         return getService().getShareUser(
                     new HttpParam.Builder()
                             .add("uId", uId)
                             .build()
                 )
-                .a(ThreadSchedulers.<ShareUserEntity>computeToMain())
-                .b(new HttpSubscriber<ShareUserEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<ShareUserEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<ShareUserEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, ShareUserEntity entity) {
@@ -635,15 +639,15 @@ public class YingSiApi {
      * @param next
      * @return
      */
-    public static blq getMyLikedMedia(String next, final ResponseCallback<MyLikeMediaDataEntity> callback) {
+    public static Subscription getMyLikedMedia(String next, final ResponseCallback<MyLikeMediaDataEntity> callback) {
         // Reads getMyLikeMediaList; only next is sent.
         return getService().getMyLikeMediaList(
                         new HttpParam.Builder()
                                 .add("next", next)
                                 .build()
                 )
-                .a(ThreadSchedulers.<MyLikeMediaDataEntity>computeToMain())
-                .b(new HttpSubscriber<MyLikeMediaDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<MyLikeMediaDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<MyLikeMediaDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, MyLikeMediaDataEntity mediaLikeListEntity) {
@@ -664,7 +668,7 @@ public class YingSiApi {
      * @param cmIdShow 大于0时才传
      * @return
      */
-    public static blq getMediaDetail(long cId, String mediaKey, long cmIdShow,
+    public static Subscription getMediaDetail(long cId, String mediaKey, long cmIdShow,
                                               final ResponseCallback<YingSiMainEntity> callback) {
 
         // cId is always sent. mediaKey is added only when non-empty, and cmIdShow only when above
@@ -683,8 +687,8 @@ public class YingSiApi {
         }
 
         return service.getContentInfo(builder.build())
-                .a(ThreadSchedulers.<YingSiMainEntity>computeToMain())
-                .b(new HttpSubscriber<YingSiMainEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<YingSiMainEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<YingSiMainEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, YingSiMainEntity entity) {
@@ -702,7 +706,7 @@ public class YingSiApi {
      * @param next
      * @return
      */
-    public static blq getCommentList(String next, long cId, String mediaKey,
+    public static Subscription getCommentList(String next, long cId, String mediaKey,
                                                  final ResponseCallback<YsCommentDataEntity> callback) {
 
         // next and cId are always sent. mediaKey is omitted when null or empty, since
@@ -719,8 +723,8 @@ public class YingSiApi {
         }
 
         return service.getCommentList(builder.build())
-                .a(ThreadSchedulers.<YsCommentDataEntity>computeToMain())
-                .b(new HttpSubscriber<YsCommentDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<YsCommentDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<YsCommentDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, YsCommentDataEntity entity) {
@@ -741,7 +745,7 @@ public class YingSiApi {
      * @param next
      * @return
      */
-    public static blq getLikeList(String next, long cId, String mediaKey, String nickName,
+    public static Subscription getLikeList(String next, long cId, String mediaKey, String nickName,
                                              final ResponseCallback<YsLikeDataEntity> callback) {
 
         // Same rules as getCommentList. nickName is likewise omitted when null or empty.
@@ -761,8 +765,8 @@ public class YingSiApi {
         }
 
         return service.getLikedYsList(builder.build())
-                .a(ThreadSchedulers.<YsLikeDataEntity>computeToMain())
-                .b(new HttpSubscriber<YsLikeDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<YsLikeDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<YsLikeDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, YsLikeDataEntity entity) {
@@ -785,7 +789,7 @@ public class YingSiApi {
      * @param cmId
      * @return
      */
-    public static blq postComment(String content, long cId, long cmId, final ResponseCallback<ReleaseYsCommentResultDataEntity> callback) {
+    public static Subscription postComment(String content, long cId, long cmId, final ResponseCallback<ReleaseYsCommentResultDataEntity> callback) {
         // content and cId are always sent. cmId is added only when above 0, so 0 posts against cId
         // alone.
         YingSiApi2 service = getService();
@@ -799,8 +803,8 @@ public class YingSiApi {
         }
 
         return service.releaseComment(builder.build())
-                .a(ThreadSchedulers.<ReleaseYsCommentResultDataEntity>computeToMain())
-                .b(new HttpSubscriber<ReleaseYsCommentResultDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<ReleaseYsCommentResultDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<ReleaseYsCommentResultDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, ReleaseYsCommentResultDataEntity entity) {
@@ -824,7 +828,7 @@ public class YingSiApi {
      * @param cmId
      * @return
      */
-    public static blq praiseComment(final int type, long cId, long cmId, final ResponseCallback<String> callback) {
+    public static Subscription praiseComment(final int type, long cId, long cmId, final ResponseCallback<String> callback) {
 
         // type, cId and cmId are always sent, cmId even when 0.
         return getService().likeContent(
@@ -834,8 +838,8 @@ public class YingSiApi {
                         .add("cmId", cmId)
                         .build()
         )
-                .a(ThreadSchedulers.<String>computeToMain())
-                .b(new HttpSubscriber<String>() {
+                .compose(ThreadSchedulers.<HttpResult<String>>computeToMain())
+                .subscribe(new HttpSubscriber<String>() {
 
                     @Override
                     protected void onResult(int code, String message, String entity) {
@@ -861,7 +865,7 @@ public class YingSiApi {
      * @param cmtId
      * @return
      */
-    public static blq deleteComment(long cmtId, final ResponseCallback<CommentDeleteResultDataEntity> callback) {
+    public static Subscription deleteComment(long cmtId, final ResponseCallback<CommentDeleteResultDataEntity> callback) {
 
         // Keyed by cmtId only.
         return getService().deleteComment(
@@ -869,8 +873,8 @@ public class YingSiApi {
                             .add("cmtId", cmtId)
                             .build()
                 )
-                .a(ThreadSchedulers.<CommentDeleteResultDataEntity>computeToMain())
-                .b(new HttpSubscriber<CommentDeleteResultDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<CommentDeleteResultDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<CommentDeleteResultDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, CommentDeleteResultDataEntity entity) {
@@ -891,7 +895,7 @@ public class YingSiApi {
      * @param cmtId 被回复的评论id
      * @return
      */
-    public static blq replyComment(String content, long cmtId, final ResponseCallback<ReleaseYsCommentResultDataEntity> callback) {
+    public static Subscription replyComment(String content, long cmtId, final ResponseCallback<ReleaseYsCommentResultDataEntity> callback) {
         // A reply is keyed only by the cmtId being answered; no cId or cmId is sent.
         YingSiApi2 service = getService();
         HttpParam.Builder builder = new HttpParam.Builder();
@@ -900,8 +904,8 @@ public class YingSiApi {
                 .add("cmtId", cmtId);
 
         return service.replyComment(builder.build())
-                .a(ThreadSchedulers.<ReleaseYsCommentResultDataEntity>computeToMain())
-                .b(new HttpSubscriber<ReleaseYsCommentResultDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<ReleaseYsCommentResultDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<ReleaseYsCommentResultDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, ReleaseYsCommentResultDataEntity entity) {
@@ -922,7 +926,7 @@ public class YingSiApi {
      * @param cmId
      * @return
      */
-    public static blq getReplyList(String next, long cId, long cmId, final ResponseCallback<YsCommentDataEntity> callback) {
+    public static Subscription getReplyList(String next, long cId, long cmId, final ResponseCallback<YsCommentDataEntity> callback) {
         // Uses getMediaCommentList with cId and cmId both always sent. getCommentList instead keys
         // on cId and mediaKey.
         return getService().getMediaCommentList(
@@ -932,8 +936,8 @@ public class YingSiApi {
                                 .add("cmId", cmId)
                                 .build()
                 )
-                .a(ThreadSchedulers.<YsCommentDataEntity>computeToMain())
-                .b(new HttpSubscriber<YsCommentDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<YsCommentDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<YsCommentDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, YsCommentDataEntity entity) {
@@ -952,11 +956,11 @@ public class YingSiApi {
      *
      * @return
      */
-    public static blq getMyNoticeCount(final ResponseCallback<MyNoticeNumDataEntity> callback) {
+    public static Subscription getMyNoticeCount(final ResponseCallback<MyNoticeNumDataEntity> callback) {
         // Takes no request parameters.
         return getService().getNoticeNum()
-                .a(ThreadSchedulers.<MyNoticeNumDataEntity>computeToMain())
-                .b(new HttpSubscriber<MyNoticeNumDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<MyNoticeNumDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<MyNoticeNumDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, MyNoticeNumDataEntity entity) {
@@ -974,15 +978,15 @@ public class YingSiApi {
      * @param next
      * @return
      */
-    public static blq getNewsNotices(String next, final ResponseCallback<NewsNoticesDataEntity> callback) {
+    public static Subscription getNewsNotices(String next, final ResponseCallback<NewsNoticesDataEntity> callback) {
         // Reads getNoticeList; only next is sent.
         return getService().getNoticeList(
                         new HttpParam.Builder()
                                 .add("next", next)
                                 .build()
                 )
-                .a(ThreadSchedulers.<NewsNoticesDataEntity>computeToMain())
-                .b(new HttpSubscriber<NewsNoticesDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<NewsNoticesDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<NewsNoticesDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, NewsNoticesDataEntity entity) {
@@ -1000,10 +1004,10 @@ public class YingSiApi {
     /**
      * Sends no parameters, not even next.
      */
-    public static blq getNewsDynamics(final ResponseCallback<NewsDynamicsDataEntity> callback) {
+    public static Subscription getNewsDynamics(final ResponseCallback<NewsDynamicsDataEntity> callback) {
         return getService().getNewsDynamics()
-                .a(ThreadSchedulers.<NewsDynamicsDataEntity>computeToMain())
-                .b(new HttpSubscriber<NewsDynamicsDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<NewsDynamicsDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<NewsDynamicsDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, NewsDynamicsDataEntity entity) {
@@ -1024,15 +1028,15 @@ public class YingSiApi {
      * @param type
      * @return
      */
-    public static blq reportByType(String type, final ResponseCallback<String> callback) {
+    public static Subscription reportByType(String type, final ResponseCallback<String> callback) {
         // Calls setNoticeRead. type is sent as a String, unlike the int type in reportMediaAction.
         return getService().setNoticeRead(
                         new HttpParam.Builder()
                                 .add("type", type)
                                 .build()
                 )
-                .a(ThreadSchedulers.<String>computeToMain())
-                .b(new HttpSubscriber<String>() {
+                .compose(ThreadSchedulers.<HttpResult<String>>computeToMain())
+                .subscribe(new HttpSubscriber<String>() {
 
                     @Override
                     protected void onResult(int code, String message, String entity) {
@@ -1052,7 +1056,7 @@ public class YingSiApi {
      * @param updateNoNotice
      * @return
      */
-    public static blq updateFollowNotice(long cId, int updateNoNotice, final ResponseCallback<String> callback) {
+    public static Subscription updateFollowNotice(long cId, int updateNoNotice, final ResponseCallback<String> callback) {
 
         // cId and updateNoNotice go to setMyContent; the int is passed through without a range
         // check.
@@ -1062,8 +1066,8 @@ public class YingSiApi {
                         .add("updateNoNotice", updateNoNotice)
                         .build()
         )
-                .a(ThreadSchedulers.<String>computeToMain())
-                .b(new HttpSubscriber<String>() {
+                .compose(ThreadSchedulers.<HttpResult<String>>computeToMain())
+                .subscribe(new HttpSubscriber<String>() {
 
                     @Override
                     protected void onResult(int code, String message, String entity) {
@@ -1081,7 +1085,7 @@ public class YingSiApi {
      * @param cId
      * @return
      */
-    public static blq setMediaHidden(long cId, final ResponseCallback<Object> callback) {
+    public static Subscription setMediaHidden(long cId, final ResponseCallback<Object> callback) {
         // Calls markContentPositionRead with cId only; the result comes back typed as Object.
         YingSiApi2 service = getService();
         HttpParam.Builder builder = new HttpParam.Builder();
@@ -1089,8 +1093,8 @@ public class YingSiApi {
         builder.add("cId", cId);
 
         return service.markContentPositionRead(builder.build())
-                .a(ThreadSchedulers.<Object>computeToMain())
-                .b(new HttpSubscriber<Object>() {
+                .compose(ThreadSchedulers.<HttpResult<Object>>computeToMain())
+                .subscribe(new HttpSubscriber<Object>() {
 
                     @Override
                     protected void onResult(int code, String message, Object entity) {
@@ -1109,7 +1113,7 @@ public class YingSiApi {
      * uId、cmId、cId、cmtId 为可选参数，小于0时不传
      */
 
-    public static blq reportMediaAction(int reportType, long reportTarget, long uId,
+    public static Subscription reportMediaAction(int reportType, long reportTarget, long uId,
                                                  long cmId, long cId,
                                                  long cmtId, final ResponseCallback<String> callback) {
         // type and rtId are always sent. The optional ids test >= 0, so 0 is sent and only
@@ -1138,8 +1142,34 @@ public class YingSiApi {
         }
 
         return service.sendReport(builder.build())
-                .a(ThreadSchedulers.<String>computeToMain())
-                .b(new HttpSubscriber<String>() {
+                .compose(ThreadSchedulers.<HttpResult<String>>computeToMain())
+                .subscribe(new HttpSubscriber<String>() {
+
+                    @Override
+                    protected void onResult(int code, String message, String entity) {
+                        callback.onSuccess(code, message, entity);
+                    }
+
+                    @Override
+                    protected void onFailure(HttpRequestException e) {
+                        callback.onError(e);
+                    }
+                });
+    }
+
+
+    /**
+     * 删除自己内容中的一个片段
+     */
+    public static Subscription deleteMedia(long cId, long cmId, final ResponseCallback<String> callback) {
+        return getService().deleteMedia(
+                new HttpParam.Builder()
+                        .add("cId", cId)
+                        .add("cmId", cmId)
+                        .build()
+        )
+                .compose(ThreadSchedulers.<HttpResult<String>>computeToMain())
+                .subscribe(new HttpSubscriber<String>() {
 
                     @Override
                     protected void onResult(int code, String message, String entity) {
@@ -1157,10 +1187,10 @@ public class YingSiApi {
     /**
      * Takes no request parameters.
      */
-    public static blq getReportTypes(final ResponseCallback<ReportTypeDataEntity> callback) {
+    public static Subscription getReportTypes(final ResponseCallback<ReportTypeDataEntity> callback) {
         return getService().getReportTypeList()
-                .a(ThreadSchedulers.<ReportTypeDataEntity>computeToMain())
-                .b(new HttpSubscriber<ReportTypeDataEntity>() {
+                .compose(ThreadSchedulers.<HttpResult<ReportTypeDataEntity>>computeToMain())
+                .subscribe(new HttpSubscriber<ReportTypeDataEntity>() {
 
                     @Override
                     protected void onResult(int code, String message, ReportTypeDataEntity reportTypeDataEntity) {

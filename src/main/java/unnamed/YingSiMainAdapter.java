@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -65,6 +66,7 @@ import com.bramelix.yingsi.ui.widget.YsOperateDialog;
 import com.bramelix.yingsi.ui.widget.spantextview.FlexibleRichTextView;
 import com.bramelix.yingsi.util.YsOnPageChangeListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.lang.ref.WeakReference;
@@ -77,7 +79,7 @@ import java.util.List;
  * indicator, like, comment, collect and follow controls, and an inline comment box. It is also the
  * playback callback for VideoPlayerManager and the autoplay checker for its media pages.
  */
-public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> implements PlaybackCallback, YingSiImageItemAdapter.AutoPlayChecker {
+public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> implements PlayerEventListener, YingSiImageItemAdapter.AutoPlayChecker {
 
     public YingSiMainAdapter(Activity activity, List<YingSiMainEntity> list, RecyclerView recyclerView) {
         this(activity, list, recyclerView, false);
@@ -98,8 +100,8 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         atStyle = new AtStyle();
         richTextStyle = new RichTextStyle();
 
-        smallImageSize = ResUtils.getResources().getDimensionPixelSize(R.dimen.dm_150dp);
-        largeImageSize = ResUtils.getResources().getDimensionPixelSize(R.dimen.dm_200dp);
+        smallImageSize = ResourceUtils.getResources().getDimensionPixelSize(R.dimen.dm_150dp);
+        largeImageSize = ResourceUtils.getResources().getDimensionPixelSize(R.dimen.dm_200dp);
 
         guideHelper = new NewGuideController(activity, this, recyclerView);
 
@@ -190,7 +192,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
     private boolean checkLogin() {
         boolean success = LoginSp.getInstance().isLogin();
         if (!success) {
-            LoginActivity.start(activity);
+            LoginActivity.launch(activity);
         }
         return success;
     }
@@ -214,7 +216,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * callback.
      */
     private void requestReportTypes(final int type, final long cId, final long cmId) {
-        YingSiApi.getReportTypes(new ApiCallback<ReportTypeDataEntity>() {
+        YingSiApi.getReportTypes(new ErrorToastCallback<ReportTypeDataEntity>() {
 
             @Override
             public void onSuccess(int code, String msg, ReportTypeDataEntity entity) {
@@ -246,7 +248,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         }
 
         if (adapter != null) {
-            adapter.f();
+            adapter.notifyDataSetChanged();
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int firstVisible = layoutManager.findFirstVisibleItemPosition();
             int lastVisible = layoutManager.findLastVisibleItemPosition();
@@ -352,7 +354,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         }
     }
 
-    private void bindMoreClick(ImageView imageView, final ItemViewHolder holder, final YingSiMainEntity entity) {
+    private void bindMoreClick(ImageView imageView, final BaseViewHolder holder, final YingSiMainEntity entity) {
         imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -462,7 +464,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
             lp.height = animationSize;
             lottieAnimationView.setLayoutParams(lp);
             lottieAnimationView.removeAllAnimatorListeners();
-            lottieAnimationView.addAnimatorListener(new LottieAnimatorListener() {
+            lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
 
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -489,11 +491,11 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      */
     private void markPositionRead(final YingSiMainEntity entity) {
         final long cid = entity.cId;
-        YingSiApi.setReadPosition(cid, new ApiCallback<Object>() {
+        YingSiApi.setMediaHidden(cid, new ErrorToastCallback<Object>() {
 
             @Override
             public void onSuccess(int code, String msg, Object o) {
-                AppLog.logInfo("设置阅读映丝位置 - 成功");
+                Logger.log("设置阅读映丝位置 - 成功");
                 clearNumAndRefresh(entity);
 
                 // 消息通知
@@ -507,14 +509,14 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * status is created if missing. Both paths post UpdateNoNoticeEvent.
      */
     private void updateNoNotice(final YingSiMainEntity entity, final long cid, final int status, final boolean removeItem) {
-        YingSiApi.updateFollowNotice(cid, status, new ApiCallback<String>() {
+        YingSiApi.updateFollowNotice(cid, status, new ErrorToastCallback<String>() {
 
             @Override
             public void onSuccess(int code, String msg, String s) {
-                ToastUtil.show(ResUtils.getString(R.string.ys_setting_no_tips_success_title_txt));
+                ToastUtil.show(ResourceUtils.getString(R.string.ys_setting_no_tips_success_title_txt));
                 if (removeItem) {
                     mData.remove(entity);
-                    f();
+                    notifyDataSetChanged();
                 } else {
                     if (entity.status == null) {
                         entity.status = new YingSiCollectStatusEntity();
@@ -568,7 +570,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         if (removeItem) {
             mData.remove(entity);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -576,7 +578,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * path does not check or set animating, so it runs even while another animation is marked as
      * running.
      */
-    private void bindLike(final ItemViewHolder holder, final YingSiMainEntity entity, final int status, final long cId) {
+    private void bindLike(final BaseViewHolder holder, final YingSiMainEntity entity, final int status, final long cId) {
         final LottieAnimationView lottieAnimationView = (LottieAnimationView) holder.getView(R.id.lottie_like_view);
         if (status == 0 /* 取消赞了 */) {
             updateLikeState(holder, entity, status, cId);
@@ -586,7 +588,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
             } else {
                 updateLikeState(holder, entity, status, cId);
                 lottieAnimationView.removeAllAnimatorListeners();
-                lottieAnimationView.addAnimatorListener(new LottieAnimatorListener() {
+                lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
 
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -610,8 +612,8 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
     /**
      * The comment is added locally only after the server returns its cmtId.
      */
-    private void submitComment(final ItemViewHolder holder, final YingSiMainEntity entity, final String content, final long cId, final long cmId) {
-        YingSiApi.postComment(content, cId, cmId, new ApiCallback<ReleaseYsCommentResultDataEntity>() {
+    private void submitComment(final BaseViewHolder holder, final YingSiMainEntity entity, final String content, final long cId, final long cmId) {
+        YingSiApi.postComment(content, cId, cmId, new ErrorToastCallback<ReleaseYsCommentResultDataEntity>() {
 
             @Override
             public void onSuccess(int code, String msg, ReleaseYsCommentResultDataEntity data) {
@@ -623,14 +625,14 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
     /**
      * Status 1 likes and 0 unlikes. The comment guide is shown only after a like.
      */
-    private void submitLike(final ItemViewHolder holder, final YingSiMainEntity entity, final int status, final long cId, final long cmId) {
-        YingSiApi.like(status, cId, cmId, new ApiCallback<String>() {
+    private void submitLike(final BaseViewHolder holder, final YingSiMainEntity entity, final int status, final long cId, final long cmId) {
+        YingSiApi.praiseComment(status, cId, cmId, new ErrorToastCallback<String>() {
 
             @Override
             public void onSuccess(int code, String msg, String s) {
                 bindLike(holder, entity, status, cId);
 
-                AppLog.logInfo("showNewGuideCommentView()");
+                Logger.log("showNewGuideCommentView()");
                 if (status == 1) {
                     int needPosition = mData.indexOf(entity);
                     showCommentGuide(needPosition);
@@ -643,7 +645,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * Shows the comment whose cmId matches the current media, and hides the view when there is
      * none. The commenter's name prefix is styled separately from the text.
      */
-    private void bindOneComment(final ItemViewHolder holder, YingSiMainEntity entity, final long cmId) {
+    private void bindOneComment(final BaseViewHolder holder, YingSiMainEntity entity, final long cmId) {
         TextView commentView = (TextView) holder.getView(R.id.one_comment_view);
         if (commentView != null) {
             commentView.setVisibility(View.VISIBLE);
@@ -670,13 +672,13 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * collected, 0 when not). The event carries the new state. Uncollecting shows a toast and
      * collecting plays the large animation.
      */
-    private void toggleCollect(final ItemViewHolder holder, final YingSiMainEntity entity, final long mediaId, final long cmtId, final boolean isCollected) {
-        ApiCallback collectCallback = new ApiCallback() {
+    private void toggleCollect(final BaseViewHolder holder, final YingSiMainEntity entity, final long mediaId, final long cmtId, final boolean isCollected) {
+        ErrorToastCallback collectCallback = new ErrorToastCallback() {
 
             @Override
             public void onSuccess(int code, String msg, Object o) {
                 if (isCollected) {
-                    ToastUtil.show(ResUtils.getString(R.string.ys_cancel_collect_ys_toast_txt));
+                    ToastUtil.show(ResourceUtils.getString(R.string.ys_cancel_collect_ys_toast_txt));
                 } else {
                     LottieAnimationView lottieAnimationView = (LottieAnimationView) holder.getView(R.id.lottie_like_view);
                     playLikeAnimation(lottieAnimationView, COLLECT_ANIMATION_FILE, largeImageSize);
@@ -689,9 +691,9 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
             }
         };
         if (isCollected) {
-            YingSiApi.cancelCollect(mediaId, collectCallback);
+            YingSiApi.removeCollect(mediaId, cmtId, collectCallback);
         } else {
-            YingSiApi.collect(mediaId, cmtId, collectCallback);
+            YingSiApi.addCollect(mediaId, cmtId, collectCallback);
         }
     }
 
@@ -699,7 +701,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * Everything after the null check depends on finding the participation for this media's cjrId.
      * Without it the views keep what they had.
      */
-    private void bindTitleAndAvatar(final ItemViewHolder holder, final YingSiMainEntity entity, final YingSiMainMediaEntity mediaEntity) {
+    private void bindTitleAndAvatar(final BaseViewHolder holder, final YingSiMainEntity entity, final YingSiMainMediaEntity mediaEntity) {
         final FlexibleRichTextView flexibleRichTextView = (FlexibleRichTextView) holder.getView(R.id.yingsi_tips_view);
         final ToggleButton soundOffView = (ToggleButton) holder.getView(R.id.sound_off_view);
         final CustomImageView userHeadView = (CustomImageView) holder.getView(R.id.head_image_view);
@@ -794,13 +796,13 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
             }
             String userLabel = null;
             if (entity.fromType == 1) {
-                userTitle += "from Instagram " + ResUtils.getString(R.string.ys_create_ys_title_txt);
+                userTitle += "from Instagram " + ResourceUtils.getString(R.string.ys_create_ys_title_txt);
             } else if (participationEntity.isCreate == 1) {
-                userTitle += ResUtils.getString(R.string.ys_create_ys_title_txt);
+                userTitle += ResourceUtils.getString(R.string.ys_create_ys_title_txt);
             } else {
                 YingSiMainUserEntity createUserEntity = findUserById(entity.uIdCreate, entity.userList);
                 String createUserName = createUserEntity != null ? createUserEntity.nickName : "";
-                userLabel = ResUtils.getString(R.string.ys_join_x_ys_title_txt, createUserName);
+                userLabel = ResourceUtils.getString(R.string.ys_join_x_ys_title_txt, createUserName);
                 userTitle += userLabel;
             }
 
@@ -811,7 +813,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
             spannableHelper.setStyle(Typeface.BOLD, userTitleMatchRange);
             spannableHelper.setAbsoluteSize(15, userTitleMatchRange);
             // 用户标签
-            spannableHelper.setImage(verifiedTag, ResUtils.getResources().getDrawable(R.drawable.public_icon_v));
+            spannableHelper.setImage(verifiedTag, ResourceUtils.getResources().getDrawable(R.drawable.public_icon_v));
 
             // Only the "joined" label is clickable. It opens the topic details for this post.
             if (!TextUtils.isEmpty(userLabel)) {
@@ -875,7 +877,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * same cmId. The current user is appended to userList each time, and findUserById returns the
      * first match, so duplicates are harmless. firstTime is in milliseconds.
      */
-    private void appendComment(final ItemViewHolder holder, YingSiMainEntity entity, final String content, long cId, final long cmId, final long cmtId) {
+    private void appendComment(final BaseViewHolder holder, YingSiMainEntity entity, final String content, long cId, final long cmId, final long cmtId) {
         for (YingSiMainEntity mainEntity : mData) {
             if (cId == mainEntity.cId) {
                 mainEntity.numComment = mainEntity.numComment + 1;
@@ -905,7 +907,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         bindOneComment(holder, entity, cmId);
         bindReleaseComment(holder, entity);
         bindCommentCount(holder, entity);
-        f(mData.indexOf(entity));
+        notifyItemChanged(mData.indexOf(entity));
     }
 
     private YingSiMainCommentEntity findCommentById(long cmId, List<YingSiMainCommentEntity> commentEntityList) {
@@ -945,10 +947,10 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
                 mainEntity.setNum(0);
             }
         }
-        f(position);
+        notifyItemChanged(position);
     }
 
-    private void bindCommentAvatar(final ItemViewHolder holder) {
+    private void bindCommentAvatar(final BaseViewHolder holder) {
         CustomImageView commentAvatarView = (CustomImageView) holder.getView(R.id.comment_head_image_view);
         String avatar = UserInfoSp.getInstance().getAvatar();
         commentAvatarView.loadCircle(avatar);
@@ -958,7 +960,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * Tapping clears the new-media count, hides the tip, jumps to the first new media when its
      * position is 0 or more, and then tells the server it was read.
      */
-    private void bindAddTips(final ItemViewHolder holder, final YingSiMainEntity entity) {
+    private void bindAddTips(final BaseViewHolder holder, final YingSiMainEntity entity) {
         final TextView addTipsView = (TextView) holder.getView(R.id.media_add_tips_view);
         int visibility = entity.isShowAddTipsView() ? View.VISIBLE : View.GONE;
         addTipsView.setVisibility(visibility);
@@ -983,7 +985,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
     /**
      * Every row with this cId is updated, adding 1 for a like and subtracting 1 for an unlike.
      */
-    private void updateLikeState(ItemViewHolder holder, YingSiMainEntity entity, int status, long cId) {
+    private void updateLikeState(BaseViewHolder holder, YingSiMainEntity entity, int status, long cId) {
         for (YingSiMainEntity mainEntity : mData) {
             if (cId == mainEntity.cId) {
                 mainEntity.setIsLike(status);
@@ -999,18 +1001,18 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         bindLikeCount(holder, entity);
 
         int needPosition = mData.indexOf(entity);
-        f(needPosition);
+        notifyItemChanged(needPosition);
     }
 
     /**
      * The event carries pageMode and 1 for a new follow.
      */
-    private void followUser(final ItemViewHolder holder, final YingSiMainEntity entity, final long userId) {
-        UserInfoApi.followUser(userId, new ApiCallback<FollowResultDataEntity>() {
+    private void followUser(final BaseViewHolder holder, final YingSiMainEntity entity, final long userId) {
+        UserInfoApi.followUser(userId, new ErrorToastCallback<FollowResultDataEntity>() {
 
             @Override
             public void onSuccess(int code, String msg, FollowResultDataEntity followResultDataEntity) {
-                ToastUtil.show(ResUtils.getString(R.string.follow_success));
+                ToastUtil.show(ResourceUtils.getString(R.string.follow_success));
                 onFollowed(holder, entity, userId);
                 // 发送关注成功事件
                 EventBusHelper.post(new FollowUserEvent(pageMode, 1, userId));
@@ -1033,7 +1035,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * Runs on bind and on every page change. pageMode 9 shows the keep-notice button in place of
      * the operations button. The per-media controls are bound only when a current media exists.
      */
-    private void bindPageControls(final ItemViewHolder holder, final YingSiMainEntity entity) {
+    private void bindPageControls(final BaseViewHolder holder, final YingSiMainEntity entity) {
         TextView imagePositionView = (TextView) holder.getView(R.id.image_position_view);
         ImageView shareView = (ImageView) holder.getView(R.id.share_item_btn);
         EditText editText = (EditText) holder.getView(R.id.comment_edit_view);
@@ -1070,7 +1072,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * row by the same user hides its follow button. The same id can be added more than once.
      * isFollowing only uses contains(), so repeats do no harm.
      */
-    private void onFollowed(ItemViewHolder holder, YingSiMainEntity entity, long userId) {
+    private void onFollowed(BaseViewHolder holder, YingSiMainEntity entity, long userId) {
         for (YingSiMainEntity mainEntity : mData) {
             List<Long> followList = mainEntity.userIdFollowList;
             if (followList == null) {
@@ -1079,7 +1081,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
             followList.add(userId);
         }
         bindFollowButton(holder, entity, userId, true);
-        f(mData.indexOf(entity));
+        notifyItemChanged(mData.indexOf(entity));
     }
 
     /**
@@ -1087,7 +1089,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * id at the same index, so ids must be at least as long as names. Only names found in the text
      * become clickable.
      */
-    private void bindInviteInfo(final ItemViewHolder holder, final YingSiMainEntity entity) {
+    private void bindInviteInfo(final BaseViewHolder holder, final YingSiMainEntity entity) {
         LinearLayout layout = (LinearLayout) holder.getView(R.id.invite_info_layout);
         layout.setVisibility(View.GONE);
         final TextView textView = (TextView) holder.getView(R.id.invite_info_view);
@@ -1161,7 +1163,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         return false;
     }
 
-    private void bindLikeCount(final ItemViewHolder holder, final YingSiMainEntity entity) {
+    private void bindLikeCount(final BaseViewHolder holder, final YingSiMainEntity entity) {
         final TextView textView = (TextView) holder.getView(R.id.parise_number_view);
         textView.setText(entity.getNumLikeText());
         textView.setOnClickListener(new View.OnClickListener() {
@@ -1200,7 +1202,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         return visibleHeight;
     }
 
-    private void bindCommentCount(final ItemViewHolder holder, final YingSiMainEntity entity) {
+    private void bindCommentCount(final BaseViewHolder holder, final YingSiMainEntity entity) {
         final TextView textView = (TextView) holder.getView(R.id.comment_number_view);
         textView.setText(entity.getNumCommentText());
         textView.setOnClickListener(new View.OnClickListener() {
@@ -1222,7 +1224,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         }
     }
 
-    private void bindPartCount(final ItemViewHolder holder, YingSiMainEntity entity) {
+    private void bindPartCount(final BaseViewHolder holder, YingSiMainEntity entity) {
         final TextView textView = (TextView) holder.getView(R.id.part_number_view);
         textView.setText(entity.participantDesc);
         int visibility = TextUtils.isEmpty(entity.participantDesc) ? View.GONE : View.VISIBLE;
@@ -1232,7 +1234,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
     /**
      * A null entity formats a time of 0.
      */
-    private void bindDate(ItemViewHolder holder, YingSiMainEntity entity) {
+    private void bindDate(BaseViewHolder holder, YingSiMainEntity entity) {
         TextView dataView = (TextView) holder.getView(R.id.yingsi_date_view);
         long firstTime = (entity != null) ? entity.firstTime : 0;
         String date = DateFormatUtils.format(firstTime);
@@ -1243,7 +1245,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * The like state is captured at bind time to choose the status sent. The rebind after success
      * refreshes it.
      */
-    private void bindLikeButton(final ItemViewHolder holder, final YingSiMainEntity entity) {
+    private void bindLikeButton(final BaseViewHolder holder, final YingSiMainEntity entity) {
         ImageView imageView = (ImageView) holder.getView(R.id.parise_item_btn);
         final YingSiMainMediaEntity mediaEntity = entity.getYingSiMainMediaEntityByPosition();
         final boolean isLike = entity.isLike();
@@ -1262,7 +1264,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         });
     }
 
-    private void bindReleaseComment(final ItemViewHolder holder, final YingSiMainEntity entity) {
+    private void bindReleaseComment(final BaseViewHolder holder, final YingSiMainEntity entity) {
 
         final TextView textView = (TextView) holder.getView(R.id.release_comment_btn);
         final EditText editText = (EditText) holder.getView(R.id.comment_edit_view);
@@ -1298,7 +1300,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * The flag stops a long press and the button from opening two dialogs. It is cleared only on
      * dismiss.
      */
-    private void showOperateDialog(final ItemViewHolder holder, final YingSiMainEntity entity) {
+    private void showOperateDialog(final BaseViewHolder holder, final YingSiMainEntity entity) {
         if (entity == null || operateDialogShowing) return;
         operateDialogShowing = true;
         YsOperateDialog ysOperateDialog = new YsOperateDialog(this.activity);
@@ -1347,7 +1349,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * Media pages autoplay only while this adapter owns the player.
      */
     @Override
-    public boolean isAutoPlay() {
+    public boolean isAutoPlayEnabled() {
         return isPlayingVideo();
     }
 
@@ -1357,7 +1359,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * old row.
      */
     @Override
-    protected void bindViewHolder(final ItemViewHolder holder, final YingSiMainEntity entity) {
+    protected void convert(final BaseViewHolder holder, final YingSiMainEntity entity) {
         // new guide
         guideHelper.onBindGuide(holder, entity);
 
@@ -1390,7 +1392,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         bgImageView.setOnGestureTouchListener(new GestureDetectorImageView.EmptyGestureTouchListener() {
 
             @Override
-            public void onDoubleTap() {
+            public void onDoubleTap2() {
                 if (checkLogin()) {
                     if (!entity.isLike()) {
                         YingSiMainMediaEntity mediaEntity = entity.getYingSiMainMediaEntityByPosition();
@@ -1592,7 +1594,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
     /**
      * Hidden when already following. A tap needs a login.
      */
-    public void bindFollowButton(final ItemViewHolder holder, final YingSiMainEntity entity, final long uid, boolean isFollowing) {
+    public void bindFollowButton(final BaseViewHolder holder, final YingSiMainEntity entity, final long uid, boolean isFollowing) {
         ImageView flow_btn = (ImageView) holder.getView(R.id.flow_btn);
         if (isFollowing) {
             flow_btn.setVisibility(View.GONE);
@@ -1652,8 +1654,8 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
                 Logger.log("playFixVideoView: " + i + " view holder is null");
                 continue;
             }
-            if (viewHolder instanceof ItemViewHolder) {
-                ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
+            if (viewHolder instanceof BaseViewHolder) {
+                BaseViewHolder itemViewHolder = (BaseViewHolder) viewHolder;
 
                 ToggleButton soundOffView = (ToggleButton) itemViewHolder.getView(R.id.sound_off_view);
                 if (soundOffView != null) {
@@ -1696,7 +1698,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
 
     public void refreshGuide() {
         if (guideHelper != null) {
-            guideHelper.onGuideEvent(3);
+            guideHelper.hideNewGuideView2(3);
         }
     }
 
@@ -1711,25 +1713,25 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
             }
 
             NewGuideSp.getInstance().setAlreadyShowPraiseTips(true);
-            guideHelper.setPraiseGuideShowing(false);
-            guideHelper.setPraiseGuideVisible(false);
-            guideHelper.onGuideEvent(5);
+            guideHelper.setPraiseTipsShowing2(false);
+            guideHelper.setPraiseGuideEnabled(false);
+            guideHelper.hideNewGuideView2(5);
         }
     }
 
     public void hidePraiseGuide() {
         if (guideHelper != null) {
-            guideHelper.setPraiseGuideShowing(false);
-            guideHelper.setPraiseGuideVisible(false);
-            guideHelper.onGuideEvent(6);
+            guideHelper.setPraiseTipsShowing2(false);
+            guideHelper.setPraiseGuideEnabled(false);
+            guideHelper.hideNewGuideView2(6);
         }
     }
 
     public void showPraiseGuide(int needPosition) {
         if (guideHelper != null) {
-            guideHelper.setPraisePosition(needPosition);
-            guideHelper.setPraiseGuideShowing(true);
-            guideHelper.onGuideEvent(4);
+            guideHelper.onPageSelected(needPosition);
+            guideHelper.setPraiseTipsShowing2(true);
+            guideHelper.hideNewGuideView2(4);
             postShowGuideEvent();
         }
     }
@@ -1744,27 +1746,27 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
             }
 
             NewGuideSp.getInstance().setAlreadyShowCommentTips(true);
-            guideHelper.setCommentGuideShowing(false);
-            guideHelper.setCommentGuideVisible(false);
-            guideHelper.onGuideEvent(8);
+            guideHelper.setCommentTipsShowing2(false);
+            guideHelper.setCommentGuideEnabled(false);
+            guideHelper.hideNewGuideView2(8);
         }
     }
 
     public void showCommentGuide(int needPosition) {
-        AppLog.logInfo("needPosition = " + needPosition);
+        Logger.log("needPosition = " + needPosition);
         if (guideHelper != null) {
-            guideHelper.setCommentPosition(needPosition);
-            guideHelper.setCommentGuideShowing(true);
-            guideHelper.onGuideEvent(7);
+            guideHelper.onCommentPageSelected(needPosition);
+            guideHelper.setCommentTipsShowing2(true);
+            guideHelper.hideNewGuideView2(7);
             postShowGuideEvent();
         }
     }
 
     public void hideCommentGuide() {
         if (guideHelper != null) {
-            guideHelper.setCommentGuideShowing(false);
-            guideHelper.setCommentGuideVisible(false);
-            guideHelper.onGuideEvent(9);
+            guideHelper.setCommentTipsShowing2(false);
+            guideHelper.setCommentGuideEnabled(false);
+            guideHelper.hideNewGuideView2(9);
         }
     }
 
@@ -1784,7 +1786,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
                 new MakeMoneyTipsDialog(activity).setGotoTaskListener(new MakeMoneyTipsDialog.OnDialogClickListener() {
 
                     @Override
-                    public void onGotoTaskClick(View view) {
+                    public void onClick(View view) {
                         TaskListActivity.start(activity);
                     }
                 });
@@ -1805,7 +1807,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * unless this adapter owns the player.
      */
     public void startPlayback() {
-        VideoPlayerManager.getInstance().addPlaybackCallback(this);
+        VideoPlayerManager.getInstance().register(this);
         playVisibleVideos();
     }
 
@@ -1814,9 +1816,9 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * then restored.
      */
     public void stopPlayback() {
-        VideoPlayerManager.getInstance().removePlaybackCallback(this);
+        VideoPlayerManager.getInstance().unregister(this);
         if (playingView != null) {
-            VideoPlayerManager.getInstance().release();
+            VideoPlayerManager.getInstance().stop();
             resetPhotoAlpha(playingView);
             playingView = null;
         }
@@ -1888,6 +1890,6 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
     }
 
     public boolean isPlayingVideo() {
-        return VideoPlayerManager.getInstance().isPlayingFor(this);
+        return VideoPlayerManager.getInstance().isRegistered(this);
     }
 }

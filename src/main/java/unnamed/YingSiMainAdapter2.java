@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.core.bo.home.YingSiMainEntity;
 import com.bramelix.yingsi.core.bo.home.YingSiMainMediaEntity;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -61,7 +63,7 @@ public class YingSiMainAdapter2 extends LoadMoreQuickAdapter<YingSiMainEntity> {
                 moreImageView.setVisibility(View.GONE);
             }
             YingSiMainMediaEntity media = mediaList.get(0);
-            ImageLoader.with(activity)
+            Glide.with(activity)
                     .load(media.getImageUrl())
                     .centerCrop()
                     .placeholder(R.color.color999999)

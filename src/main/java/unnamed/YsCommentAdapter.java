@@ -20,6 +20,7 @@ import com.bramelix.yingsi.ui.widget.DeleteConfirmDialog;
 import com.bramelix.yingsi.ui.widget.ReportTypeDialog;
 import com.bramelix.yingsi.ui.widget.spantextview.CommentFlexibleTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import java.util.List;
  * Comment list for one topic. Second-level replies are indented. Each row's swipe menu offers
  * delete on the user's own comments and report on everyone else's.
  */
-public class YsCommentAdapter extends BaseQuickAdapter<YsCommentEntity, ItemViewHolder> {
+public class YsCommentAdapter extends BaseQuickAdapter<YsCommentEntity, BaseViewHolder> {
     private int commentLeftMargin;
     private long topicId;
     private Activity activity;
@@ -43,7 +44,7 @@ public class YsCommentAdapter extends BaseQuickAdapter<YsCommentEntity, ItemView
 
         // Resolved once here and reused on every bind, so the resource lookup is not repeated per
         // row.
-        commentLeftMargin = ResUtils.getResources().getDimensionPixelSize(R.dimen.ys_comment_space_left_margin);
+        commentLeftMargin = ResourceUtils.getResources().getDimensionPixelSize(R.dimen.ys_comment_space_left_margin);
     }
 
     public void setOnCommentActionListener(CommentActionListener listener) {
@@ -51,7 +52,7 @@ public class YsCommentAdapter extends BaseQuickAdapter<YsCommentEntity, ItemView
     }
 
     @Override
-    protected void convert(final ItemViewHolder helper, final YsCommentEntity item) {
+    protected void convert(final BaseViewHolder helper, final YsCommentEntity item) {
         // The position is captured at bind time, and the reply and report callbacks report this
         // value. indexOf uses equals and returns the first match, or -1 if the item is not in
         // mData.
@@ -111,7 +112,7 @@ public class YsCommentAdapter extends BaseQuickAdapter<YsCommentEntity, ItemView
 
         // setMovementMethod turns on focusable and clickable for a TextView, so focus is switched
         // off afterwards. Swapping these two lines would undo that.
-        oneCmtFleTextView.setMovementMethod(CommentMovementMethod.getInstance());
+        oneCmtFleTextView.setMovementMethod(LinkMovementHelper.getInstance());
         oneCmtFleTextView.setFocusable(false);
 
         // Delete and report are mutually exclusive: own comments get delete, and everyone else's
@@ -131,7 +132,7 @@ public class YsCommentAdapter extends BaseQuickAdapter<YsCommentEntity, ItemView
             }
         });
 
-        helper.setText(R.id.yingsi_date_view, TimeFormatUtils.format(item.firstTime));
+        helper.setText(R.id.yingsi_date_view, DateFormatUtils.format(item.firstTime));
         helper.setOnClickListener(R.id.reply_layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +229,7 @@ public class YsCommentAdapter extends BaseQuickAdapter<YsCommentEntity, ItemView
      */
     private void confirmDeleteComment(final long cmId, final long cmtId) {
         DeleteConfirmDialog deleteDialog = new DeleteConfirmDialog(activity);
-        deleteDialog.setDeleteText(ResUtils.getString(R.string.ys_confirm_delete_comment_title_txt));
+        deleteDialog.setDeleteText(ResourceUtils.getString(R.string.ys_confirm_delete_comment_title_txt));
         deleteDialog.setOnDeleteClickListener(new DeleteConfirmDialog.DeleteClickListener() {
             @Override
             public void onClick(View action) {
@@ -255,7 +256,7 @@ public class YsCommentAdapter extends BaseQuickAdapter<YsCommentEntity, ItemView
      * Runs only after the server confirms the delete.
      */
     private void onDeleteSuccess(List<Long> cmtIdListDelete, final long cmId, final long cmtId) {
-        ToastUtils.show(ResUtils.getString(R.string.ys_delete_ys_comment_success_title_txt));
+        ToastUtil.show(ResourceUtils.getString(R.string.ys_delete_ys_comment_success_title_txt));
 
         // Defaults to 1 when the response has no id list. In that case findCommentsByIds returns
         // nothing, so no row is removed locally, yet the event still reports 1. With 3 returned
@@ -266,7 +267,7 @@ public class YsCommentAdapter extends BaseQuickAdapter<YsCommentEntity, ItemView
             mDeleteCount = cmtIdListDelete.size();
         }
 
-        AppLog.log("mDeleteCount = " + mDeleteCount);
+        Logger.log("mDeleteCount = " + mDeleteCount);
 
         // Ids that are not on this page are ignored locally but still go out in the event.
         List<YsCommentEntity> findCmts = findCommentsByIds(cmtIdListDelete);
@@ -275,10 +276,10 @@ public class YsCommentAdapter extends BaseQuickAdapter<YsCommentEntity, ItemView
             mData.removeAll(findCmts);
         }
 
-        EventBusUtils.post(new AddDeleteYsCommentEvent(2, 0,
+        EventBusHelper.post(new AddDeleteYsCommentEvent(2, 0,
                 mDeleteCount, cmtIdListDelete, topicId, cmId, cmtId));
 
-        f();
+        notifyDataSetChanged();
     }
 
     /**

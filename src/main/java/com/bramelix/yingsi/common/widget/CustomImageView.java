@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.bramelix.yingsi.R;
+import com.bumptech.glide.Glide;
 
 import unnamed.CircleBitmapTarget;
 import unnamed.CircleTransformation;
-import unnamed.ImageLoader;
 import unnamed.Logger;
 
 @SuppressLint("AppCompatCustomView")
@@ -37,7 +37,7 @@ public class CustomImageView extends ImageView {
     }
 
     public void load(String url) {
-        Logger.a("load url: " + url);
+        Logger.log("load url: " + url);
         loadImage(url, R.color.color999999, 0);
     }
 
@@ -51,20 +51,20 @@ public class CustomImageView extends ImageView {
             url = getDrawableUri(R.drawable.ic_default_avatar);
         }
 
-        ImageLoader.b(getContext())
-                .a(url).h()
-                .a(new CircleTransformation())
-                .b(R.drawable.ic_default_avatar)
-                .a(R.drawable.ic_default_avatar)
-                .a(new CircleBitmapTarget(this));
+        Glide.with(getContext())
+                .load(url).asBitmap()
+                .transform(new CircleTransformation())
+                .placeholder(R.drawable.ic_default_avatar)
+                .error(R.drawable.ic_default_avatar)
+                .into(new CircleBitmapTarget(this));
     }
 
     public void loadImage(String url, int placeHolder, float radius) {
-        ImageLoader.b(getContext())
-                .a(url).h()
-                .a(new CircleTransformation())
-                .b(placeHolder)
-                .a(placeHolder)
-                .a(this);
+        Glide.with(getContext())
+                .load(url).asBitmap()
+                .centerCrop()
+                .placeholder(placeHolder)
+                .error(placeHolder)
+                .into(this);
     }
 }

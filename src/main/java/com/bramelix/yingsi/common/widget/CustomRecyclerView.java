@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 import unnamed.GridDividerItemDecoration;
 import unnamed.LinearDividerItemDecoration;
 import unnamed.Logger;
@@ -42,7 +42,7 @@ public class CustomRecyclerView extends RecyclerView {
     public void addGridDivider(int spanCount, int dividerSizeInDp) {
         // Converted from dp to pixels once, at call time. The same pixel size is passed for both
         // size arguments.
-        int dividerSizeInPx = DensityUtil.dpToPx(getContext(), dividerSizeInDp);
+        int dividerSizeInPx = DensityUtils.dp2px(getContext(), dividerSizeInDp);
         GridDividerItemDecoration decoration = new GridDividerItemDecoration(spanCount, dividerSizeInPx, dividerSizeInPx);
         // A transparent line makes the divider pure spacing.
         decoration.setLineColor(Color.TRANSPARENT);
@@ -50,7 +50,7 @@ public class CustomRecyclerView extends RecyclerView {
     }
 
     public void addLinearDivider(int orientation, int dividerSizeInDp) {
-        int dividerSizeInPx = DensityUtil.dpToPx(getContext(), dividerSizeInDp);
+        int dividerSizeInPx = DensityUtils.dp2px(getContext(), dividerSizeInDp);
         LinearDividerItemDecoration decoration = new LinearDividerItemDecoration(getContext(), orientation, dividerSizeInPx, Color.TRANSPARENT);
         // No gap before the first item or after the last.
         decoration.setIncludeLastDivider(false);
@@ -64,6 +64,6 @@ public class CustomRecyclerView extends RecyclerView {
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
 
-        Logger.a("onScrolled (%d,%d) , scrollY=%d", dx, dy, getScrollY());
+        Logger.log("onScrolled (%d,%d) , scrollY=%d", dx, dy, getScrollY());
     }
 }

@@ -8,9 +8,9 @@ import android.util.AttributeSet;
 import com.bramelix.yingsi.R;
 
 import unnamed.CountdownObservable;
-import unnamed.CountdownStart;
-import unnamed.CountdownSubscriber;
-import unnamed.Subscription;
+import rx.functions.Action0;
+import unnamed.SimpleSubscriber;
+import rx.Subscription;
 
 /**
  * Countdown button: disabled while counting and re-enabled with the resend text when done.
@@ -54,13 +54,13 @@ public class MobileCodeTextView extends AppCompatTextView {
     unsubscribe();
 
     mSubscribe = CountdownObservable.countdown(section)
-        .doOnSubscribe(new CountdownStart() {
+        .doOnSubscribe(new Action0() {
           @Override
-          public void onStart() {
+          public void call() {
             setEnabled(false);
           }
         })
-        .subscribe(new CountdownSubscriber() {
+        .subscribe(new SimpleSubscriber() {
           public void onTick(Integer integer) {
             // A tick of 60 shows "60s".
             setText(String.format("%ds", integer));

@@ -101,7 +101,7 @@ public class AppService extends Service {
     }
 
     private void handlePushIntent(Intent data) {
-        Logger.info("onPushMessageNotificationClick");
+        Logger.log("onPushMessageNotificationClick");
         String url = data.getStringExtra(KEY_URL);
         if (TextUtils.isEmpty(url)) {
             // A missing or empty url falls back to the app's own scheme with "://home".
@@ -188,7 +188,7 @@ public class AppService extends Service {
             @Override
             public void onSuccess(int code, String msg, YingSiMainEntity ret) {
                 WalletApi.refreshAssets();
-                Logger.info("doPost onSuccess");
+                Logger.log("doPost onSuccess");
                 // The post must be deleted before startNextPost re-reads the queue, or the same
                 // post would be sent again.
                 PostRepository.deletePost(data.id);
@@ -200,12 +200,12 @@ public class AppService extends Service {
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onError(Throwable t) {
                 // currentPost and the stored post are both kept, so getCurrentPost still returns
                 // the failed post. Nothing retries it automatically.
                 posting = false;
                 postFailed = true;
-                Logger.info("doPost onFail: " + t.getMessage());
+                Logger.log("doPost onFail: " + t.getMessage());
                 EventBusHelper.post(new YingsiPostStatusChangeEvent(1, data));
             }
         };

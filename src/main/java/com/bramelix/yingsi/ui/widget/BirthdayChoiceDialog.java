@@ -248,12 +248,8 @@ public class BirthdayChoiceDialog extends BaseBottomDialog {
 
     @Override
     public void dismiss() {
-        // The Unbinder is nulled after its single unbind, so a second dismiss skips it.
+        // The bindings are kept: PerfectUserInfoActivity shows the same dialog again.
         super.dismiss();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
     }
 
     @Override

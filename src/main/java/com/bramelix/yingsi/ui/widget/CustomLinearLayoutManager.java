@@ -20,8 +20,8 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
   }
 
   @Override
-  public boolean f() {
+  public boolean canScrollVertically() {
     // Disabling can only block scrolling. When enabled, the base class still decides.
-    return scrollEnabled && super.f();
+    return scrollEnabled && super.canScrollVertically();
   }
 }

@@ -54,7 +54,7 @@ public class RecommendBigItemContainer extends ViewGroup {
             mBigView.layout(l1, t1, r1, b1);
             Log.d(TAG, String.format("right big: (%d, %d, %d, %d)", l1, t1, r1, b1));
 
-            int l2 = 0, t2 = 0, r2 = l2 + mSmallView.getMeasuredHeight(), b2 = t2 + mSmallView.getMeasuredHeight();// 正方形的小图
+            int l2 = 0, t2 = 0, r2 = l2 + mSmallView.getMeasuredWidth(), b2 = t2 + mSmallView.getMeasuredHeight();
             mSmallView.layout(l2, t2, r2, b2);
             Log.d(TAG, String.format("right small: (%d, %d, %d, %d)", l2, t2, r2, b2));
         }

@@ -18,11 +18,11 @@ import com.bramelix.yingsi.common.dialog.BaseBottomDialog;
 import com.bramelix.yingsi.core.bo.home.ReportTypeDataEntity;
 import com.bramelix.yingsi.core.bo.home.ReportTypeEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseViewHolder;
 import unnamed.ErrorToastCallback;
 import unnamed.LoadMoreQuickAdapter;
 import unnamed.ProgressDialogHelper;
@@ -74,9 +74,9 @@ public class ReportTypeDialog extends BaseBottomDialog {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         dialogRecyclerView.setLayoutManager(layoutManager);
         dialogRecyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.b() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // position indexes mList directly because the adapter was built on this same list.
                 ReportTypeEntity entity = mList.get(position);
                 reportSendByType(entity.rtId);
@@ -177,8 +177,8 @@ public class ReportTypeDialog extends BaseBottomDialog {
         }
 
         @Override
-        protected void a(BaseViewHolder baseViewHolder, ReportTypeEntity item) {
-            baseViewHolder.a(R.id.title_view, item.name);
+        protected void convert(BaseViewHolder baseViewHolder, ReportTypeEntity item) {
+            baseViewHolder.setText(R.id.title_view, item.name);
         }
     }
 

@@ -13,9 +13,9 @@ import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.common.widget.CustomImageView;
 import com.bramelix.yingsi.core.sp.UserInfoSp;
 
-import unnamed.Function;
-import unnamed.Observable;
-import unnamed.Observer;
+import rx.functions.Func1;
+import rx.Observable;
+import unnamed.SimpleSubscriber;
 import unnamed.QrCodeUtils;
 import unnamed.ThreadSchedulers;
 
@@ -91,14 +91,14 @@ public class TaskTimelineImageLayout extends FrameLayout {
         // The QR bitmap is rebuilt on every measure pass from the current URL, so setQrcodeUrl
         // must come before layout for the code to show it.
         Observable.just(mQrcodeUrl)
-                .map(new Function<String, Bitmap>() {
+                .map(new Func1<String, Bitmap>() {
                     @Override
-                    public Bitmap apply(String code) {
+                    public Bitmap call(String code) {
                         return QrCodeUtils.createQrCode(code, qrcodeWidth, qrcodeWidth);
                     }
                 })
-                .observeOn(ThreadSchedulers.ioToMain())
-                .subscribe(new Observer<Bitmap>() {
+                .compose(ThreadSchedulers.<Bitmap>ioToMain())
+                .subscribe(new SimpleSubscriber<Bitmap>() {
                     @Override
                     public void onNext(Bitmap bitmap) {
                         mQrcode.setImageBitmap(bitmap);

@@ -13,9 +13,9 @@ import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.Observer;
-import unnamed.Subscription;
+import rx.Observable;
+import unnamed.SimpleSubscriber;
+import rx.Subscription;
 import unnamed.ThreadSchedulers;
 
 /**
@@ -49,8 +49,8 @@ public class TaskTimerTextView extends AppCompatTextView {
         // First tick fires at once so the text is set without delay; ticks every 500 ms keep the
         // shown second within half a second of the clock.
         mSubscription = Observable.interval(0, 500, TimeUnit.MILLISECONDS)
-                .observeOn(ThreadSchedulers.computeToMain())
-                .subscribe(new Observer<Long>() {
+                .compose(ThreadSchedulers.<Long>computeToMain())
+                .subscribe(new SimpleSubscriber<Long>() {
                     @Override
                     public void onNext(Long currentTime) {
                         super.onNext(currentTime);

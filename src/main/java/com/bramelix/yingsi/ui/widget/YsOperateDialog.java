@@ -190,7 +190,7 @@ public class YsOperateDialog extends BaseBottomDialog {
     //从后台删除当前媒体
     private void deleteYsMedia() {
         // The delete listener is called only from onSuccess, after the server accepts the delete.
-        YingSiApi.cancelComment(cId, cmId, new ErrorToastCallback<String>() {
+        YingSiApi.deleteMedia(cId, cmId, new ErrorToastCallback<String>() {
             @Override
             public void onSuccess(int code, String message, String data) {
                 if (mOnDeleteClickListener != null) {

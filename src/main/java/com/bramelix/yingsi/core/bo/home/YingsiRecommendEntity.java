@@ -120,7 +120,7 @@ public class YingsiRecommendEntity {
      */
     public boolean isMore() {
         // Always false when built from URLs only.
-        return mContentEntity != null && ListUtils.getSize(mContentEntity.mediaList) > 1;
+        return mContentEntity != null && ListUtils.size(mContentEntity.mediaList) > 1;
     }
 
     public void setImageUrl(String imageUrl) {

@@ -3,12 +3,12 @@ package com.bramelix.yingsi.core.dao.entities;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.PostDaoSession;
-import unnamed.Property;
+import org.greenrobot.greendao.Property;
 import unnamed.YingsiPost;
 
 /**
@@ -41,7 +41,7 @@ public class YingsiPostDao extends AbstractDao<YingsiPost, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // UID is NOT NULL, while _id and JSON accept NULL; the entity's nullable Long and String
         // fields mirror this.
-        db.a("CREATE TABLE " + constraint + "\"YINGSI_POST\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"YINGSI_POST\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"JSON\" TEXT," + // 1: json
                 "\"UID\" INTEGER NOT NULL );"); // 2: uid
@@ -49,7 +49,7 @@ public class YingsiPostDao extends AbstractDao<YingsiPost, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, YingsiPost entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id is left unbound, so SQLite assigns the next AUTOINCREMENT rowid on insert.
@@ -100,6 +100,13 @@ public class YingsiPostDao extends AbstractDao<YingsiPost, Long> {
         );
         return entity;
     }
+
+    @Override
+    protected void readEntity(Cursor cursor, YingsiPost entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setJson(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUid(cursor.getInt(offset + 2));
+    }
     
     /** @inheritdoc */
     @Override
@@ -126,6 +133,11 @@ public class YingsiPostDao extends AbstractDao<YingsiPost, Long> {
     public boolean hasKey(YingsiPost entity) {
         // This is true only once an id is set, either by the caller or by updateKeyAfterInsert.
         return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
     
 }

@@ -7,9 +7,9 @@ public class CropAddImageResultEvent {
     /**
      * Final and assigned only by the constructor; it is passed through unchanged.
      */
-    public final UCropFragment.a result;
+    public final UCropFragment.UCropResult result;
 
-    public CropAddImageResultEvent(UCropFragment.a result) {
+    public CropAddImageResultEvent(UCropFragment.UCropResult result) {
         this.result = result;
     }
 }

@@ -7,9 +7,9 @@ public class CropImageResultEvent {
     /**
      * Final and assigned only by the constructor; it is passed through unchanged.
      */
-    public final UCropFragment.a result;
+    public final UCropFragment.UCropResult result;
 
-    public CropImageResultEvent(UCropFragment.a result) {
+    public CropImageResultEvent(UCropFragment.UCropResult result) {
         this.result = result;
     }
 }

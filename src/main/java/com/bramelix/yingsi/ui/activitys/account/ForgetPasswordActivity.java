@@ -154,7 +154,7 @@ public class ForgetPasswordActivity extends BaseAccountActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     // Assumes every failure arrives as HttpRequestException. Any other Throwable
                     // would make this cast throw before the dialog is dismissed.
                     HttpRequestException exception = (HttpRequestException) throwable;
@@ -197,7 +197,7 @@ public class ForgetPasswordActivity extends BaseAccountActivity {
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 HttpRequestException exception = (HttpRequestException) throwable;
                 showToast(exception.getMessage());
                 ProgressDialogHelper.dismissLoading();

@@ -88,13 +88,13 @@ public class LoginActivity extends BaseAccountActivity {
                     CaptchaHelper.showSecondaryCaptcha(LoginActivity.this,
                             new CaptchaHelper.CaptchaCallback() {
                                 @Override
-                                public void onCaptchaFailed() {
-                                    ToastUtil.showToast("登录失败");
+                                public void onCancelled() {
+                                    ToastUtil.show("登录失败");
 
                                 }
 
                                 @Override
-                                public void onCaptchaPassed(Captcha captcha) {
+                                public void onVerified(Captcha captcha) {
                                     loginWithPlatform(entity, captcha);
                                 }
                             });
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseAccountActivity {
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onError(Throwable t) {
                 showToast(t.getMessage());
             }
         });
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseAccountActivity {
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onError(Throwable t) {
                 ProgressDialogHelper.dismissLoading();
 
                 showToast(t.getMessage());
@@ -177,14 +177,14 @@ public class LoginActivity extends BaseAccountActivity {
     }
 
     @Override
-    protected void applyEnterTransition() {
+    protected void playEnterAnimation() {
         // Entering slides in from the bottom while the old screen stays still; leaving slides
         // down.
         overridePendingTransition(R.anim.slide_bottom_in, R.anim.nothing);
     }
 
     @Override
-    protected void applyExitTransition() {
+    protected void playExitAnimation() {
         overridePendingTransition(R.anim.nothing, R.anim.slide_down);
     }
 
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseAccountActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutResId() {
         return R.layout.activity_login;
     }
 
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseAccountActivity {
         super.onResume();
 
         LoginSp loginSp = LoginSp.getInstance();
-        Logger.debug("islogin=" + loginSp.isLogin());
+        Logger.log("islogin=" + loginSp.isLogin());
         // Runs on every resume, so coming back after a completed login leaves for the main page.
         // It needs both the login flag and a non-empty token; MobileBindActivity empties the token
         // when it is backed out of before login.

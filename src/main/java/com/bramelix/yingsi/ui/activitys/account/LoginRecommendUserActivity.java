@@ -30,7 +30,7 @@ public class LoginRecommendUserActivity extends BaseLayoutActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutResId() {
         return R.layout.activity_login_recommend_user;
     }
 

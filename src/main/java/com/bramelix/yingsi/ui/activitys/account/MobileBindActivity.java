@@ -99,7 +99,7 @@ public class MobileBindActivity extends BaseAccountActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable t) {
+                public void onError(Throwable t) {
                     // Assumes every failure arrives as HttpRequestException; its message is shown
                     // to the user.
                     HttpRequestException exception = (HttpRequestException) t;
@@ -148,7 +148,7 @@ public class MobileBindActivity extends BaseAccountActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable t) {
+                public void onError(Throwable t) {
                     HttpRequestException exception = (HttpRequestException) t;
                     showToast(exception.getMessage());
                     ProgressDialogHelper.dismissLoading();
@@ -224,7 +224,7 @@ public class MobileBindActivity extends BaseAccountActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutResId() {
         return R.layout.activity_mobile_bind;
     }
 

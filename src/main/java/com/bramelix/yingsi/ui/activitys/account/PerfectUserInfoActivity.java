@@ -29,10 +29,10 @@ import unnamed.UserInfoApi;
 import unnamed.ResourceUtils;
 import unnamed.ToastUtil;
 import unnamed.ThreadSchedulers;
-import unnamed.Observer;
+import unnamed.SimpleSubscriber;
 import unnamed.CosAvatarUploader;
 import unnamed.CircleBitmapTarget;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Profile-completion screen shown after login. The user can set an avatar, nickname, birthday and
@@ -304,7 +304,7 @@ public class PerfectUserInfoActivity extends BaseImageSelectActivity {
             } else {
                 showLoadingProgress();
                 CosAvatarUploader.uploadImage(filePath).compose(ThreadSchedulers.<String>computeToMain())
-                        .subscribe(new Observer() {
+                        .subscribe(new SimpleSubscriber() {
                             public void onUploadSuccess(String url) {
                                 updateUserInfo(url, nickName, birthday, sex);
                             }
@@ -313,7 +313,7 @@ public class PerfectUserInfoActivity extends BaseImageSelectActivity {
                             public void onError(Throwable t) {
                                 super.onError(t);
 
-                                ToastUtil.showToast("头像上传失败");
+                                ToastUtil.show("头像上传失败");
                                 // When the upload fails, the progress dialog is closed and no
                                 // profile update is sent.
                                 dismissProgressDialog();
@@ -347,7 +347,7 @@ public class PerfectUserInfoActivity extends BaseImageSelectActivity {
     }
 
     private void updateUserInfo(String avatarUrl, final String nickName, String birthday, int sex) {
-        UserInfoApi.updateProfile(avatarUrl, sex, birthday, null, nickName,
+        UserInfoApi.updateUserInfo(avatarUrl, sex, birthday, null, nickName,
                 new ResponseCallback<UserInfoEntity>() {
                     @Override
                     public void onSuccess(int code, String message, UserInfoEntity userInfoEntity) {
@@ -362,7 +362,7 @@ public class PerfectUserInfoActivity extends BaseImageSelectActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // Only HttpRequestException messages are shown. Other failures just close
                         // the dialog.
                         if (throwable instanceof HttpRequestException) {
@@ -380,7 +380,7 @@ public class PerfectUserInfoActivity extends BaseImageSelectActivity {
         // The path is only checked for an existing file at submit time. The preview is drawn as a
         // circular bitmap.
         avatarPath = imagePath;
-        ImageLoader.with(this).load(imagePath)
+        Glide.with(this).load(imagePath)
                 .asBitmap().into(new CircleBitmapTarget(editUserView));
     }
 

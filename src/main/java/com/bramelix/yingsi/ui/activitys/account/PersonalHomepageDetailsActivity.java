@@ -164,12 +164,12 @@ public class PersonalHomepageDetailsActivity extends BaseLayoutActivity implemen
         }
 
         if (userId <= 0) {
-            ToastUtil.showToast(ResourceUtils.getString(R.string.ys_user_non_exist_toast_txt));
+            ToastUtil.show(ResourceUtils.getString(R.string.ys_user_non_exist_toast_txt));
             return;
         }
 
         if (force) {
-            ToastUtil.showToast(ResourceUtils.getString(R.string.ys_no_permission_see_toast_txt));
+            ToastUtil.show(ResourceUtils.getString(R.string.ys_no_permission_see_toast_txt));
             return;
         }
 
@@ -361,7 +361,7 @@ public class PersonalHomepageDetailsActivity extends BaseLayoutActivity implemen
             }
 
             @Override
-            public void onScroll(float progress) {
+            public void onScrollProgress(float progress) {
                 onStickyScroll(progress);
                 updateTitleVisibility(progress);
             }
@@ -416,6 +416,7 @@ public class PersonalHomepageDetailsActivity extends BaseLayoutActivity implemen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowUserEvent(FollowUserEvent event) {
         AppLog.logNoOp("uId = " + userId + ", myUid = " + UserInfoSp.getInstance().getUid());
+        if (event.uId != userId) return;
         if (event.isFollow == 0) {
             // fansNum moves by one per event and is not refetched. It can drop below zero; only
             // the displayed text is clamped.
@@ -630,7 +631,7 @@ public class PersonalHomepageDetailsActivity extends BaseLayoutActivity implemen
         UserInfoApi.followUser(uid, new ErrorToastCallback<FollowResultDataEntity>() {
             @Override
             public void onSuccess(int code, String message, FollowResultDataEntity body) {
-                ToastUtil.showToast(ResourceUtils.getString(R.string.follow_success));
+                ToastUtil.show(ResourceUtils.getString(R.string.follow_success));
                 setFollowState(1);
             }
         });
@@ -645,7 +646,7 @@ public class PersonalHomepageDetailsActivity extends BaseLayoutActivity implemen
         UserInfoApi.unfollowUser(uid, new ErrorToastCallback<FollowResultDataEntity>() {
             @Override
             public void onSuccess(int code, String message, FollowResultDataEntity body) {
-                ToastUtil.showToast(ResourceUtils.getString(R.string.follow_del_success));
+                ToastUtil.show(ResourceUtils.getString(R.string.follow_del_success));
                 setFollowState(0);
             }
         });
@@ -782,7 +783,7 @@ public class PersonalHomepageDetailsActivity extends BaseLayoutActivity implemen
      * @param uid
      */
     private void onFansDisabled(long uid) {
-        ToastUtil.showToast(ResourceUtils.getString(R.string.follow_del_disable));
+        ToastUtil.show(ResourceUtils.getString(R.string.follow_del_disable));
         EventBusHelper.post(new FollowDisabledEvent(uid));
         if (statNum != null) {
             statNum.setFollowNum(statNum.getFollowNum() - 1);
@@ -804,7 +805,7 @@ public class PersonalHomepageDetailsActivity extends BaseLayoutActivity implemen
      * @param uid
      */
     private void onFanDisabledCancelled(long uid) {
-        ToastUtil.showToast(ResourceUtils.getString(R.string.remove_black_list_successed_toast_txt));
+        ToastUtil.show(ResourceUtils.getString(R.string.remove_black_list_successed_toast_txt));
         EventBusHelper.post(new FollowDisabledCalcelEvent(uid));
 
         // Clearing the flag makes menu item 1 offer removal again instead of unblocking.

@@ -26,6 +26,7 @@ import com.bramelix.yingsi.core.events.ys.AddDeleteYsCommentEvent;
 import com.bramelix.yingsi.core.sp.LoginSp;
 import com.bramelix.yingsi.core.sp.UserInfoSp;
 import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
@@ -36,7 +37,6 @@ import unnamed.CommentListAdapter;
 import unnamed.CommentListView;
 import unnamed.CommentPresenter;
 import unnamed.EventBusHelper;
-import unnamed.ImageLoader;
 import unnamed.KeyboardUtils;
 import unnamed.AppLog;
 import unnamed.ListUtils;
@@ -94,7 +94,7 @@ public class AllCommentListActivity extends BaseLayoutActivity implements Commen
      * the list.
      */
     private void releaseComment() {
-        KeyboardUtils.hideSoftInput(commentEditView);
+        KeyboardUtils.hideKeyboard(commentEditView);
         // With an empty list the position is left as it is, and the send still happens.
         if (commentList.size() > 0) {  // 这只是控制 position
             // Clamps a stale index. For example, position 5 in a 3-item list becomes 2.
@@ -137,9 +137,9 @@ public class AllCommentListActivity extends BaseLayoutActivity implements Commen
 
     private void updateLoadMore() {
         if (TextUtils.isEmpty(pageCursor)) {
-            commentAdapter.v();
+            commentAdapter.loadMoreEnd();
         } else {
-            commentAdapter.w();
+            commentAdapter.loadMoreComplete();
         }
     }
 
@@ -147,7 +147,7 @@ public class AllCommentListActivity extends BaseLayoutActivity implements Commen
         if (commentList != null && commentList.size() != 0) {
             showContent();
         } else {
-            updateEmptyStateView();
+            showEmpty();
         }
     }
 
@@ -181,7 +181,7 @@ public class AllCommentListActivity extends BaseLayoutActivity implements Commen
     // 用于加载头像
     protected void initHeader() {
         commentPresenter.refresh();
-        ImageLoader.with(ResourceUtils.getContext())
+        Glide.with(ResourceUtils.getContext())
             .load(UserInfoSp.getInstance().getAvatar()).asBitmap()
             .placeholder(R.drawable.mine_pic_empty_state_head_image)
             .error(R.drawable.mine_pic_empty_state_head_image)
@@ -230,7 +230,7 @@ public class AllCommentListActivity extends BaseLayoutActivity implements Commen
         if (ListUtils.isEmpty(commentList)) {
             showError();
         } else {
-            commentAdapter.x();
+            commentAdapter.loadMoreFail();
         }
     }
 
@@ -250,7 +250,7 @@ public class AllCommentListActivity extends BaseLayoutActivity implements Commen
             EventBusHelper.post(new AddDeleteYsCommentEvent(1, 1, 1, commentCid, comment.getcmId(), comment.getcmtId(), comment.content, comment.firstTime));
             // position must lie in 0..size, or ArrayList.add throws IndexOutOfBoundsException.
             commentList.add(position, comment);
-            commentAdapter.f();
+            commentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -262,7 +262,7 @@ public class AllCommentListActivity extends BaseLayoutActivity implements Commen
         if (comments != null && comments.size() > 0) {
             commentList.addAll(comments);
         }
-        commentAdapter.f();
+        commentAdapter.notifyDataSetChanged();
         updateLoadMore();
         updateEmptyState();
     }
@@ -286,7 +286,7 @@ public class AllCommentListActivity extends BaseLayoutActivity implements Commen
         String nickName = replyUser != null ? replyUser.nickName : "";
         commentEditView.setHint(ResourceUtils.getString(R.string.ys_release_comment_at_x_hint_txt, hintTxt, nickName));
         if (showKeyboard) {
-            KeyboardUtils.showSoftInput(commentEditView);
+            KeyboardUtils.showKeyboard(commentEditView);
         }
     }
 
@@ -299,7 +299,7 @@ public class AllCommentListActivity extends BaseLayoutActivity implements Commen
             commentList.addAll(comments);
         }
 
-        commentAdapter.f();
+        commentAdapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(false);
         updateLoadMore();
         updateEmptyState();
@@ -336,20 +336,20 @@ public class AllCommentListActivity extends BaseLayoutActivity implements Commen
             }
         });
 
-        commentAdapter.a(new BaseQuickAdapter.d() {
+        commentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 if (!TextUtils.isEmpty(pageCursor)) {
                     commentPresenter.refresh();
                 } else {
-                    commentAdapter.v();
+                    commentAdapter.loadMoreEnd();
                 }
             }
         }, recyclerView);
 
-        commentAdapter.a(new BaseQuickAdapter.a() {
+        commentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Title rows start a new comment. Any other row starts a reply to that row.
                 boolean replyComment = !commentList.get(i).isTitle();
                 onItemAction(true, replyComment, i);
@@ -397,7 +397,7 @@ public class AllCommentListActivity extends BaseLayoutActivity implements Commen
     protected void onPause() {
         super.onPause();
         // Hides the keyboard whenever the screen leaves the foreground.
-        KeyboardUtils.hideSoftInput(commentEditView);
+        KeyboardUtils.hideKeyboard(commentEditView);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class EditUserNameActivity extends BaseLayoutActivity {
                     // The event is posted only when data comes back, but the name is still saved
                     // locally either way.
                     if(data != null) {
-                        EventBusHelper.post(new ModifyUserInfoEvent(data.getuId(), data.getNickName(), data.getAvatar()));
+                        EventBusHelper.post(new ModifyUserInfoEvent(data.getUId(), data.getNickName(), data.getAvatar()));
                     }
 
                     ProgressDialogHelper.dismissLoading();
@@ -69,7 +69,7 @@ public class EditUserNameActivity extends BaseLayoutActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable t) {
+                public void onError(Throwable t) {
                     ProgressDialogHelper.dismissLoading();
                     showToast(t.getMessage());
                 }

@@ -59,7 +59,7 @@ public class EditUserSynopsisActivity extends BaseLayoutActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable t) {
+                public void onError(Throwable t) {
                     dismissProgressDialog();
                     showToast(t.getMessage());
                 }

@@ -128,7 +128,7 @@ public class PraiseYsListActivity extends BaseLayoutActivity implements LikeList
         } else if (searchKeyword.length() <= 1) {
             if (!minLengthToastShown) {
                 minLengthToastShown = true;
-                ToastUtil.showToast(ResourceUtils.getString(R.string.ys_search_user_key_min_2_toast_txt));
+                ToastUtil.show(ResourceUtils.getString(R.string.ys_search_user_key_min_2_toast_txt));
             }
         } else {
             presenter.refresh();
@@ -155,9 +155,9 @@ public class PraiseYsListActivity extends BaseLayoutActivity implements LikeList
         // TextUtils.isEmpty treats a null cursor the same as an empty one, so both mean there is
         // no further page.
         if (TextUtils.isEmpty(nextPageKey)) {
-            adapter.v();
+            adapter.loadMoreEnd();
         } else {
-            adapter.w();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -211,7 +211,7 @@ public class PraiseYsListActivity extends BaseLayoutActivity implements LikeList
         if (ListUtils.isEmpty(likeList)) {
             showError();
         } else {
-            adapter.x();
+            adapter.loadMoreFail();
         }
     }
 
@@ -226,7 +226,7 @@ public class PraiseYsListActivity extends BaseLayoutActivity implements LikeList
         if (list != null && list.size() > 0) {
             likeList.addAll(list);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
         updateLoadMoreState();
         showListState();
         updateSearchEmptyView();
@@ -239,7 +239,7 @@ public class PraiseYsListActivity extends BaseLayoutActivity implements LikeList
         if (list != null && list.size() > 0) {
             likeList.addAll(list);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(false);
         updateLoadMoreState();
         showListState();
@@ -262,9 +262,9 @@ public class PraiseYsListActivity extends BaseLayoutActivity implements LikeList
         recyclerView.setAdapter(adapter);
         // position is used directly as an index into likeList, so the adapter rows must keep
         // likeList order.
-        adapter.a(new BaseQuickAdapter.b() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 YsLikeEntity item = likeList.get(position);
                 if (item != null) {
                     YingSiMainUserEntity userInfo = item.userInfo;
@@ -275,16 +275,16 @@ public class PraiseYsListActivity extends BaseLayoutActivity implements LikeList
             }
         });
         //load more data
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Asks the presenter for another page only while a cursor from the last response
                 // exists.
                 if (!TextUtils.isEmpty(nextPageKey)) {
                     presenter.loadMore();
                 } else {
-                    adapter.v();
+                    adapter.loadMoreEnd();
                 }
             }
         }, recyclerView);
@@ -370,7 +370,7 @@ public class PraiseYsListActivity extends BaseLayoutActivity implements LikeList
                     userInfo.isFollow = event.isFollow;
                 }
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 }

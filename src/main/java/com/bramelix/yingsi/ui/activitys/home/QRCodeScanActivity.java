@@ -13,6 +13,7 @@ import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.common.base.BaseImageSelectActivity;
 import com.bramelix.yingsi.common.widget.CustomToolbar;
 import com.bramelix.yingsi.core.http.HttpRequestException;
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import java.io.File;
@@ -20,11 +21,10 @@ import java.io.File;
 import unnamed.BaseSubscriber;
 import unnamed.QrDecoder;
 import unnamed.ResourceUtils;
-import unnamed.ScanHelper;
 import unnamed.ThreadSchedulers;
 import unnamed.ToastUtil;
-import unnamed.blj;
-import unnamed.bmb;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Camera QR scanner that can also decode a code from an image picked from the album. A decoded
@@ -36,7 +36,7 @@ public class QRCodeScanActivity extends BaseImageSelectActivity {
     private ImageView flashlightView;
     // true while the torch is off
     private boolean torchOn = true;
-    private ScanHelper scanHelper;
+    private CaptureManager scanHelper;
     private CustomToolbar toolbar;
 
     @Override
@@ -68,7 +68,7 @@ public class QRCodeScanActivity extends BaseImageSelectActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        scanHelper.destroy();
+        scanHelper.onDestroy();
     }
 
     /**
@@ -86,10 +86,10 @@ public class QRCodeScanActivity extends BaseImageSelectActivity {
 
     protected void initViews(Bundle savedInstanceState) {
         barcodeView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
-        scanHelper = new ScanHelper(this, barcodeView);
+        scanHelper = new CaptureManager(this, barcodeView);
         // Passes the saved state so the helper can restore what onSaveState stored.
-        scanHelper.init(getIntent(), savedInstanceState);
-        scanHelper.startScan();
+        scanHelper.initializeFromIntent(getIntent(), savedInstanceState);
+        scanHelper.decode();
 
         flashlightView = (ImageView) findViewById(R.id.flashlight_off_view);
         flashlightView.setOnClickListener(new View.OnClickListener() {
@@ -114,40 +114,40 @@ public class QRCodeScanActivity extends BaseImageSelectActivity {
         // turns it on again.
         barcodeView.setTorchOff();
         torchOn = true;
-        scanHelper.pause();
+        scanHelper.onPause();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        scanHelper.onPermissionsResult(requestCode, permissions, grantResults);
+        scanHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        scanHelper.resume();
+        scanHelper.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        scanHelper.onSaveState(outState);
+        scanHelper.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onImageSelected(String imagePath) {
         // A null, empty or missing path is ignored without any message.
         if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
-            blj.a(imagePath).b(new bmb<String, String>() {
+            Observable.just(imagePath).map(new Func1<String, String>() {
                 @Override
-                public String a(String filePath) {
+                public String call(String filePath) {
                     return QrDecoder.decodeFile(filePath);
                 }
-            }).a(ThreadSchedulers.<String>ioToMain())
-                    .b(new BaseSubscriber<String>() {
+            }).compose(ThreadSchedulers.<String>ioToMain())
+                    .subscribe(new BaseSubscriber<String>() {
                         @Override
                         public void onFailure(HttpRequestException e) {
-                            ToastUtil.showToast(ResourceUtils.getString(R.string.ys_think_change_toast_error_txt));
+                            ToastUtil.show(ResourceUtils.getString(R.string.ys_think_change_toast_error_txt));
                         }
 
                         @Override
@@ -155,9 +155,9 @@ public class QRCodeScanActivity extends BaseImageSelectActivity {
                             // An empty decode result means the image held no readable code, and
                             // the screen stays open.
                             if (TextUtils.isEmpty(s)) {
-                                ToastUtil.showToast(ResourceUtils.getString(R.string.ys_think_change_toast_no_code_txt));
+                                ToastUtil.show(ResourceUtils.getString(R.string.ys_think_change_toast_no_code_txt));
                             } else {
-                                ToastUtil.showToast(ResourceUtils.getString(R.string.ys_think_change_toast_success_txt));
+                                ToastUtil.show(ResourceUtils.getString(R.string.ys_think_change_toast_success_txt));
                                 Intent intent = new Intent();
                                 intent.putExtra("SCAN_RESULT", s);
                                 // Only a non-empty result is returned, and the screen closes right

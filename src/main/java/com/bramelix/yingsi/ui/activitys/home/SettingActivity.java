@@ -88,7 +88,7 @@ public class SettingActivity extends BaseLayoutActivity implements SharedPrefere
                 String mobile = UserInfoSp.getInstance().getPhone();
                 // Nothing happens when a phone is already bound.
                 if (TextUtils.isEmpty(mobile)) {
-                    MobileBindActivity.start(this);
+                    MobileBindActivity.launch(this);
                 }
                 break;
             case R.id.setting_likes_yingsi:
@@ -129,11 +129,11 @@ public class SettingActivity extends BaseLayoutActivity implements SharedPrefere
 
     @OnClick(R.id.setting_logout)
     public void onClickLogout() {
-        MaterialDialog.a builder = new MaterialDialog.a(this);
-        builder.b("确定退出登录？").a(R.string.ok).b(R.string.cancel).a(
-                new MaterialDialog.h() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.content("确定退出登录？").positiveText(R.string.ok).negativeText(R.string.cancel).onPositive(
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Order: sign out, clear per-user settings, open the main screen,
                         // broadcast the logout, then close this screen.
                         LoginHelper.logout(SettingActivity.this);
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseLayoutActivity implements SharedPrefere
                         EventBusHelper.post(new LogoutEvent());
                         finish();
                     }
-                }).c();
+                }).show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -165,6 +165,6 @@ public class SettingActivity extends BaseLayoutActivity implements SharedPrefere
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        Logger.debug("onSharedPreferenceChanged " + key);
+        Logger.log("onSharedPreferenceChanged " + key);
     }
 }

@@ -112,7 +112,7 @@ public class UserSearchActivity extends BaseLayoutActivity  implements UserListV
         // Any pending delayed search is dropped so an immediate search isn't repeated 400 ms
         // later.
         handler.removeMessages(MSG_QUERY);
-        KeyboardUtils.hideSoftInput(mSearchTextView);
+        KeyboardUtils.hideKeyboard(mSearchTextView);
         searchPresenter.search(searchName);
     }
 
@@ -174,7 +174,6 @@ public class UserSearchActivity extends BaseLayoutActivity  implements UserListV
         mSearchTextView.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                super.afterTextChanged(editable);
                 // This runs for every change, including programmatic ones like the clear button.
                 onSearchTextChanged(editable.toString());
             }
@@ -204,7 +203,7 @@ public class UserSearchActivity extends BaseLayoutActivity  implements UserListV
     @Override
     public void finish() {
         // The keyboard is hidden here so it doesn't stay up once the screen goes away.
-        KeyboardUtils.hideSoftInput(mSearchTextView);
+        KeyboardUtils.hideKeyboard(mSearchTextView);
         super.finish();
     }
 

@@ -22,13 +22,14 @@ import com.bramelix.yingsi.ui.widget.BirthdayChoiceDialog;
 import com.bramelix.yingsi.ui.widget.ChoicePhotoDialog;
 import com.bramelix.yingsi.ui.widget.SexChoiceDialog;
 
+import com.bumptech.glide.Glide;
+
 import unnamed.CircleBitmapTarget;
 import unnamed.CosAvatarUploader;
 import unnamed.EditUserInfoPresenter;
 import unnamed.EditUserInfoView;
-import unnamed.ImageLoader;
-import unnamed.Observer;
 import unnamed.ResourceUtils;
+import unnamed.SimpleSubscriber;
 import unnamed.ThreadSchedulers;
 import unnamed.ToastUtil;
 
@@ -140,7 +141,7 @@ public class EditUserInfoActivity extends BaseImageSelectActivity implements Edi
         avatarPath = path;
 
         // 用户选择头像之后，在更新头像之前，先显示用户选择的头像
-        ImageLoader.with(this).load(path).asBitmap().into(new CircleBitmapTarget(editUserView));
+        Glide.with(this).load(path).asBitmap().into(new CircleBitmapTarget(editUserView));
     }
 
 
@@ -156,20 +157,20 @@ public class EditUserInfoActivity extends BaseImageSelectActivity implements Edi
         String avatarUrl = UserInfoSp.getInstance().getAvatar();
         // With no stored avatar, nothing is loaded and the layout's own image stays.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ImageLoader.with(this).load(avatarUrl).asBitmap().into(new CircleBitmapTarget(editUserView));
+            Glide.with(this).load(avatarUrl).asBitmap().into(new CircleBitmapTarget(editUserView));
         }
     }
 
     // ========== start edit user info ==============================================================================
 
     @Override
-    public String getAvatarUrl() {
+    public String getNickname2() {
         // This stays null unless an upload succeeded on this screen.
         return uploadedAvatarUrl;
     }
 
     @Override
-    public int getGender() {
+    public int getGender2() {
         // Maps dialog position to gender code: 0→1, 1→2, 2→0. These are the codes getGenderText
         // reads (1 men, 2 women, 0 secrecy). -1 or any other value returns the stored gender.
         int gender = 0;
@@ -191,7 +192,7 @@ public class EditUserInfoActivity extends BaseImageSelectActivity implements Edi
     }
 
     @Override
-    public String getBirthday() {
+    public String getBirthday2() {
         // A dialog choice of "1990", "5", "3" gives "1990-5-3". The display at the dialog uses "/"
         // instead. With no choice, the birthday read in onCreate is returned.
         return TextUtils.isEmpty(birthdayYear) ? birthday : birthdayYear + "-" + birthdayMonth + "-" + birthdayDay;
@@ -207,7 +208,7 @@ public class EditUserInfoActivity extends BaseImageSelectActivity implements Edi
     private void submitUserInfo() {
         // With no new avatar, save at once and getAvatarUrl returns null.
         if (TextUtils.isEmpty(avatarPath)) { // 用户没有选择新头像
-            userInfoPresenter.saveUserInfo();
+            userInfoPresenter.saveUserInfo2();
             return;
         }
 
@@ -215,19 +216,19 @@ public class EditUserInfoActivity extends BaseImageSelectActivity implements Edi
         // Upload first and save only on success, so getAvatarUrl returns the new URL. On error
         // nothing is saved and avatarPath stays set, so the next submit uploads again.
         CosAvatarUploader.uploadImage(avatarPath)
-                .a(ThreadSchedulers.computeToMain())
-                .b(new Observer() {
+                .compose(ThreadSchedulers.<String>computeToMain())
+                .subscribe(new SimpleSubscriber() {
 
                     public void onSuccess(String o) {
                         dismissProgressDialog();
                         uploadedAvatarUrl = o;
-                        userInfoPresenter.saveUserInfo();
+                        userInfoPresenter.saveUserInfo2();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ToastUtil.showToast("头像上传失败");
+                        ToastUtil.show("头像上传失败");
                         dismissProgressDialog();
                     }
 

@@ -100,21 +100,21 @@ public class FansBlackListActivity extends BaseLayoutActivity implements FansBla
             }
         });
 
-        userListAdapter.a(new BaseQuickAdapter.d() {
+        userListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // The next page is requested only while a cursor exists.
                 if(!TextUtils.isEmpty(pageCursor)){
                     blackListPresenter.loadMore();
                 }else{
-                    userListAdapter.v();
+                    userListAdapter.loadMoreEnd();
                 }
             }
         }, recyclerView);
 
-        userListAdapter.a(new BaseQuickAdapter.a() {
+        userListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 switch (view.getId()){
                     case R.id.remove_btn:
                         // The adapter position indexes userList directly.
@@ -129,9 +129,9 @@ public class FansBlackListActivity extends BaseLayoutActivity implements FansBla
             }
         });
 
-        userListAdapter.a(new BaseQuickAdapter.b() {
+        userListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 YingSiMainUserEntity userBean = userList.get(i);
                 PersonalHomepageDetailsActivity.start(getContextInstance(), userBean.uId, userBean.isBeDisabled);
             }
@@ -172,7 +172,7 @@ public class FansBlackListActivity extends BaseLayoutActivity implements FansBla
         if(ListUtils.isEmpty(userList)){
             showError();
         }else{
-            userListAdapter.x();
+            userListAdapter.loadMoreFail();
         }
     }
 
@@ -194,7 +194,7 @@ public class FansBlackListActivity extends BaseLayoutActivity implements FansBla
             userList.addAll(pdata);
         }
         // 显示列表
-        userListAdapter.f();
+        userListAdapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(false);
 
         loadNextPageOrRefresh();
@@ -209,7 +209,7 @@ public class FansBlackListActivity extends BaseLayoutActivity implements FansBla
             userList.addAll(pdata);
         }
         // 显示列表
-        userListAdapter.f();
+        userListAdapter.notifyDataSetChanged();
 
         loadNextPageOrRefresh();
         updateEmptyView();
@@ -219,14 +219,14 @@ public class FansBlackListActivity extends BaseLayoutActivity implements FansBla
     public void removeItem(int position) {
         // position must be within userList, or remove throws IndexOutOfBoundsException.
         userList.remove(position);
-        userListAdapter.f();
+        userListAdapter.notifyDataSetChanged();
     }
 
     private void loadNextPageOrRefresh() {
         if(TextUtils.isEmpty(pageCursor)){
-            userListAdapter.v();
+            userListAdapter.loadMoreEnd();
         }else{
-            userListAdapter.w();
+            userListAdapter.loadMoreComplete();
         }
     }
 
@@ -264,7 +264,7 @@ public class FansBlackListActivity extends BaseLayoutActivity implements FansBla
                 break;
             }
         }
-        userListAdapter.f();
+        userListAdapter.notifyDataSetChanged();
         updateEmptyView();
     }
 

@@ -114,7 +114,7 @@ public class FansListActivity extends BaseLayoutActivity implements FansView {
         } else if (!minLengthToastShown) {
             //如果输入字数少于2个，就出现提示，只给提示一次
             minLengthToastShown = true;
-            ToastUtil.showToast(ResourceUtils.getString(R.string.ys_search_user_key_min_2_toast_txt));
+            ToastUtil.show(ResourceUtils.getString(R.string.ys_search_user_key_min_2_toast_txt));
         }
     }
 
@@ -143,9 +143,9 @@ public class FansListActivity extends BaseLayoutActivity implements FansView {
     private void updateLoadMoreState() {
         // An empty or null cursor means the last page has been reached.
         if (TextUtils.isEmpty(nextCursor)) {
-            adapter.v();
+            adapter.loadMoreEnd();
         } else {
-            adapter.w();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -175,7 +175,7 @@ public class FansListActivity extends BaseLayoutActivity implements FansView {
     }
 
     @Override
-    public long getUserId() {
+    public long getListUserId() {
         return uid;
     }
 
@@ -191,7 +191,7 @@ public class FansListActivity extends BaseLayoutActivity implements FansView {
         if (ListUtils.isEmpty(fans)) {
             showError();
         } else {
-            adapter.x();
+            adapter.loadMoreFail();
         }
     }
 
@@ -219,7 +219,7 @@ public class FansListActivity extends BaseLayoutActivity implements FansView {
         if (list != null && list.size() > 0) {
             fans.addAll(list);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
         updateLoadMoreState();
         updateStatusView();
         updateEmptyView();
@@ -233,7 +233,7 @@ public class FansListActivity extends BaseLayoutActivity implements FansView {
         if (list != null && list.size() > 0) {
             fans.addAll(list);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(false);
         updateLoadMoreState();
         updateStatusView();
@@ -256,8 +256,8 @@ public class FansListActivity extends BaseLayoutActivity implements FansView {
         presenter = new FansPresenter();
         presenter.setView(this);
 
-        adapter.a(new BaseQuickAdapter.b() {
-            @Override public void a(BaseQuickAdapter adapter, View view, int position) {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes fans directly, so the rows must keep the order of this list.
                 FansEntity fansEntity = fans.get(position);
                 PersonalHomepageDetailsActivity.start(getActivity(), fansEntity.uIdFans, fansEntity.getIsBeDisabled());
@@ -270,7 +270,7 @@ public class FansListActivity extends BaseLayoutActivity implements FansView {
                 if (!TextUtils.isEmpty(nextCursor)) {
                     presenter.loadMore();
                 } else {
-                    adapter.v();
+                    adapter.loadMoreEnd();
                 }
             }
         }, recyclerView);
@@ -359,7 +359,7 @@ public class FansListActivity extends BaseLayoutActivity implements FansView {
                     break;
                 }
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -372,7 +372,7 @@ public class FansListActivity extends BaseLayoutActivity implements FansView {
                 fansEntity.setIsFollow(event.isFollow);
             }
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

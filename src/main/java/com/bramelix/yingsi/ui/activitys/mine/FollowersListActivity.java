@@ -114,7 +114,7 @@ public class FollowersListActivity extends BaseLayoutActivity implements Followe
         } else if (!minLengthToastShown) {
             //如果输入字数少于2个，就出现提示，只给提示一次
             minLengthToastShown = true;
-            ToastUtil.showToast(ResourceUtils.getString(R.string.ys_search_user_key_min_2_toast_txt));
+            ToastUtil.show(ResourceUtils.getString(R.string.ys_search_user_key_min_2_toast_txt));
         }
     }
 
@@ -143,9 +143,9 @@ public class FollowersListActivity extends BaseLayoutActivity implements Followe
     private void updateLoadMoreState() {
         // An empty or null cursor means the last page has been reached.
         if (TextUtils.isEmpty(nextCursor)) {
-            adapter.v();
+            adapter.loadMoreEnd();
         } else {
-            adapter.w();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -177,7 +177,7 @@ public class FollowersListActivity extends BaseLayoutActivity implements Followe
     }
 
     @Override
-    public long getUserId() {
+    public long getListUserId() {
         return uid;
     }
 
@@ -193,7 +193,7 @@ public class FollowersListActivity extends BaseLayoutActivity implements Followe
         if (ListUtils.isEmpty(followers)) {
             showError();
         } else {
-            adapter.x();
+            adapter.loadMoreFail();
         }
     }
 
@@ -222,7 +222,7 @@ public class FollowersListActivity extends BaseLayoutActivity implements Followe
         if (list != null && list.size() > 0) {
             followers.addAll(list);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
         updateLoadMoreState();
         updateStatusView();
         updateEmptyView();
@@ -237,7 +237,7 @@ public class FollowersListActivity extends BaseLayoutActivity implements Followe
         if (list != null && list.size() > 0) {
             followers.addAll(list);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(false);
         updateLoadMoreState();
         updateStatusView();
@@ -260,8 +260,8 @@ public class FollowersListActivity extends BaseLayoutActivity implements Followe
         presenter = new FollowersPresenter();
         presenter.setView(this);
 
-        adapter.a(new BaseQuickAdapter.b() {
-            @Override public void a(BaseQuickAdapter adapter, View view, int position) {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes followers directly, so the rows must keep the order of this
                 // list.
                 FollowersEntity followersEntity = followers.get(position);
@@ -354,7 +354,7 @@ public class FollowersListActivity extends BaseLayoutActivity implements Followe
                 followersEntity.setIsFollow(event.isFollow);
             }
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class MyLikeMediaActivity extends BaseLayoutActivity implements MyLikeMed
 
     @Override
     public void showLoadMoreError() {
-        mediaAdapter.x();
+        mediaAdapter.loadMoreFail();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MyLikeMediaActivity extends BaseLayoutActivity implements MyLikeMed
         if(list!=null && list.size()>0){
             mediaList.addAll(list);
         }
-        mediaAdapter.f();
+        mediaAdapter.notifyDataSetChanged();
         updateLoadMoreState();
         updateEmptyView();
     }
@@ -95,7 +95,7 @@ public class MyLikeMediaActivity extends BaseLayoutActivity implements MyLikeMed
         if(list!=null && list.size()>0){
             mediaList.addAll(list);
         }
-        mediaAdapter.f();
+        mediaAdapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(false);
         updateLoadMoreState();
         updateEmptyView();
@@ -107,9 +107,9 @@ public class MyLikeMediaActivity extends BaseLayoutActivity implements MyLikeMed
      */
     private void updateLoadMoreState(){
         if(TextUtils.isEmpty(pageCursor)){
-            mediaAdapter.v();
+            mediaAdapter.loadMoreEnd();
         }else{
-            mediaAdapter.w();
+            mediaAdapter.loadMoreComplete();
         }
     }
 
@@ -140,22 +140,22 @@ public class MyLikeMediaActivity extends BaseLayoutActivity implements MyLikeMed
 
         mediaAdapter = new MyLikeMediaAdapter(MyLikeMediaActivity.this,mediaList);
         recyclerView.setAdapter(mediaAdapter);
-        mediaAdapter.a(new BaseQuickAdapter.d() {
+        mediaAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Stops a load-more request after the last page, which is the one that arrived
                 // with an empty cursor.
                 if(!TextUtils.isEmpty(pageCursor)){
                     mediaPresenter.loadMore();
                 }else{
-                    mediaAdapter.v();
+                    mediaAdapter.loadMoreEnd();
                 }
             }
         },recyclerView);
 
-        mediaAdapter.a(new BaseQuickAdapter.b() {
+        mediaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // The adapter position is used directly as an index into mediaList.
                 MyLikeMediaEntity mediaEntity = mediaList.get(position);
                 if(mediaEntity!=null){
@@ -218,7 +218,7 @@ public class MyLikeMediaActivity extends BaseLayoutActivity implements MyLikeMed
                     iterator.remove();
                 }
             }
-            mediaAdapter.f();
+            mediaAdapter.notifyDataSetChanged();
             // If the last item was removed, this switches to the empty view.
             updateEmptyView();
         }

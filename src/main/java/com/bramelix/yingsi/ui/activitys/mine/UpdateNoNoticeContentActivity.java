@@ -22,6 +22,7 @@ import com.bramelix.yingsi.core.events.ys.AddDeleteYsCommentEvent;
 import com.bramelix.yingsi.core.events.ys.PraiseEvent;
 import com.bramelix.yingsi.core.sp.UserInfoSp;
 import com.bramelix.yingsi.ui.activitys.home.TopicDetailsActivity;
+import com.bramelix.yingsi.ui.widget.CustomLinearLayoutManager;
 import com.bramelix.yingsi.ui.widget.KeyboardLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -95,41 +96,41 @@ public class UpdateNoNoticeContentActivity extends BaseLayoutActivity implements
         if(dataList==null || dataList.size()==0){
             showError();
         }else{
-            adapter.x();
+            adapter.loadMoreFail();
         }
     }
 
     @Override
-    public void appendList(List<YingSiMainEntity> list, String pageCursor) {
+    public void showRefreshedList(List<YingSiMainEntity> list, String pageCursor) {
         this.cursor = pageCursor;
         // This callback replaces the current contents with the page it receives.
         dataList.clear();
         if(list!=null && list.size()>0){
             dataList.addAll(list);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(false);
         updateLoadMoreState();
         updateContentVisibility();
     }
 
     @Override
-    public void showRefreshedList(List<YingSiMainEntity> list, String pageCursor) {
+    public void appendList(List<YingSiMainEntity> list, String pageCursor) {
         this.cursor = pageCursor;
         // This callback adds to the current contents without clearing them.
         if(list!=null && list.size()>0){
             dataList.addAll(list);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
         updateLoadMoreState();
         updateContentVisibility();
     }
 
     private void updateLoadMoreState(){
         if(TextUtils.isEmpty(cursor)){
-            adapter.v();
+            adapter.loadMoreEnd();
         }else{
-            adapter.w();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -142,7 +143,7 @@ public class UpdateNoNoticeContentActivity extends BaseLayoutActivity implements
     }
 
     protected void initView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new CustomLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         presenter = new MainFeedLoader();
         presenter.setListener(this);
@@ -152,20 +153,20 @@ public class UpdateNoNoticeContentActivity extends BaseLayoutActivity implements
         // 9 is also the page value that onFollowUserEvent skips.
         adapter.setPageMode(9);
         recyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 if(!TextUtils.isEmpty(cursor)){
                     presenter.loadMore();
                 }else{
-                    adapter.v();
+                    adapter.loadMoreEnd();
                 }
             }
         },recyclerView);
 
-        adapter.a(new BaseQuickAdapter.b() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 YingSiMainEntity data = dataList.get(position);
                 if(data != null){
                     List<YingSiMainMediaEntity> mediaList = data.mediaList;
@@ -259,7 +260,7 @@ public class UpdateNoNoticeContentActivity extends BaseLayoutActivity implements
                     userIdFollowList.remove(event.uId);
                 }
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -276,7 +277,7 @@ public class UpdateNoNoticeContentActivity extends BaseLayoutActivity implements
                 }
             }
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -325,6 +326,6 @@ public class UpdateNoNoticeContentActivity extends BaseLayoutActivity implements
                 }
             }
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 }

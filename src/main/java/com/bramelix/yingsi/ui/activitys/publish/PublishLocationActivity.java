@@ -125,7 +125,6 @@ public class PublishLocationActivity extends BaseLayoutActivity {
         mSearchTextView.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                super.afterTextChanged(editable);
                 onKeywordChanged(editable.toString());
             }
         });
@@ -174,7 +173,7 @@ public class PublishLocationActivity extends BaseLayoutActivity {
     }
 
     private void loadLocations(LocalLocation location, final String keyword, final int pageSize, final int page) {
-        Logger.debug("loadLocationList: " + page);
+        Logger.log("loadLocationList: " + page);
         // The keyword is recorded before the request so the response check below only accepts the
         // newest request's keyword.
         this.keyword = keyword;
@@ -183,7 +182,7 @@ public class PublishLocationActivity extends BaseLayoutActivity {
             public void onError(Throwable e) {
             }
             @Override
-            public void onResponse(int rc, String rt, List<LocationBo> result) {
+            public void onSuccess(int rc, String rt, List<LocationBo> result) {
                 // ignore responses for a keyword that is no longer current
                 if (!TextUtils.equals(PublishLocationActivity.this.keyword, keyword)) {
                     return;
@@ -199,7 +198,7 @@ public class PublishLocationActivity extends BaseLayoutActivity {
                         // Page 1 replaces the list, so it scrolls back to the top.
                         mRecyclerView.smoothScrollToPosition(0);
                     } else {
-                        adapter.appendItems(items);
+                        adapter.addItems(items);
                     }
                     // This is evaluated after the items are added, so the 200 cap counts the new
                     // page.

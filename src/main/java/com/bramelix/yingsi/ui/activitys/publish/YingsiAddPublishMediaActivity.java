@@ -12,18 +12,18 @@ import com.bramelix.yingsi.core.events.publish.CropAddImageResultEvent;
 import com.bramelix.yingsi.ui.activitys.publish.fragments.YingsiPublishImageFragment;
 import com.bramelix.yingsi.ui.activitys.publish.imagevideoloader.ImageVideoItem;
 import com.yalantis.ucrop.UCropFragment;
+import com.yalantis.ucrop.UCropFragmentCallback;
 
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.CropCallback;
 import unnamed.EventBusHelper;
 
 /**
  * Hosts the image fragment for adding media to a post. Crop results go out as
  * CropAddImageResultEvent, separate from the CropImageResultEvent posted by YingsiPublishActivity.
  */
-public class YingsiAddPublishMediaActivity extends BaseLayoutActivity implements CropCallback {
+public class YingsiAddPublishMediaActivity extends BaseLayoutActivity implements UCropFragmentCallback {
 
     public static void start(Activity activity, List<ImageVideoItem> selectedItems, List<UploadFileEntity> uploadFileEntities, int requestCode) {
         Intent intent = new Intent(activity, YingsiAddPublishMediaActivity.class);
@@ -41,12 +41,12 @@ public class YingsiAddPublishMediaActivity extends BaseLayoutActivity implements
     }
 
     @Override
-    public void onCropResult(UCropFragment.UCropResult result) {
+    public void onCropFinish(UCropFragment.UCropResult result) {
         EventBusHelper.post(new CropAddImageResultEvent(result));
     }
 
     @Override
-    public void showLoading(boolean show) {
+    public void loadingProgress(boolean show) {
     }
 
     @Override
@@ -62,7 +62,7 @@ public class YingsiAddPublishMediaActivity extends BaseLayoutActivity implements
         // The fragment receives all intent extras plus the two lists. commitAllowingStateLoss
         // keeps the commit from throwing if state has already been saved.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, YingsiPublishImageFragment.newInstance(
+                .replace(R.id.fragment_container, YingsiPublishImageFragment.newAddInstance(
                         getIntent().getExtras(),
                         selectedList,
                         uploadFiles

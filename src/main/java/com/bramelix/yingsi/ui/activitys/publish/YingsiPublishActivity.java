@@ -21,6 +21,7 @@ import com.bramelix.yingsi.core.events.publish.YingsiPostSaveEvent;
 import com.bramelix.yingsi.ui.activitys.publish.fragments.CameraSegmentRecordFragment;
 import com.bramelix.yingsi.ui.activitys.publish.fragments.YingsiPublishImageFragment;
 import com.yalantis.ucrop.UCropFragment;
+import com.yalantis.ucrop.UCropFragmentCallback;
 
 import java.util.List;
 
@@ -30,7 +31,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.CropCallback;
 import unnamed.EventBusHelper;
 import unnamed.PermissionUtils;
 import unnamed.CropResultCache;
@@ -38,7 +38,7 @@ import unnamed.CropResultCache;
 /**
  * 照片，视频，上传
  */
-public class YingsiPublishActivity extends BaseLayoutActivity implements CropCallback {
+public class YingsiPublishActivity extends BaseLayoutActivity implements UCropFragmentCallback {
 
     @BindView(R.id.view_pager)
     ViewPager mViewPager;
@@ -180,13 +180,13 @@ public class YingsiPublishActivity extends BaseLayoutActivity implements CropCal
     }
 
     @Override
-    public void onCropResult(UCropFragment.UCropResult result) {
+    public void onCropFinish(UCropFragment.UCropResult result) {
         // Crop results are forwarded to the fragments through the event bus.
         EventBusHelper.post(new CropImageResultEvent(result));
     }
 
     @Override
-    public void showLoading(boolean show) {
+    public void loadingProgress(boolean show) {
         Log.d("crop", "loadingProgress: " + show);
     }
 }

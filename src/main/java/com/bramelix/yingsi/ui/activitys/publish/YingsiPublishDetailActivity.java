@@ -17,6 +17,7 @@ import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.common.base.BaseLayoutActivity;
 import com.bramelix.yingsi.common.player.ExoDataSource;
 import com.bramelix.yingsi.core.bo.cos.UploadFileEntity;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.chrisbanes.photoview.PhotoView;
 
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import unnamed.BitmapPoolTransform;
 import unnamed.DateFormatUtils;
 import unnamed.DecoratedDataSource;
-import unnamed.ImageLoader;
 import unnamed.PlayerDataSource;
 import unnamed.VideoPlayerManager;
 
@@ -187,7 +187,7 @@ public class YingsiPublishDetailActivity extends BaseLayoutActivity {
                 photoView.setVisibility(View.VISIBLE);
                 // Local file with no disk cache. The grey colour stands in while loading and on
                 // error.
-                ImageLoader.with(container.getContext()).load("file://" + file.filepath)
+                Glide.with(container.getContext()).load("file://" + file.filepath)
                         .asBitmap()
                         .placeholder(R.color.color999999)
                         .error(R.color.color999999)

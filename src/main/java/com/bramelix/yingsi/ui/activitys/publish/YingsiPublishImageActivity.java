@@ -43,15 +43,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.AddImageItem;
-import unnamed.EmptyFansItem;
-import unnamed.FansHeaderItem;
+import unnamed.ImageAddItem;
+import unnamed.FansEmptyItem;
+import unnamed.FansTitleItem;
 import unnamed.KeyboardUtils;
 import unnamed.ListCallbacks;
 import unnamed.ListUtils;
-import unnamed.LocationApi;
+import unnamed.LocationProvider;
 import unnamed.LocationSelection;
-import unnamed.LoginCallback;
+import unnamed.ResponseCallback;
 import unnamed.PermissionUtils;
 import unnamed.PostRepository;
 import unnamed.PublishMediaAdapter;
@@ -96,9 +96,9 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
 
     @AfterPermissionGranted(value = 107)
     public void doRequestLocation() {
-        LocationApi.locate(this, new LocationApi.LocationCallback() {
+        LocationProvider.fetchCurrentLocation(this, new LocationProvider.LocationCallback() {
             @Override
-            public void onLocated(LocalLocation location) {
+            public void onLocationReceived(LocalLocation location) {
                 YingsiPublishImageActivity.this.location = location;
                 loadNearbyLocations();
             }
@@ -111,7 +111,7 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
         if (loadingLocation) return;
         loadingLocation = true;
 
-        LocationApi.loadLocations(location, "", 20, 1, new LoginCallback<List<LocationBo>>() {
+        LocationProvider.fetchLocations(location, "", 20, 1, new ResponseCallback<List<LocationBo>>() {
             @Override
             public void onSuccess(int code, String msg, List<LocationBo> data) {
                 // The full result is kept for PublishLocationActivity, while the grid shows only a
@@ -135,13 +135,13 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
                     partialLocations.add(new LocationBo(0.0, 0.0)); // 末尾占位项
                 }
 
-                locationState.items = partialLocations;
-                adapter.refresh();
+                locationState.locations = partialLocations;
+                adapter.notifyDataSetChanged();
                 loadingLocation = false;
             }
 
             @Override
-            public void onFailure(Throwable error) {
+            public void onError(Throwable error) {
                 loadingLocation = false;
             }
         });
@@ -185,7 +185,7 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
     }
 
     private PostLocation buildPostLocation() {
-        return locationState.selected == null ? null : new PostLocation(locationState.selected);
+        return locationState.location == null ? null : new PostLocation(locationState.location);
     }
 
     private ArrayList<Long> collectInviteUids() {
@@ -200,7 +200,7 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
     }
 
     private void loadFans() {
-        UserInfoApi.getFans("", UserInfoSp.getInstance().getUid(), new LoginCallback<FansDataEntity>() {
+        UserInfoApi.getFans("", UserInfoSp.getInstance().getUid(), new ResponseCallback<FansDataEntity>() {
             @Override
             public void onSuccess(int code, String msg, FansDataEntity data) {
                 List<FansEntity> fans = data.list;
@@ -211,15 +211,15 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
                 // it without fetching again.
                 Items items = new Items(uploadFiles);
 
-                if (canAddMore()) items.add(new AddImageItem());
+                if (canAddMore()) items.add(new ImageAddItem());
                 items.add(locationState);
                 YingsiPublishImageActivity.this.fans.clear();
-                items.add(new FansHeaderItem());
+                items.add(new FansTitleItem());
                 if (!ListUtils.isEmpty(fans)) {
                     items.addAll(fans);
                     YingsiPublishImageActivity.this.fans.addAll(fans);
                 } else {
-                    items.add(new EmptyFansItem());
+                    items.add(new FansEmptyItem());
                 }
 
                 adapter.setItems(items);
@@ -228,14 +228,14 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
             }
 
             @Override
-            public void onFailure(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });
     }
 
     private void loadMoreFans() {
-        UserInfoApi.getFans("", UserInfoSp.getInstance().getUid(), new LoginCallback<FansDataEntity>() {
+        UserInfoApi.getFans(nextCursor, UserInfoSp.getInstance().getUid(), new ResponseCallback<FansDataEntity>() {
             @Override
             public void onSuccess(int code, String msg, FansDataEntity data) {
                 List<FansEntity> fans = data.list;
@@ -244,7 +244,7 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
                 if (!ListUtils.isEmpty(fans)) {
                     // Only the new page is appended, and an empty page appends nothing.
                     final Items items = new Items(fans);
-                    adapter.appendItems(items);
+                    adapter.addItems(items);
                     YingsiPublishImageActivity.this.fans.addAll(fans);
                 }
 
@@ -252,7 +252,7 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
             }
 
             @Override
-            public void onFailure(Throwable error) {
+            public void onError(Throwable error) {
                 // On failure, the load-more state is recomputed from the previous cursor.
                 refreshLoadMore();
             }
@@ -260,7 +260,7 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
     }
 
     private void refreshLoadMore() {
-        adapter.setLoadMoreEnabled(!TextUtils.isEmpty(nextCursor));
+        adapter.setHasMore(!TextUtils.isEmpty(nextCursor));
     }
 
     /**
@@ -301,7 +301,7 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
         // The fans section is missing until loadFans returns.
         Items items = new Items(uploadFiles);
         if (canAddMore()) {
-            items.add(new AddImageItem());
+            items.add(new ImageAddItem());
         }
         items.add(locationState);
         adapter.setItems(items);
@@ -341,15 +341,15 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
 
             Items items = new Items(uploadFiles);
             if (canAddMore()) {
-                items.add(new AddImageItem());
+                items.add(new ImageAddItem());
             }
             items.add(locationState);
-            items.add(new FansHeaderItem());
+            items.add(new FansTitleItem());
             // Fans already loaded are reused rather than fetched again.
             if (!ListUtils.isEmpty(fans)) {
                 items.addAll(fans);
             } else {
-                items.add(new EmptyFansItem());
+                items.add(new FansEmptyItem());
             }
             adapter.setItems(items);
             refreshLoadMore();
@@ -393,15 +393,15 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
         if (TextUtils.isEmpty(event.location.name)) {
             PublishLocationActivity.start(this, location, nearbyLocations);
         } else {
-            locationState.selected = event.location;
-            adapter.refresh();
+            locationState.location = event.location;
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UnselectLocationEvent event) {
-        locationState.selected = null;
-        adapter.refresh();
+        locationState.location = null;
+        adapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -421,7 +421,7 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
         // nearby load.
         if (location == null) {
             requestLocationPermission();
-        } else if (ListUtils.isEmpty(locationState.items)) {
+        } else if (ListUtils.isEmpty(locationState.locations)) {
             loadNearbyLocations();
         }
     }

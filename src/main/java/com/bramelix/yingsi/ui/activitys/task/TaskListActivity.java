@@ -37,13 +37,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DensityUtils;
 import unnamed.DisplayUtils;
-import unnamed.Function;
-import unnamed.ImageLoader;
+import rx.functions.Func1;
+import com.bumptech.glide.Glide;
 import unnamed.ListUtils;
 import unnamed.Logger;
 import unnamed.MoneyFormat;
-import unnamed.Observable;
-import unnamed.Observer;
+import rx.Observable;
+import unnamed.SimpleSubscriber;
 import unnamed.OreHelper;
 import unnamed.ResponseCallback;
 import unnamed.TaskAdapter;
@@ -98,7 +98,7 @@ public class TaskListActivity extends BasePostActivity implements SwipeRefreshLa
                     scrollRange = DensityUtils.dp2px(getApplicationContext(), 72f) - getToolbar().getTitleText().getTop();
                 }
                 LinearLayoutManager manager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-                int firstPos = manager.n();
+                int firstPos = manager.findFirstVisibleItemPosition();
                 // Animates only while the first position is 0; otherwise the header keeps its last
                 // state.
                 if (firstPos == 0) {
@@ -166,7 +166,7 @@ public class TaskListActivity extends BasePostActivity implements SwipeRefreshLa
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 showToast(throwable.getMessage());
                 mRefreshLayout.setRefreshing(false);
             }
@@ -208,7 +208,7 @@ public class TaskListActivity extends BasePostActivity implements SwipeRefreshLa
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 dismissProgressDialog();
                 showToast(throwable.getMessage());
             }
@@ -231,13 +231,13 @@ public class TaskListActivity extends BasePostActivity implements SwipeRefreshLa
         final String bgUrl = taskBo.getData().getBgImgUrl();
         showLoadingProgress();
         Observable.just(bgUrl)
-                .map(new Function<String, Bitmap>() {
+                .map(new Func1<String, Bitmap>() {
                     @Override
-                    public Bitmap apply(String path) {
+                    public Bitmap call(String path) {
                         try {
                             // get() blocks, so this map runs on the computation thread. The image
                             // is requested at 660x984.
-                            return ImageLoader.with(getActivity()).load(path)
+                            return Glide.with(getActivity()).load(path)
                                     .asBitmap()
                                     .into(660, 984)
                                     .get();
@@ -252,7 +252,7 @@ public class TaskListActivity extends BasePostActivity implements SwipeRefreshLa
                     }
                 })
                 .compose(ThreadSchedulers.computeToMain())
-                .subscribe(new Observer<Bitmap>() {
+                .subscribe(new SimpleSubscriber<Bitmap>() {
                     @Override
                     public void onNext(Bitmap bitmap) {
                         dismissProgressDialog();
@@ -307,7 +307,7 @@ public class TaskListActivity extends BasePostActivity implements SwipeRefreshLa
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TaskActionBtnClickEvent event) {
         // getBtn() must be non-null for every task that raises this event.
-        Logger.debug("action: " + event.taskBo.getBtn().getType());
+        Logger.log("action: " + event.taskBo.getBtn().getType());
         // A non-zero isGet always claims the reward, whatever the button type. Otherwise type 1
         // opens the URL, 2 claims, 3 shares, and any other type does nothing.
         if (event.taskBo.getIsGet() != 0) {

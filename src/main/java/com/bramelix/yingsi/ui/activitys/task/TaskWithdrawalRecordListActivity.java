@@ -141,9 +141,9 @@ public class TaskWithdrawalRecordListActivity extends BasePostActivity {
      */
     void updateLoadMoreState() {
         if(recordList == null) {
-            adapter.setLoadMoreEnabled(false);
+            adapter.setHasMore(false);
         }else {
-            adapter.setLoadMoreEnabled(!TextUtils.isEmpty(recordList.getNext()));
+            adapter.setHasMore(!TextUtils.isEmpty(recordList.getNext()));
         }
     }
 

@@ -70,7 +70,7 @@ public class YingSiImageItemAdapter extends PagerAdapter implements ViewPager.On
         // until the next video starts.
         muted = UserSettingsSp.getInstance().isMute();
         final String videoUrl = data.getVideoUrl();
-        Logger.d("do real playVideo: " + videoUrl + "; in view: " + flVideoContainer + "; " + flVideoContainer.getChildCount());
+        Logger.log("do real playVideo: " + videoUrl + "; in view: " + flVideoContainer + "; " + flVideoContainer.getChildCount());
         String real = VideoUrlResolver.getInstance().resolve(videoUrl);
         ExoDataSource exoDataSource = new ExoDataSource(real, new ExoDataSource.DataSourceTransformer() {
             @Override
@@ -111,10 +111,10 @@ public class YingSiImageItemAdapter extends PagerAdapter implements ViewPager.On
      * page that is not current. A null view skips the already-playing check.
      */
     public boolean playVideo(View view, int pos) {
-        Logger.d("playVideo: " + pos + "; current view: " + view);
+        Logger.log("playVideo: " + pos + "; current view: " + view);
         View itemView = itemViews.get(pos);
         if (itemView == null) {
-            Logger.d("item view null");
+            Logger.log("item view null");
             return false;
         }
 
@@ -122,7 +122,7 @@ public class YingSiImageItemAdapter extends PagerAdapter implements ViewPager.On
 
         // Already playing inside this page's container
         if (view == itemView && VideoPlayerManager.getInstance().isPlaying()) {
-            Logger.d("playVideo current view playing: count " + flVideoContainer.getChildCount());
+            Logger.log("playVideo current view playing: count " + flVideoContainer.getChildCount());
             // If the player reports playing but this container is empty, the video plays elsewhere
             // and is restarted here.
             if(flVideoContainer.getChildCount()>0){
@@ -132,20 +132,20 @@ public class YingSiImageItemAdapter extends PagerAdapter implements ViewPager.On
 
 
         if (pos >= mediaEntities.size()) {
-            Logger.d("position is " + pos + " and size: " + mediaEntities.size());
+            Logger.log("position is " + pos + " and size: " + mediaEntities.size());
             return false;
         }
         YingSiMainMediaEntity data = mediaEntities.get(pos);
         if (!data.isVideo()) {
             return false;
         }
-        Logger.d("play video item: " + data.getVideoUrl() + "; current item: " + viewPager.getCurrentItem() + "; position: " + pos);
+        Logger.log("play video item: " + data.getVideoUrl() + "; current item: " + viewPager.getCurrentItem() + "; position: " + pos);
 
         // Only the selected page may start playback.
         if (pos == viewPager.getCurrentItem()) {
 
             if (playVideoListener != null) {
-                Logger.d("call back onPlayVideo");
+                Logger.log("call back onPlayVideo");
                 playVideoListener.onPlayVideo(itemView, data);
             }
             playVideoInLayout(flVideoContainer, data);
@@ -177,9 +177,9 @@ public class YingSiImageItemAdapter extends PagerAdapter implements ViewPager.On
 
         // Zoom is on only for the selected page when it shows an image.
         if (position == viewPager.getCurrentItem() && !entity.isVideo()) {
-            ImageZoomHelper.enable(itemView);
+            ImageZoomHelper.markZoomable(photoView);
         } else {
-            ImageZoomHelper.disable(photoView);
+            ImageZoomHelper.unmarkZoomable(photoView);
         }
         photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -187,11 +187,11 @@ public class YingSiImageItemAdapter extends PagerAdapter implements ViewPager.On
 
         photoView.load(entity.getImageUrl());
 
-        Logger.d("isVideo: " + entity.isVideo() + "; isPlaying: " + VideoPlayerManager.getInstance().isPlaying());
+        Logger.log("isVideo: " + entity.isVideo() + "; isPlaying: " + VideoPlayerManager.getInstance().isPlaying());
 
         // Autoplay starts only when nothing is playing and only on the selected page.
         if (entity.isVideo() && !VideoPlayerManager.getInstance().isPlaying() && isAutoPlay()) {
-            Logger.d("video item: " + entity.getVideoUrl() + "; current item: " + viewPager.getCurrentItem());
+            Logger.log("video item: " + entity.getVideoUrl() + "; current item: " + viewPager.getCurrentItem());
             if (position == viewPager.getCurrentItem()) {
                 playVideo(null, position);
             }
@@ -245,7 +245,7 @@ public class YingSiImageItemAdapter extends PagerAdapter implements ViewPager.On
             View preItemView = itemViews.get(currentPosition);
             if (preItemView != null) {
                 GestureDetectorImageView photoView = (GestureDetectorImageView) preItemView.findViewById(R.id.photo_view);
-                ImageZoomHelper.disable(photoView);
+                ImageZoomHelper.unmarkZoomable(photoView);
             }
             currentPosition = position;
             View itemView = itemViews.get(currentPosition);
@@ -253,9 +253,9 @@ public class YingSiImageItemAdapter extends PagerAdapter implements ViewPager.On
                 GestureDetectorImageView photoView = (GestureDetectorImageView) itemView.findViewById(R.id.photo_view);
                 // Assumes the selected position is within mediaEntities.
                 if (mediaEntities.get(position).isVideo()) {
-                    ImageZoomHelper.disable(photoView);
+                    ImageZoomHelper.unmarkZoomable(photoView);
                 } else {
-                    ImageZoomHelper.enable(photoView);
+                    ImageZoomHelper.markZoomable(photoView);
                 }
             }
         }

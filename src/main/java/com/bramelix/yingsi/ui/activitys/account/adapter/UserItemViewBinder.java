@@ -45,7 +45,7 @@ public class UserItemViewBinder extends FullSpanAdapter<RecommendUserEntity, Use
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull RecommendUserEntity item) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull RecommendUserEntity item) {
         UserInfoEntity userInfo = item.getUserInfo();
         holder.avatar.loadCircle(userInfo.getAvatar());
         holder.nickname.setText(userInfo.getNickName());
@@ -67,7 +67,7 @@ public class UserItemViewBinder extends FullSpanAdapter<RecommendUserEntity, Use
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleFollow(userInfo.getIsFollow(), userInfo.getuId());
+                toggleFollow(userInfo.getIsFollow(), userInfo.getUId());
             }
         });
     }
@@ -87,7 +87,7 @@ public class UserItemViewBinder extends FullSpanAdapter<RecommendUserEntity, Use
         UserInfoApi.unfollowUser(user_id, new ErrorToastCallback<FollowResultDataEntity>() {
             @Override
             public void onSuccess(int errno, String errmsg, FollowResultDataEntity data) {
-                ToastUtil.showToast(ResourceUtils.getString(R.string.follow_del_success));
+                ToastUtil.show(ResourceUtils.getString(R.string.follow_del_success));
                 setFollowState(0, user_id);
             }
         });
@@ -97,7 +97,7 @@ public class UserItemViewBinder extends FullSpanAdapter<RecommendUserEntity, Use
         UserInfoApi.followUser(user_id, new ErrorToastCallback<FollowResultDataEntity>() {
             @Override
             public void onSuccess(int errno, String errmsg, FollowResultDataEntity data) {
-                ToastUtil.showToast(ResourceUtils.getString(R.string.follow_success));
+                ToastUtil.show(ResourceUtils.getString(R.string.follow_success));
                 setFollowState(1, user_id);
             }
         });
@@ -115,7 +115,7 @@ public class UserItemViewBinder extends FullSpanAdapter<RecommendUserEntity, Use
             }
             RecommendUserEntity entity = (RecommendUserEntity) item;
             UserInfoEntity userInfo = entity.getUserInfo();
-            if (user_id == userInfo.getuId()) {
+            if (user_id == userInfo.getUId()) {
                 userInfo.setIsFollow(isFollow);
                 break;
             }

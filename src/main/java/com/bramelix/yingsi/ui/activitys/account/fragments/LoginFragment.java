@@ -91,7 +91,7 @@ public class LoginFragment extends BaseLayoutFragment {
 
                 @Override
                 public void onCancelled() {
-                    ToastUtil.showToast("登录失败");
+                    ToastUtil.show("登录失败");
                 }
             });
             return;
@@ -103,7 +103,7 @@ public class LoginFragment extends BaseLayoutFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug("onResume");
+        Logger.log("onResume");
         // Focus goes back to the phone field every time the fragment resumes.
         mMobileView.requestFocus();
     }

@@ -54,7 +54,7 @@ public class LoginRecommendUserFragment extends BaseLayoutFragment implements Sw
     private void initRecommendList() {
         adapter = new RecommendUserAdapter();
         mRecyclerView.setAdapter(adapter);
-        adapter.setLoadMoreView(new LoadMoreFooterView());
+        adapter.addFooter(new LoadMoreFooterView());
         setErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class LoginRecommendUserFragment extends BaseLayoutFragment implements Sw
         // The full-screen loading state shows only when nothing is listed yet. Refresh and paging
         // over existing rows keep those rows visible.
         if (adapter.getItems().size() == 0) {
-            showLoading2();
+            showLoading();
         }
         YingSiApi.getRecommendUsers(2, cursor, new ErrorToastCallback<RecommendUserListEntity>() {
             @Override

@@ -71,7 +71,7 @@ public class PersonalHomepageImageFragment extends PersonalHomepageBaseFragment 
     @Override
     public void refreshData() {
         // Does nothing before initRecyclerView has created the presenter.
-        if (presenter != null) presenter.loadMore();
+        if (presenter != null) presenter.refresh();
     }
 
     protected void initRecyclerView() {
@@ -90,9 +90,9 @@ public class PersonalHomepageImageFragment extends PersonalHomepageBaseFragment 
         adapter = new YingSiMainAdapter2(getActivity(), items);
 
         recyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.b() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens topic details with the first media's cmId, or -1 when the topic has no
                 // media or its first entry is null.
                 YingSiMainEntity item = items.get(position);
@@ -111,13 +111,13 @@ public class PersonalHomepageImageFragment extends PersonalHomepageBaseFragment 
             }
         });
 
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // A request is made only while a next cursor exists. Without one, the footer is
                 // set to its end state instead.
                 if (!TextUtils.isEmpty(nextCursor)) {
-                    presenter.refresh();
+                    presenter.loadMore();
                 } else {
                     adapter.loadMoreEnd();
                 }
@@ -150,7 +150,7 @@ public class PersonalHomepageImageFragment extends PersonalHomepageBaseFragment 
         userId = -1;
         // On logout the user id becomes -1, all items are dropped, and the empty footer is shown.
         items.clear();
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         updateEmptyView();
     }
 
@@ -197,7 +197,7 @@ public class PersonalHomepageImageFragment extends PersonalHomepageBaseFragment 
         if (shouldRemove) {
             items.remove(targetTopic);
         }
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         updateEmptyView();
     }
 
@@ -239,7 +239,7 @@ public class PersonalHomepageImageFragment extends PersonalHomepageBaseFragment 
         if (tops != null && tops.size() > 0) {
             items.addAll(tops);
         }
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         notifyLoading(false);
         updateLoadMoreState();
         updateEmptyView();
@@ -253,7 +253,7 @@ public class PersonalHomepageImageFragment extends PersonalHomepageBaseFragment 
         if (tops != null && tops.size() > 0) {
             items.addAll(tops);
         }
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         updateLoadMoreState();
         updateEmptyView();
     }
@@ -287,10 +287,10 @@ public class PersonalHomepageImageFragment extends PersonalHomepageBaseFragment 
                 layoutRes = R.layout.m_status_empty_ta_layout;
             }
             emptyView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
-            adapter.addFooter(emptyView);
+            adapter.addFooterView(emptyView);
         } else {
             if (emptyView != null) {
-                adapter.removeFooter(emptyView);
+                adapter.removeFooterView(emptyView);
                 emptyView = null;
             }
         }

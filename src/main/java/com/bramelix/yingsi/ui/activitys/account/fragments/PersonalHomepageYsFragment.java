@@ -124,8 +124,8 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 
 	private void resetGuideState() {
 		if (adapter != null) {
-			adapter.resetPraiseGuide();
-			adapter.resetCommentGuide();
+			adapter.hidePraiseGuide();
+			adapter.hideCommentGuide();
 		}
 	}
 
@@ -134,9 +134,9 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 	 */
 	private void updateLoadMoreState() {
 		if (!TextUtils.isEmpty(pageToken)) {
-			adapter.w();
+			adapter.loadMoreComplete();
 		} else {
-			adapter.v();
+			adapter.loadMoreEnd();
 		}
 	}
 
@@ -152,10 +152,10 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 		if (null == entities || entities.size() == 0) {
 			int layoutId = getEmptyLayoutResId();
 			emptyView = LayoutInflater.from(context).inflate(layoutId, null);
-			adapter.d(emptyView);
+			adapter.addFooterView(emptyView);
 		} else {
 			if (emptyView != null) {
-				adapter.e(emptyView);
+				adapter.removeFooterView(emptyView);
 				emptyView = null;
 			}
 		}
@@ -251,13 +251,13 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 		entities = new ArrayList<>();
 		adapter = new YingSiMainAdapter(getActivity(), entities, recyclerView);
 		adapter.setGuidePage(guidePage);
-		adapter.setListType(listType);
+		adapter.setPageMode(listType);
 		if (getUserVisibleHint()) {
-			adapter.onPageVisible();
+			adapter.startPlayback();
 		}
 		recyclerView.setAdapter(adapter);
-		adapter.a(new BaseQuickAdapter.b() {
-			@Override public void a(BaseQuickAdapter adapter, View view, int position) {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+			@Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				// position indexes entities, and entity.index selects the media currently shown.
 				// cmId stays -1 when there is no media at that index.
 				YingSiMainEntity entity = entities.get(position);
@@ -275,13 +275,13 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 			}
 		});
 
-		adapter.a(new BaseQuickAdapter.d() {
-			@Override public void a() {
+		adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+			@Override public void onLoadMoreRequested() {
 				// Loading more is requested only while a page token exists.
 				if (!TextUtils.isEmpty(pageToken)) {
 					presenter.loadMore();
 				} else {
-					adapter.v();
+					adapter.loadMoreEnd();
 				}
 			}
 		}, recyclerView);
@@ -290,7 +290,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 			@Override public void onKeyboardStateChanged(boolean isActive, int keyboardHeight) {
 				AppLog.logDebug("H - isActive = " + isActive + ", keyboardHeight = " + keyboardHeight);
 				if (adapter != null) {
-					adapter.setKeyboardActive(isActive);
+					adapter.restoreEditState(isActive);
 				}
 			}
 		});
@@ -338,7 +338,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 				}
 			}
 		}
-		adapter.f();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 					}
 				}
 			}
-			adapter.f();
+			adapter.notifyDataSetChanged();
 			updateEmptyView();
 		} else {
 			for (YingSiMainEntity entity : this.entities) {
@@ -378,7 +378,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 		super.onDestroy();
 		EventBusHelper.unregister(this);
 		if (presenter != null) {
-			presenter.loadMore();
+			presenter.detachView();
 		}
 	}
 
@@ -405,7 +405,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 				userIdFollowList.remove(event.uId);
 			}
 		}
-		adapter.f();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override public void onHiddenChanged(boolean hidden) {
@@ -441,7 +441,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 	@Subscribe(threadMode = ThreadMode.MAIN) public void onLogoutEvent(LogoutEvent event) {
 		uid = -1;
 		entities.clear();
-		adapter.f();
+		adapter.notifyDataSetChanged();
 		updateEmptyView();
 		AppLog.logDebug("mList.size = " + entities.size());
 	}
@@ -492,7 +492,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 			entities.remove(mainEntity);
 			notifyCountChanged(-1);
 		}
-		adapter.f();
+		adapter.notifyDataSetChanged();
 		updateEmptyView();
 	}
 
@@ -511,13 +511,13 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 				}
 			}
 		}
-		adapter.f();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override public void onPause() {
 		super.onPause();
 		Logger.log("onPause: " + getUserVisibleHint() + ": " + isHidden() + ": " + VideoPlayerManager.getInstance().getState());
-		adapter.onPageInvisible();
+		adapter.stopPlayback();
 	}
 
 	/**
@@ -529,7 +529,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 			presenter.refresh();
 			notifyCountChanged(1);
 			YingSiMainEntity entity = event.entity;
-			if (event != null) {
+			if (entity != null) {
 				int mediaListSize = entity.getMediaListSize();
 				notifyPositionChanged(mediaListSize);
 			}
@@ -542,7 +542,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 		// Playback is reset only when this fragment is visible and the pager is on its page.
 		if (getUserVisibleHint() && isOnTargetPage()) {
 			VideoPlayerManager.getInstance().reset();
-			adapter.onPageVisible();
+			adapter.startPlayback();
 		}
 	}
 
@@ -630,7 +630,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 					entity.setNum(0);
 				}
 			}
-			adapter.f();
+			adapter.notifyDataSetChanged();
 			updateEmptyView();
 		}
 	}
@@ -658,7 +658,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 		if (data != null && data.size() > 0) {
 			this.entities.addAll(data);
 		}
-		adapter.f();
+		adapter.notifyDataSetChanged();
 		updateLoadMoreState();
 		updateEmptyView();
 	}
@@ -672,14 +672,14 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 		if (data != null && data.size() > 0) {
 			this.entities.addAll(data);
 		}
-		adapter.f();
+		adapter.notifyDataSetChanged();
 		notifyLoading(false);
 		updateLoadMoreState();
 		updateEmptyView();
 	}
 
 	@Override public void onLoadMoreFailed() {
-		adapter.x();
+		adapter.loadMoreFail();
 	}
 
 	@Override public void onRefreshFailed() {
@@ -704,10 +704,10 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 		}
 		if (isVisibleToUser) {
 			VideoPlayerManager.getInstance().reset();
-			adapter.onPageVisible();
-			adapter.checkAutoPlay();
+			adapter.startPlayback();
+			adapter.playVisibleVideos();
 		} else {
-			adapter.onPageInvisible();
+			adapter.stopPlayback();
 		}
 	}
 }

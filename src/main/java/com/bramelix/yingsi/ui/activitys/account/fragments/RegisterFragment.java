@@ -91,7 +91,7 @@ public class RegisterFragment extends BaseLayoutFragment {
 				navigateAfterRegister(item);
 			}
 
-			@Override public void onFailure(Throwable error) {
+			@Override public void onError(Throwable error) {
 				// The error must be an HttpRequestException, otherwise this cast throws.
 				HttpRequestException e = (HttpRequestException) error;
 				showToast(e.getMessage());
@@ -136,7 +136,7 @@ public class RegisterFragment extends BaseLayoutFragment {
 	}
 
 	private void sendMobileCode(String mobile, Captcha captcha) {
-		ProgressDialogHelper.showLoading(getActivity(), getString(R.string.getting_mobile_code));
+		ProgressDialogHelper.showLoadingMessage(getActivity(), getString(R.string.getting_mobile_code));
 		LoginHelper.sendSmsCode(mobile, captcha, new ResponseCallback<String>() {
 
 			@Override public void onSuccess(int code, String message, String item) {
@@ -148,7 +148,7 @@ public class RegisterFragment extends BaseLayoutFragment {
 				mMobileCodeGetView.startCountDown();
 			}
 
-			@Override public void onFailure(Throwable error) {
+			@Override public void onError(Throwable error) {
 				HttpRequestException e = (HttpRequestException) error;
 				showToast(e.getMessage());
 				ProgressDialogHelper.dismissLoading();

@@ -21,6 +21,7 @@ import com.bramelix.yingsi.core.events.publish.YingsiPostStatusChangeEvent;
 import com.bramelix.yingsi.core.events.ys.FollowRecommendUserEvent;
 import com.bramelix.yingsi.core.events.ys.FollowYingSiShowEvent;
 import com.bramelix.yingsi.core.service.AppService;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
@@ -31,7 +32,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.CosUploadManager;
 import unnamed.ErrorToastCallback;
 import unnamed.EventBusHelper;
-import unnamed.ImageLoader;
 import unnamed.AppLog;
 import unnamed.LoginHelper;
 import unnamed.Logger;
@@ -86,7 +86,7 @@ public class HomeFollowFragment extends HomeYingSiBaseFragment {
         setErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoading2();
+                showLoading();
                 loadFollowStatus();
             }
         });
@@ -305,12 +305,12 @@ public class HomeFollowFragment extends HomeYingSiBaseFragment {
                         url = uploadFileEntity.filepath;
                     }
 
-                    ImageLoader.with(getActivity())
-                            .a(url)
-                            .h()
-                            .b(R.color.color999999)
-                            .a(R.color.color999999)
-                            .a(publishMediaImageView);
+                    Glide.with(getActivity())
+                            .load(url)
+                            .asBitmap()
+                            .placeholder(R.color.color999999)
+                            .error(R.color.color999999)
+                            .into(publishMediaImageView);
                 }
             }
         }

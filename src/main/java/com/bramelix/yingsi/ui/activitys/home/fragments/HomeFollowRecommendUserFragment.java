@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.EventBusHelper;
-import unnamed.RecommendUserAdapter;
+import unnamed.RecommendUserQuickAdapter;
 import unnamed.RecommendUserListView;
 import unnamed.RecommendUserPresenter;
 
@@ -47,7 +47,7 @@ public class HomeFollowRecommendUserFragment extends HomeYingSiBaseFragment impl
     private String pageCursor;
     private boolean recommendClosed;
     private List<RecommendUserEntity> recommendUsers;
-    private RecommendUserAdapter adapter;
+    private RecommendUserQuickAdapter adapter;
     private RecommendUserPresenter presenter;
     private LinearLayoutManager layoutManager;
 
@@ -68,19 +68,19 @@ public class HomeFollowRecommendUserFragment extends HomeYingSiBaseFragment impl
         presenter.attachView(this);
 
         recommendUsers = new ArrayList<>();
-        adapter = new RecommendUserAdapter(recommendUsers);
+        adapter = new RecommendUserQuickAdapter(recommendUsers);
         recyclerView.setAdapter(adapter);
         addEmptyView();
         addHeaderView();
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 presenter.refresh();
             }
         }, recyclerView);
-        adapter.a(new BaseQuickAdapter.b() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // The click position is used directly as an index into recommendUsers.
                 RecommendUserEntity recommendUser = recommendUsers.get(position);
                 if (recommendUser != null) {
@@ -110,7 +110,7 @@ public class HomeFollowRecommendUserFragment extends HomeYingSiBaseFragment impl
     }
 
     private void reload() {
-        showLoading2();
+        showLoading();
         presenter.refresh();
     }
 
@@ -140,7 +140,7 @@ public class HomeFollowRecommendUserFragment extends HomeYingSiBaseFragment impl
                 }
             }
 
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -153,7 +153,7 @@ public class HomeFollowRecommendUserFragment extends HomeYingSiBaseFragment impl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
         recommendUsers.clear();
-        adapter.f();
+        adapter.notifyDataSetChanged();
         showEmpty();
     }
 
@@ -180,19 +180,19 @@ public class HomeFollowRecommendUserFragment extends HomeYingSiBaseFragment impl
                 closeRecommend();
             }
         });
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
     }
 
     private void closeRecommend() {
         recommendUsers.clear();
-        adapter.f();
-        adapter.F();
+        adapter.notifyDataSetChanged();
+        adapter.removeAllHeaderView();
         showEmpty();
     }
 
     protected void addEmptyView() {
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_follow_list_content_empty_layout, null);
-        adapter.b(emptyView);
+        adapter.addHeaderView(emptyView);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class HomeFollowRecommendUserFragment extends HomeYingSiBaseFragment impl
             recommendUsers.addAll(recommendUserEntities);
         }
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
         updateLoadMoreState();
         showContentOrEmpty();
     }
@@ -211,9 +211,9 @@ public class HomeFollowRecommendUserFragment extends HomeYingSiBaseFragment impl
     private void updateLoadMoreState() {
         // A null or empty cursor means there are no more pages.
         if (TextUtils.isEmpty(pageCursor)) {
-            adapter.v();
+            adapter.loadMoreEnd();
         } else {
-            adapter.w();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -234,7 +234,7 @@ public class HomeFollowRecommendUserFragment extends HomeYingSiBaseFragment impl
             recommendUsers.addAll(recommendUserEntities);
         }
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(false);
         updateLoadMoreState();
         showContentOrEmpty();
@@ -260,7 +260,7 @@ public class HomeFollowRecommendUserFragment extends HomeYingSiBaseFragment impl
             if (!swipeRefreshLayout.isRefreshing()) {
                 //判断下是recyview 还是 emptyview
                 if (recommendUsers != null && recommendUsers.size() > 0 && layoutManager != null) {
-                    layoutManager.b(0, 0);
+                    layoutManager.scrollToPositionWithOffset(0, 0);
                 }
 
                 swipeRefreshLayout.setRefreshing(true);
@@ -281,7 +281,7 @@ public class HomeFollowRecommendUserFragment extends HomeYingSiBaseFragment impl
         if (recommendUsers == null || recommendUsers.size() == 0) {
             showError();
         } else {
-            adapter.x();
+            adapter.loadMoreFail();
         }
     }
 

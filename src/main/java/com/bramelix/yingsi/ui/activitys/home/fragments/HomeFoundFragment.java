@@ -173,7 +173,7 @@ public class HomeFoundFragment extends BaseLayoutFragment
     }
 
     private void loadCategories() {
-        showLoading2();
+        showLoading();
         DataRepository.fetchFoundCategories(new ResponseCallback<FoundCategoryListEntity>() {
             @Override
             public void onSuccess(int code, String msg, FoundCategoryListEntity data) {
@@ -191,7 +191,7 @@ public class HomeFoundFragment extends BaseLayoutFragment
     }
 
     @Override
-    public void scrollCurrentListToTop() {
+    public void scrollToTop() {
         // Only list pages support scroll-to-top; other fragment types are ignored.
         Fragment fragment = ViewPagerUtils.findPageFragment(getChildFragmentManager(), mViewPager);
         if (fragment != null && fragment instanceof HomeFoundListFragment) {

@@ -351,7 +351,7 @@ public class HomeFoundListFragment extends BaseLazyLayoutFragment
         if (isCurrentPage()) {
             // Only the visible page pauses the shared player, so an off-screen page stopping does
             // not interrupt playback.
-            VideoPlayerManager.getInstance().pause();
+            VideoPlayerManager.getInstance().pauseAll();
         }
         Logger.log("onPause " + position + "; isCurrentPage: " + isCurrentPage());
     }

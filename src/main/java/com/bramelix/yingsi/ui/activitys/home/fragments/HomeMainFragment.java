@@ -33,8 +33,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActivityRouter;
-import unnamed.ScanResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import unnamed.Logger;
 import unnamed.EventBusHelper;
 import unnamed.ResourceUtils;
@@ -100,18 +100,19 @@ public class HomeMainFragment extends BaseLayoutFragment implements ScrollToTopA
         operatePopup.showAtView(moreOperateView);
         operatePopup.setDismissListener(new MoreOperatePopup.DismissListener() {
             @Override
-            public void onDismiss2() {
-                // When logged out, the mask stays in place and the login screen opens instead.
+            public void onDismiss() {
+                // When logged out, the login screen opens as well.
                 if (LoginSp.getInstance().isLogin()) {
                     removePopupMask();
                 } else {
+                    removePopupMask();
                     LoginActivity.launch(getContext());
                 }
             }
         });
         operatePopup.setScanListener(new MoreOperatePopup.ScanListener() {
             @Override
-            public void onClick2() {
+            public void onScanClick() {
                 openScanner();
             }
         });
@@ -141,10 +142,10 @@ public class HomeMainFragment extends BaseLayoutFragment implements ScrollToTopA
     }
 
     private void openScanner() {
-        ActivityRouter builder = ActivityRouter.from(this);
-        builder.setTarget(QRCodeScanActivity.class);
-        builder.setScanMode(ActivityRouter.QR_CODE_MODE);
-        builder.start();
+        IntentIntegrator builder = IntentIntegrator.forSupportFragment(this);
+        builder.setCaptureActivity(QRCodeScanActivity.class);
+        builder.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
+        builder.initiateScan();
     }
 
     private void resetToHotTab() {
@@ -222,10 +223,10 @@ public class HomeMainFragment extends BaseLayoutFragment implements ScrollToTopA
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ScanResult result = ActivityRouter.parseResult(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         // A toast appears only when the result carries non-empty content.
-        if (result != null && !TextUtils.isEmpty(result.getContent())) {
-            ToastUtil.show("扫描结果 = " + result.getContent());
+        if (result != null && !TextUtils.isEmpty(result.getContents())) {
+            ToastUtil.show("扫描结果 = " + result.getContents());
         }
     }
 
@@ -243,7 +244,7 @@ public class HomeMainFragment extends BaseLayoutFragment implements ScrollToTopA
         // Forwards this fragment's hidden state to the visible child page as its user-visible
         // hint.
         Fragment pageFragment = ViewPagerUtils.findPageFragment(getChildFragmentManager(), pagerView);
-        Logger.debug("onHiddenChanged: " + hidden + "; page:" + pageFragment);
+        Logger.log("onHiddenChanged: " + hidden + "; page:" + pageFragment);
         if (pageFragment != null) {
             pageFragment.setUserVisibleHint(!hidden);
         }
@@ -286,7 +287,7 @@ public class HomeMainFragment extends BaseLayoutFragment implements ScrollToTopA
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Logger.debug("setUserVisibleHint: " + isVisibleToUser);
+        Logger.log("setUserVisibleHint: " + isVisibleToUser);
     }
 
     public class YSFragmentPagerAdapter extends FragmentPagerAdapter {

@@ -453,7 +453,7 @@ public class HomeMineFragment extends BaseLayoutFragment implements ListStateVie
     private void requestStatNum() {
         YingSiApi.getStatNum(UserInfoSp.getInstance().getUid(), new ErrorToastCallback<StatNumEntity>() {
             @Override
-            public void onResponse(int errorCode, String message, StatNumEntity data) {
+            public void onSuccess(int errorCode, String message, StatNumEntity data) {
                 // Stored even when null, which turns the counter event handlers into no-ops until
                 // the next success.
                 statNumEntity = data;

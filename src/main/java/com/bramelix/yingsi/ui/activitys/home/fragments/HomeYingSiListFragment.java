@@ -141,24 +141,24 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
         adapter.setGuidePage(pageIndex);
         if (getUserVisibleHint() && getUserVisibleHint() && isCurrentPage()) {
             Logger.log("type: " + this.type + "; initView");
-            adapter.onResume();
+            adapter.startPlayback();
         }
         mRecyclerView.setAdapter(adapter);
 
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // An empty pageToken means the server has no further pages, so no load is started.
                 if (!TextUtils.isEmpty(pageToken)) {
-                    presenter.load();
+                    presenter.loadMore();
                 } else {
-                    adapter.v();
+                    adapter.loadMoreEnd();
                 }
             }
         }, mRecyclerView);
-        adapter.a(new BaseQuickAdapter.b() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 YingSiMainEntity entity = HomeYingSiListFragment.this.entities.get(position);
                 if(entity != null) {
                     List<YingSiMainMediaEntity> mediaList = entity.mediaList;
@@ -181,7 +181,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
                 // Guides are cleared before the list is replaced.
                 clearAdapterGuides();
                 toastYsNewNumView.setVisibility(View.GONE);
-                presenter.refresh();
+                presenter.reload();
             }
         });
         toastYsNewNumView.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
             public void onClick(View v) {
                 toastYsNewNumView.setVisibility(View.GONE);
                 EventBusHelper.post(new MainRedPointEvent(false));
-                presenter.refresh();
+                presenter.reload();
 
             }
         });
@@ -198,12 +198,12 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
             public void onKeyboardStateChanged(boolean isActive, int keyboardHeight) {
                 AppLog.logDebug("M - isActive = " + isActive + ", keyboardHeight = " + keyboardHeight);
                 if (adapter != null) {
-                    adapter.setKeyboardActive(isActive);
+                    adapter.restoreEditState(isActive);
                 }
             }
         });
 
-        setOnRetryClickListener(new View.OnClickListener() {
+        setErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reloadData();
@@ -218,7 +218,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
     protected void loadData() {
         showLoading();
 
-        presenter.load();
+        presenter.loadMore();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -241,7 +241,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
                 entity.setNum(0);
             }
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -267,7 +267,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
             if(!NewGuideSp.getInstance().isAlreadyShowPraiseTips()) {
                 adapter.showPraiseGuide(0);
             } else {
-                adapter.showPraiseTips(0);
+                adapter.showCommentGuide(0);
             }
             mRecyclerView.scrollToPosition(0);
         }
@@ -301,7 +301,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
                 }
             }
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -340,7 +340,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
         if (datas != null && datas.size() > 0) {
             entities.addAll(datas);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
         updateLoadMoreState();
         updateViewState();
     }
@@ -352,7 +352,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
         if (datas != null && datas.size() > 0) {
             entities.addAll(datas);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(false);
         updateLoadMoreState();
         updateViewState();
@@ -374,7 +374,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
         if (entities == null || entities.size() == 0) {
             showError();
         } else {
-            adapter.x();
+            adapter.loadMoreFail();
         }
     }
 
@@ -388,9 +388,9 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
      */
     private void updateLoadMoreState() {
         if (TextUtils.isEmpty(pageToken)) {
-            adapter.v();
+            adapter.loadMoreEnd();
         } else {
-            adapter.w();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -403,7 +403,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
 
         // Only the type 2 list asks for the recommend count; its answer arrives in onCountLoaded.
         if (type == 2) {
-            presenter.loadRecommendCount();
+            presenter.loadFollowStatus();
         }
 
         collectAddTipPositions();
@@ -419,7 +419,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
         }
 
         if (adapter != null) {
-            adapter.onDestroy();
+            adapter.stopPlayback();
         }
     }
 
@@ -430,9 +430,9 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
             Logger.log("setUserVisibleHint type: " + type + "; isVisibleToUser: " + isVisibleToUser);
             if (isVisibleToUser) {
                 Logger.log("type: " + this.type + "; setUserVisibleHint");
-                adapter.onResume();
+                adapter.startPlayback();
             } else {
-                adapter.onPause();
+                adapter.stopPlayback();
             }
         }
     }
@@ -446,13 +446,13 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
     @Override
     public void onResume() {
         super.onResume();
-        Logger.log("onResume: " + getUserVisibleHint() + "; mType: " + this.type + "; " + VideoPlayerManager.getInstance().getPlayState() + "; is current page: " + isCurrentPage());
+        Logger.log("onResume: " + getUserVisibleHint() + "; mType: " + this.type + "; " + VideoPlayerManager.getInstance().getState() + "; is current page: " + isCurrentPage());
         // The player is reset only for the visible list on the current ViewPager item, so the
         // hidden list does not stop playback.
         if (adapter != null && getUserVisibleHint() && isCurrentPage()) {
             VideoPlayerManager.getInstance().reset();
             Logger.log("type: " + this.type + "; onResume");
-            adapter.onResume();
+            adapter.startPlayback();
         }
     }
 
@@ -461,14 +461,14 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
         super.onPause();
         Logger.log("onPause: " + getUserVisibleHint());
         if (adapter != null) {
-            adapter.onPause();
+            adapter.stopPlayback();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(LoginSuccessEvent event) {
         if (this.type == 2) {
-            presenter.refresh();
+            presenter.reload();
         }
     }
 
@@ -477,7 +477,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
         // The type 2 list holds per-user content, so logout empties it instead of reloading.
         if (type == 2) {
             entities.clear();
-            adapter.f();
+            adapter.notifyDataSetChanged();
             showEmpty();
         }
     }
@@ -526,7 +526,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
 
             }
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -534,7 +534,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
         if (this.type == 2) {
             if (event.entity != null) {
                 this.entities.add(0, event.entity);
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 updateViewState();
             }
         }
@@ -565,7 +565,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
             }
 
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -636,7 +636,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
             entities.remove(targetEntity);
         }
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
         updateViewState();
     }
 
@@ -650,9 +650,9 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
     private void setFollowRecommendVisible(boolean shouldVisible) {
         if (mainFragment != null) {
             if (shouldVisible) {
-                mainFragment.showRedPoint(1);
+                mainFragment.showUnreadPoint(1);
             } else {
-                mainFragment.hideRedPoint(1);
+                mainFragment.hideUnreadPoint(1);
             }
         }
     }
@@ -660,7 +660,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
     private void reloadData() {
         showLoading();
 
-        presenter.refresh();
+        presenter.reload();
     }
 
     /**
@@ -695,20 +695,20 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
                 if (entities != null && entities.size() > 0) {
                     // Scrolls to the top only when there are rows to scroll.
                     if (layoutManager != null) {
-                        layoutManager.b(0, 0);
+                        layoutManager.scrollToPositionWithOffset(0, 0);
                     }
                 }
                 clearAdapterGuides();
                 swipeRefreshLayout.setRefreshing(true);
-                presenter.refresh();
+                presenter.reload();
             }
         }
     }
 
     private void clearAdapterGuides() {
         if (adapter != null) {
-            adapter.clearPraiseGuide();
-            adapter.clearCommentGuide();
+            adapter.hidePraiseGuide();
+            adapter.hideCommentGuide();
         }
     }
 

@@ -58,7 +58,7 @@ public class NewsDynamicsFragment extends BaseNewsFragment implements NewsDynami
     @Override
     public void onRetry() {
         // Retry shows the loading state and repeats the initial loadMore request, not a refresh.
-        showLoading2();
+        showLoading();
         presenter.loadMore();
     }
 
@@ -123,7 +123,6 @@ public class NewsDynamicsFragment extends BaseNewsFragment implements NewsDynami
         EventBusHelper.register(this);
         // initViews creates the presenter, so it has to run before the first request.
         initViews();
-        requestInitialPage();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class NewsNoticesFragment extends BaseNewsFragment implements NewsNotices
     @Override
     public void onRetry() {
         // Retry shows the loading state and repeats the initial loadMore request.
-        showLoading2();
+        showLoading();
         presenter.loadMore();
     }
 
@@ -148,7 +148,6 @@ public class NewsNoticesFragment extends BaseNewsFragment implements NewsNotices
         EventBusHelper.register(this);
         // initViews creates the presenter, so it has to run before the first request.
         initViews();
-        requestInitialPage();
     }
 
     @Override
@@ -204,9 +203,9 @@ public class NewsNoticesFragment extends BaseNewsFragment implements NewsNotices
             }
         });
 
-        adapter.a(new BaseQuickAdapter.b() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position is used directly as an index into entities.
                 NewsNoticesEntity entity = entities.get(position);
                 if (entity != null) {

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AppLog;
 import unnamed.EventBusHelper;
 import unnamed.NewsYingSiAdapter;
-import unnamed.NewsYingSiPresenter;
+import unnamed.NewsReviewPresenter;
 import unnamed.ReviewListView;
 
 /**
@@ -42,7 +42,7 @@ public class NewsYingSiFragment extends BaseNewsFragment implements ReviewListVi
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     private String pageToken;
-    private NewsYingSiPresenter presenter;
+    private NewsReviewPresenter presenter;
     private List<YingSiMainReviewEntity> entities;
     private NewsYingSiAdapter adapter;
     private LinearLayoutManager layoutManager;
@@ -65,7 +65,7 @@ public class NewsYingSiFragment extends BaseNewsFragment implements ReviewListVi
     @Override
     public void onRetry() {
         // Retry shows the loading state and repeats the initial loadMore request.
-        showLoading2();
+        showLoading();
         presenter.loadMore();
     }
 
@@ -90,7 +90,7 @@ public class NewsYingSiFragment extends BaseNewsFragment implements ReviewListVi
             if (isLoadAllowed()) {
                 AppLog.logDebug("setUserVisibleHint");
                 adapter.setVisibleToUser();
-                adapter.updateVisibleItem();
+                adapter.playVisibleVideos();
             } else {
                 adapter.setInvisibleToUser();
             }
@@ -142,7 +142,7 @@ public class NewsYingSiFragment extends BaseNewsFragment implements ReviewListVi
         if (adapter != null && isLoadAllowed()) {
             AppLog.logDebug("onResume()");
             adapter.setVisibleToUser();
-            adapter.updateVisibleItem();
+            adapter.playVisibleVideos();
         }
     }
 
@@ -152,7 +152,6 @@ public class NewsYingSiFragment extends BaseNewsFragment implements ReviewListVi
         EventBusHelper.register(this);
         // initViews creates the presenter, so it has to run before the first request.
         initViews();
-        requestInitialPage();
     }
 
     @Override
@@ -186,7 +185,7 @@ public class NewsYingSiFragment extends BaseNewsFragment implements ReviewListVi
             if (isVisibleToUser) {
                 AppLog.logDebug("setUserVisibleHint");
                 adapter.setVisibleToUser();
-                adapter.updateVisibleItem();
+                adapter.playVisibleVideos();
             } else {
                 adapter.setInvisibleToUser();
             }
@@ -194,7 +193,7 @@ public class NewsYingSiFragment extends BaseNewsFragment implements ReviewListVi
     }
 
     protected void initViews() {
-        presenter = new NewsYingSiPresenter();
+        presenter = new NewsReviewPresenter();
         presenter.setView(this);
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(getContext()));
         entities = new ArrayList<>();
@@ -226,9 +225,9 @@ public class NewsYingSiFragment extends BaseNewsFragment implements ReviewListVi
             }
         });
 
-        adapter.a(new BaseQuickAdapter.b() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position is used directly as an index into entities.
                 YingSiMainReviewEntity entity = entities.get(position);
                 if (entity != null) {

@@ -50,14 +50,14 @@ public class PublishAddressItemViewBinder extends FullSpanAdapter implements Sel
     protected void bindAddress(@NonNull ViewHolder holder, @NonNull LocationSelection item) {
         // With no selection the arrow is plain decoration. Its listener is cleared because a
         // recycled holder could still carry the clear action from an earlier bind.
-        if (item.selectedLocation == null) {
+        if (item.location == null) {
             holder.locationText.setText("添加地点");
             holder.locationIcon.setImageResource(R.drawable.post_ico_location);
             holder.locationText.setTextColor(holder.locationText.getResources().getColor(R.color.text_999));
             holder.locationArrow.setOnClickListener(null);
             holder.locationArrow.setImageResource(R.drawable.public_icon_arrow);
         } else {
-            holder.locationText.setText(item.selectedLocation.name);
+            holder.locationText.setText(item.location.name);
             holder.locationIcon.setImageResource(R.drawable.post_ico_location_selected);
             holder.locationText.setTextColor(holder.locationText.getResources().getColor(R.color.text_333));
             // With a selection the arrow becomes a clear button. It only posts

@@ -44,14 +44,15 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Observable;
+import rx.functions.Func1;
+
 import unnamed.ImageFileUtils;
 import unnamed.Logger;
+import unnamed.SimpleSubscriber;
 import unnamed.ThreadSchedulers;
 import unnamed.ToastUtil;
 import unnamed.VideoFrameUtil;
-import unnamed.blj;
-import unnamed.bmb;
-import unnamed.ld;
 
 public class CameraSegmentRecordFragment extends BaseLayoutFragment implements View.OnClickListener {
 
@@ -132,7 +133,7 @@ public class CameraSegmentRecordFragment extends BaseLayoutFragment implements V
                 ImageFileUtils.saveBitmapAsJpeg(getActivity(), bmp,
                         new ImageFileUtils.ImageSaveCallback() {
                     @Override
-                    public void onSaved(File imageFile) {
+                    public void onSuccess(File imageFile) {
                         List<UploadFileEntity> pics = Arrays.asList(new UploadFileEntity(1,
                                 imageFile.getAbsolutePath()));
                         YingsiPublishImageActivity.start(getActivity(), new ArrayList<>(pics), getArguments());
@@ -290,15 +291,15 @@ public class CameraSegmentRecordFragment extends BaseLayoutFragment implements V
         // Joining runs with ioToMain scheduling, so the result is delivered on the main thread.
         // Success is judged by whether the output file exists afterward.
         showProgressMessage(getString(R.string.dialog_message_processing));
-        blj.a("").b(new bmb<String, String>() {
+        Observable.just("").map(new Func1<String, String>() {
             @Override
-            public String a(String value) {
+            public String call(String value) {
                 new VideoConcat().concatVideo(segmentPaths, outputFile);
                 return outputFile;
             }
         })
-        .a(ThreadSchedulers.ioToMain())
-                .b(new ld() {
+        .compose(ThreadSchedulers.ioToMain())
+                .subscribe(new SimpleSubscriber() {
             public void onResult(String videoPath) {
 
                 if (LanSongFileUtil.fileExist(videoPath)) {
@@ -331,7 +332,7 @@ public class CameraSegmentRecordFragment extends BaseLayoutFragment implements V
             public void onFrame(final Bitmap frame) {
                 ImageFileUtils.saveBitmapAsJpeg(getActivity(), frame, new ImageFileUtils.ImageSaveCallback() {
                     @Override
-                    public void onSaved(File imageFile) {
+                    public void onSuccess(File imageFile) {
                         UploadFileEntity video;
                         video = new UploadFileEntity(2, videoPath);
                         video.videoImage = imageFile.getAbsolutePath();

@@ -29,7 +29,7 @@ import java.io.File;
 import unnamed.AdaptiveChunkSource;
 import unnamed.AdaptiveMediaSource;
 import unnamed.AdaptiveSelection;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BaseSource;
 import unnamed.CropResultCache;
 import unnamed.DataSourceFactory;
@@ -151,11 +151,11 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
                 new VideoFrameUtil.FrameCallback() {
                     @Override
                     public void onFrame(Bitmap bitmap) {
-                        AppLogger.log("onExtractFrame success");
+                        Logger.log("onExtractFrame success");
                         ImageFileUtils.saveBitmapAsJpeg(getActivity(), bitmap,
                                 new ImageFileUtils.ImageSaveCallback() {
                                     @Override
-                                    public void onImageSaved(File file) {
+                                    public void onSuccess(File file) {
                                         CropVideoResultEvent event =
                                                 new CropVideoResultEvent(true,
                                                         path,
@@ -187,7 +187,7 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
                                     // add mode, and nothing is cached, so the next cropVideo call
                                     // retries.
                                     @Override
-                                    public void onFailure(Exception e) {
+                                    public void onError(Exception e) {
                                         notifyCropFailed();
                                     }
                                 });
@@ -195,7 +195,7 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
 
                     @Override
                     public void onFailure(Exception e) {
-                        AppLogger.log("onExtractFrame fail: " + e.getMessage());
+                        Logger.log("onExtractFrame fail: " + e.getMessage());
                         notifyCropFailed();
                     }
                 });
@@ -240,7 +240,7 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
             }
 
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
@@ -265,24 +265,24 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
             }
 
             @Override
-            public void b(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void b(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void a_(int reason) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
         };
 
         player.addListener(playerListener);
 
-        videoListener = new VideoPlayer.VideoPlayerListener() {
+        videoListener = new VideoListener() {
             @Override
             public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees,
                                            float pixelWidthHeightRatio) {
@@ -313,8 +313,8 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
      */
     public void cropVideo() {
         Rect rect = videoContainer.getCropRect();
-        AppLogger.log("crop rect: " + rect.toShortString());
-        AppLogger.log("src path: " + videoItem.getPath());
+        Logger.log("crop rect: " + rect.toShortString());
+        Logger.log("src path: " + videoItem.getPath());
 
         CropResultCache cropStore = CenterCropVideoFragment.this.cropStore;
         Rect previewRect = cropStore.getPreviewRect(videoItem.getPath());
@@ -323,7 +323,7 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
 
         // the same area was already cropped: reuse the cached result
         if ((previewRect != null) && (previewRect.equals(rect))) {
-            AppLogger.log("same crop video: " + videoItem.getPath());
+            Logger.log("same crop video: " + videoItem.getPath());
 
             if (isAdd) {
                 CropAddVideoResultEvent addVideoResultEvent =
@@ -345,13 +345,13 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
                 new VideoFrameUtil.CropCallback() {
                     @Override
                     public void onSuccess(String path) {
-                        AppLogger.log("onCropVideo success: " + path);
+                        Logger.log("onCropVideo success: " + path);
                         extractCoverFrame(path);
                     }
 
                     @Override
                     public void onFailure(Exception e) {
-                        AppLogger.log("onCropVideo fail");
+                        Logger.log("onCropVideo fail");
                         notifyCropFailed();
                     }
                 });
@@ -387,7 +387,7 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.log("onResume: " + getUserVisibleHint() + ":" + isHidden());
+        Logger.log("onResume: " + getUserVisibleHint() + ":" + isHidden());
         // A fragment that resumes while hidden stays paused.
         player.setPlayWhenReady(!isHidden());
     }

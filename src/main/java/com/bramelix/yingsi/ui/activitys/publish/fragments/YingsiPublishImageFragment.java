@@ -30,6 +30,7 @@ import com.bramelix.yingsi.ui.activitys.publish.YingsiPublishImageActivity;
 import com.bramelix.yingsi.ui.activitys.publish.imagevideoloader.ImageVideoItem;
 import com.bramelix.yingsi.ui.activitys.publish.widget.CoordinatorLinearLayout;
 import com.bramelix.yingsi.ui.activitys.publish.widget.CoordinatorRecyclerView;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropFragment;
 
 import java.io.File;
@@ -47,7 +48,6 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CropRequest;
 import unnamed.CropResultCache;
 import unnamed.DensityUtils;
 import unnamed.DisplayUtils;
@@ -83,8 +83,8 @@ public class YingsiPublishImageFragment extends BaseLayoutFragment implements Im
   private List<ImageVideoItem> selectedItems;
   private List<UploadFileEntity> uploadList;
 
-  private CropRequest applyCropOptions(@NonNull CropRequest uCrop) {
-    CropRequest.Options mOptions = new CropRequest.Options();
+  private UCrop applyCropOptions(@NonNull UCrop uCrop) {
+    UCrop.Options mOptions = new UCrop.Options();
     mOptions.setCompressionFormat(Bitmap.CompressFormat.JPEG);
     mOptions.setCompressionQuality(90);
     mOptions.setHideBottomControls(true);
@@ -176,11 +176,10 @@ public class YingsiPublishImageFragment extends BaseLayoutFragment implements Im
     recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
     int spacing = DensityUtils.dp2px(getActivity(), 3);
     GridDividerItemDecoration itemDecoration = new GridDividerItemDecoration(3, spacing, spacing);
-    itemDecoration.setHeaderCount(0);
     recyclerView.addItemDecoration(itemDecoration);
     adapter = new ImageSelectAdapter();
     recyclerView.setAdapter(adapter);
-    adapter.setSelectionListener(this);
+    adapter.setListener(this);
   }
 
   private void loadImages() {
@@ -304,7 +303,7 @@ public class YingsiPublishImageFragment extends BaseLayoutFragment implements Im
         cropDir.mkdirs();
       }
       File outputFile = new File(cropDir, imageName);
-      CropRequest uCrop = CropRequest.create(Uri.fromFile(imgFile),
+      UCrop uCrop = UCrop.of(Uri.fromFile(imgFile),
           Uri.fromFile(outputFile));
       // Square crop, capped at 1080×1080 and saved as JPEG at quality 90.
       uCrop.withAspectRatio(1, 1);
@@ -313,7 +312,7 @@ public class YingsiPublishImageFragment extends BaseLayoutFragment implements Im
       Bundle bundle = uCrop.getIntent(getActivity()).getExtras();
       // Passes the mode into the crop fragment's arguments.
       bundle.putBoolean("is_add", isAdd);
-      cropFragment = uCrop.getFragment(bundle);
+      cropFragment = UCropFragment.newInstance(bundle);
       this.getChildFragmentManager().beginTransaction()
           .add(R.id.fragment_container, cropFragment, key).commitAllowingStateLoss();
       this.cropFragments.put(key, cropFragment);
@@ -341,7 +340,7 @@ public class YingsiPublishImageFragment extends BaseLayoutFragment implements Im
       getActivity().setResult(Activity.RESULT_OK, intent);
       getActivity().finish();
     } else {
-      YingsiPublishImageActivity.start(getActivity(), files, adapter.getSelectedItems(), getArguments());
+      YingsiPublishImageActivity.startWithSelection(getActivity(), files, adapter.getSelectedItems(), getArguments());
     }
   }
 
@@ -352,7 +351,7 @@ public class YingsiPublishImageFragment extends BaseLayoutFragment implements Im
   // Strips the name prefix and the extension from a cropped file name.
   public String getFileKey(String fileName) {
     if (fileName == null || fileName.length() <= 0) {
-      return fileName.substring(namePrefix.length());
+      return fileName;
     }
     int i = fileName.lastIndexOf('.');
     if (i > -1 && i < fileName.length()) {
@@ -498,7 +497,7 @@ public class YingsiPublishImageFragment extends BaseLayoutFragment implements Im
 
   @Override public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
-    Logger.debug("onHiddenChanged: " + hidden);
+    Logger.log("onHiddenChanged: " + hidden);
   }
 
   @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -525,6 +524,6 @@ public class YingsiPublishImageFragment extends BaseLayoutFragment implements Im
 
   @Override public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
-    Logger.debug("setUserVisibleHint: " + isVisibleToUser);
+    Logger.log("setUserVisibleHint: " + isVisibleToUser);
   }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Folder of ImageVideoItem entries. Equality and hash use only a() and b(), never the item list.
+ * Folder of ImageVideoItem entries. Equality and hash use only getId() and getName(), never the item list.
  */
 public class ImageVideoFolder extends BaseFolder {
 
@@ -32,15 +32,15 @@ public class ImageVideoFolder extends BaseFolder {
             return true;
         }
 
-        // Distinct folders are equal only when both a() values are non-empty and match and b()
-        // matches too, so an empty a() never equals another instance.
+        // Distinct folders are equal only when both getId() values are non-empty and match and getName()
+        // matches too, so an empty getId() never equals another instance.
         if (obj instanceof ImageVideoFolder) {
             boolean result = false;
             ImageVideoFolder folder = (ImageVideoFolder) obj;
-            boolean fa1 = !TextUtils.isEmpty(a());
-            boolean fa2 = !TextUtils.isEmpty(folder.a());
-            if (fa1 && fa2 && TextUtils.equals(a(), folder.a())) {
-                result = TextUtils.equals(b(), folder.b());
+            boolean fa1 = !TextUtils.isEmpty(getId());
+            boolean fa2 = !TextUtils.isEmpty(folder.getId());
+            if (fa1 && fa2 && TextUtils.equals(getId(), folder.getId())) {
+                result = TextUtils.equals(getName(), folder.getName());
             }
             return result;
         }
@@ -50,15 +50,15 @@ public class ImageVideoFolder extends BaseFolder {
     @Override
     public int hashCode() {
         int hashResult = 0;
-        // Empty a() or b() adds nothing to the hash, so equal folders always hash alike.
-        if (TextUtils.isEmpty(a())) {
-            if (!TextUtils.isEmpty(b())) {
-                hashResult = b().hashCode();
+        // Empty getId() or getName() adds nothing to the hash, so equal folders always hash alike.
+        if (TextUtils.isEmpty(getId())) {
+            if (!TextUtils.isEmpty(getName())) {
+                hashResult = getName().hashCode();
             }
         } else {
-            hashResult = a().hashCode();
-            if (!TextUtils.isEmpty(b())) {
-                hashResult = hashResult * 31 + b().hashCode();
+            hashResult = getId().hashCode();
+            if (!TextUtils.isEmpty(getName())) {
+                hashResult = hashResult * 31 + getName().hashCode();
             }
         }
         return hashResult;

@@ -15,6 +15,7 @@ public class ImageVideoItem implements Serializable {
     private String path;
     private long duration;
     private long dateTaken;
+    private long size;
 
     public ImageVideoItem(int type, String name, String path) {
         this.type = type;
@@ -45,6 +46,17 @@ public class ImageVideoItem implements Serializable {
 
     public boolean isSelected() {
         return selected;
+    }
+
+    /**
+     * The loader stores "is a video" in the selected flag.
+     */
+    public boolean isVideo() {
+        return selected;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
     }
 
     @Override

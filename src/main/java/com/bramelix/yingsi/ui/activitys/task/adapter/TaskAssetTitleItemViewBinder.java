@@ -15,7 +15,7 @@ import com.bramelix.yingsi.ui.activitys.h5.BrowserActivity;
 import com.bramelix.yingsi.ui.activitys.task.TaskBillingListActivity;
 import com.bramelix.yingsi.ui.activitys.task.TaskWithdrawalActivity;
 
-import unnamed.AssetInfo;
+import unnamed.TaskHeaderItem;
 import unnamed.FullSpanAdapter;
 import unnamed.MoneyFormat;
 import unnamed.OreHelper;
@@ -40,12 +40,12 @@ public class TaskAssetTitleItemViewBinder extends FullSpanAdapter {
 
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
-        // The adapter must hand this binder an AssetInfo; any other item type fails the cast with
+        // The adapter must hand this binder a TaskHeaderItem; any other item type fails the cast with
         // ClassCastException.
-        bindAssets((ViewHolder) holder, (AssetInfo) data);
+        bindAssets((ViewHolder) holder, (TaskHeaderItem) data);
     }
 
-    protected void bindAssets(@NonNull final ViewHolder holder, @NonNull AssetInfo assetInfo) {
+    protected void bindAssets(@NonNull final ViewHolder holder, @NonNull TaskHeaderItem assetInfo) {
 
         // Listeners are set again on every bind, so a recycled holder never keeps a listener from
         // an earlier bind.
@@ -64,10 +64,10 @@ public class TaskAssetTitleItemViewBinder extends FullSpanAdapter {
             }
         });
 
-        holder.total_ore.setText("矿石: " + OreHelper.getMoney2());
+        holder.total_ore.setText("矿石: " + OreHelper.getMoney2Unused());
         // The ore worth goes through formatCentsToMoney, so OreHelper must return it in that
         // formatter's input unit.
-        holder.ore_rmb.setText(String.format("折合%s元", MoneyFormat.formatCentsToMoney(OreHelper.getOreWorth())));
+        holder.ore_rmb.setText(String.format("折合%s元", MoneyFormat.formatCentsToMoney(OreHelper.getMoney2())));
 
         // The rate text is shown as per-mille, so it must already be scaled to thousandths.
         holder.ore_percent.setText(OreHelper.getOreRateText() + "‰");

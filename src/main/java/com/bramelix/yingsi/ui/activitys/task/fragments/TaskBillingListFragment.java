@@ -86,7 +86,7 @@ public class TaskBillingListFragment extends BaseLayoutFragment {
         // The full-page loading state is shown only when there are no rows. A retry over existing
         // rows keeps them visible.
         if (isAdapterEmpty()) {
-            showLoading2();
+            showLoading();
         }
 
         // An empty cursor asks for the first page.
@@ -111,7 +111,7 @@ public class TaskBillingListFragment extends BaseLayoutFragment {
             }
 
             @Override
-            public void onFailure(Throwable error) {
+            public void onError(Throwable error) {
                 // On failure, existing rows stay in place. The error view only replaces an empty
                 // list.
                 if (isAdapterEmpty()) {
@@ -141,7 +141,7 @@ public class TaskBillingListFragment extends BaseLayoutFragment {
                 }
 
                 @Override
-                public void onFailure(Throwable error) {
+                public void onError(Throwable error) {
                     if (isAdapterEmpty()) {
                         showError();
                     }

@@ -29,13 +29,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.EventBusHelper;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.MoneyFormat;
 import unnamed.OreHelper;
 import unnamed.PraiseMoneyTipsDialog;
 import unnamed.ResponseCallback;
-import unnamed.SimpleObserver;
-import unnamed.TextViewObservable;
+import unnamed.SimpleSubscriber;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import unnamed.WalletApi;
 
 /**
@@ -70,7 +70,7 @@ public class TaskWithdrawalIntegralFragment extends BaseLayoutFragment {
      */
     public void loadCashBindStatus() {
         if (!LoginSp.getInstance().isCashBind()) {
-            showLoading2();
+            showLoading();
 
             WalletApi.getCashBindInfo(new ResponseCallback<CashBindBo>() {
                 @Override
@@ -81,7 +81,7 @@ public class TaskWithdrawalIntegralFragment extends BaseLayoutFragment {
                 }
 
                 @Override
-                public void onFailure(Throwable error) {
+                public void onError(Throwable error) {
                     showError();
                 }
             });
@@ -108,7 +108,7 @@ public class TaskWithdrawalIntegralFragment extends BaseLayoutFragment {
 
         // The button is enabled only while the field has text. The amount range is checked only on
         // click.
-        TextViewObservable.of(mMoneyEditText).subscribe(new SimpleObserver<CharSequence>() {
+        RxTextView.textChanges(mMoneyEditText).subscribe(new SimpleSubscriber<CharSequence>() {
             @Override
             public void onNext(CharSequence editable) {
                 onTextChanged(editable);
@@ -134,7 +134,7 @@ public class TaskWithdrawalIntegralFragment extends BaseLayoutFragment {
     }
 
     private void bindCash(String cashId, String nickname) {
-        showLoading();
+        showLoadingProgress();
 
         WalletApi.bindCashAccount(cashId, nickname, new ResponseCallback<CashBindBo>() {
             @Override
@@ -152,7 +152,7 @@ public class TaskWithdrawalIntegralFragment extends BaseLayoutFragment {
             }
 
             @Override
-            public void onFailure(Throwable error) {
+            public void onError(Throwable error) {
                 dismissProgressDialog();
                 showToast(error.getMessage());
             }
@@ -161,17 +161,17 @@ public class TaskWithdrawalIntegralFragment extends BaseLayoutFragment {
 
     private void showApplySuccessDialog(int money) {
         new MaterialDialog.Builder(getActivity())
-                .a("已申请提现")
-                .b("提现金额：" + MoneyFormat.formatCentsToMoney(money) + "元")
-                .c("知道了")
-                .c();
+                .title("已申请提现")
+                .content("提现金额：" + MoneyFormat.formatCentsToMoney(money) + "元")
+                .positiveText("知道了")
+                .show();
     }
 
     private void refreshAssets() {
-        int moneyPenny = OreHelper.getOreWorth();
+        int moneyPenny = OreHelper.getMoney2();
 
         // The amount is shown next to its worth. The worth is held in cents and formatted as yuan.
-        mMoneyText.setText(String.format("%d≈%s元", OreHelper.getOreAmount(), MoneyFormat.formatCentsToMoney(moneyPenny)));
+        mMoneyText.setText(String.format("%d≈%s元", OreHelper.getMoney2Unused(), MoneyFormat.formatCentsToMoney(moneyPenny)));
 
         ore_rate.setText(OreHelper.getOreDescription());
         // The rate text is shown as per mille.
@@ -209,7 +209,7 @@ public class TaskWithdrawalIntegralFragment extends BaseLayoutFragment {
     private void fillAllMoney() {
         // Fills in the whole worth, then moves the cursor to the end so further typing continues
         // after the digits.
-        mMoneyEditText.setText(MoneyFormat.formatCentsToMoney(OreHelper.getOreWorth()));
+        mMoneyEditText.setText(MoneyFormat.formatCentsToMoney(OreHelper.getMoney2()));
         mMoneyEditText.setSelection(mMoneyEditText.getText().toString().length());
     }
 
@@ -237,12 +237,12 @@ public class TaskWithdrawalIntegralFragment extends BaseLayoutFragment {
                 String nickname = data.getInfo().getNickName();
                 String openId = data.getOpenId();
 
-                LogUtil.d("openid: " + openId);
+                Logger.log("openid: " + openId);
                 bindCash(openId, nickname);
             }
 
             @Override
-            public void onFailure(Throwable error) {
+            public void onError(Throwable error) {
                 showToast(error.getMessage());
             }
         });
@@ -254,11 +254,11 @@ public class TaskWithdrawalIntegralFragment extends BaseLayoutFragment {
         int max = SystemConfigSp.getInstance().getCashOreMax();
 
         // Balance below the minimum: offer to go to the task page instead
-        if (OreHelper.getOreWorth() < min) {
+        if (OreHelper.getMoney2() < min) {
             new PraiseMoneyTipsDialog(getActivity())
                     .setGotoTaskListener(new PraiseMoneyTipsDialog.DialogClickListener() {
                         @Override
-                        public void onGotoTaskClick(View view) {
+                        public void onClick4(View view) {
                             MainActivity.startOnTabPage(getActivity(), 0, 0);
                             // The guide event is posted 100 ms after starting MainActivity rather
                             // than immediately.
@@ -284,7 +284,7 @@ public class TaskWithdrawalIntegralFragment extends BaseLayoutFragment {
                 showToast("单次提现不能大于" + MoneyFormat.formatCentsToMoney(max) + "元");
 
             } else {
-                showLoading();
+                showLoadingProgress();
 
                 WalletApi.applyCash(1, money, new ResponseCallback<ApplyResultBo>() {
                     @Override
@@ -300,7 +300,7 @@ public class TaskWithdrawalIntegralFragment extends BaseLayoutFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable error) {
+                    public void onError(Throwable error) {
                         dismissProgressDialog();
                         showToast(error.getMessage());
                     }

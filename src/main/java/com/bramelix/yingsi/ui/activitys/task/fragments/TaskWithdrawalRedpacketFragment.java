@@ -25,11 +25,11 @@ import com.bramelix.yingsi.ui.widget.MoneyEditText;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.asa;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import unnamed.Logger;
 import unnamed.ResponseCallback;
 import unnamed.WalletApi;
-import unnamed.SimpleObserver;
+import unnamed.SimpleSubscriber;
 import unnamed.OreHelper;
 import unnamed.TaskMoneyTipsDialog;
 import unnamed.MoneyFormat;
@@ -64,7 +64,7 @@ public class TaskWithdrawalRedpacketFragment extends BaseLayoutFragment {
         if (sp.isCashBind()) {
             refreshBindStatus();
         } else {
-            showLoading2();
+            showLoading();
             WalletApi.getCashBindInfo(new ResponseCallback<CashBindBo>() {
                 @Override
                 public void onSuccess(int code, String msg, CashBindBo result) {
@@ -120,8 +120,8 @@ public class TaskWithdrawalRedpacketFragment extends BaseLayoutFragment {
 
         // Keeps the withdrawal button enabled only while the amount field holds text. Clearing the
         // field, as a successful withdrawal does, disables the button again.
-        asa.a(mMoneyEditText)
-                .b(new SimpleObserver() {
+        RxTextView.textChanges(mMoneyEditText)
+                .subscribe(new SimpleSubscriber() {
                     @Override
                     public void onNext(Object object) {
                         onTextChanged((CharSequence) object);
@@ -171,7 +171,7 @@ public class TaskWithdrawalRedpacketFragment extends BaseLayoutFragment {
                 // Assumes the returned entity always carries info with a nickname.
                 String nickName = result.getInfo().getNickName();
                 String openId = result.getOpenId();
-                Logger.d("openid: " + openId);
+                Logger.log("openid: " + openId);
                 bindCashAccount(openId, nickName);
             }
 
@@ -187,7 +187,7 @@ public class TaskWithdrawalRedpacketFragment extends BaseLayoutFragment {
      * stay as they were.
      */
     private void bindCashAccount(String openId, String nickName) {
-        showLoading();
+        showLoadingProgress();
         WalletApi.bindCashAccount(openId, nickName, new ResponseCallback<CashBindBo>() {
             @Override
             public void onSuccess(int code, String msg, CashBindBo result) {
@@ -237,7 +237,7 @@ public class TaskWithdrawalRedpacketFragment extends BaseLayoutFragment {
             return;
         }
 
-        showLoading();
+        showLoadingProgress();
         WalletApi.applyCash(2, money, new ResponseCallback<ApplyResultBo>() {
             @Override
             public void onSuccess(int code, String msg, ApplyResultBo result) {
@@ -261,10 +261,10 @@ public class TaskWithdrawalRedpacketFragment extends BaseLayoutFragment {
 
     private void showWithdrawalSuccess(int money) {
         new MaterialDialog.Builder(getActivity())
-                .a("已申请提现")
-                .b("提现金额：" + MoneyFormat.formatCentsToMoney(money) + "元")
-                .c("知道了")
-                .c();
+                .title("已申请提现")
+                .content("提现金额：" + MoneyFormat.formatCentsToMoney(money) + "元")
+                .positiveText("知道了")
+                .show();
     }
 
 }

@@ -11,14 +11,15 @@ import com.bramelix.yingsi.core.bo.RecommendUserEntity;
 import com.bramelix.yingsi.core.bo.UserInfoEntity;
 import com.bramelix.yingsi.core.bo.home.FollowResultDataEntity;
 import com.bramelix.yingsi.core.events.user.FollowUserEvent;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Adapter for the suggested-user list, with a follow button on each row.
  */
-public class RecommendUserAdapter extends LoadMoreQuickAdapter<RecommendUserEntity> {
-    public RecommendUserAdapter(@Nullable List<RecommendUserEntity> data) {
+public class RecommendUserQuickAdapter extends LoadMoreQuickAdapter<RecommendUserEntity> {
+    public RecommendUserQuickAdapter(@Nullable List<RecommendUserEntity> data) {
         super(R.layout.adapter_recomment_user_layout, data);
     }
 

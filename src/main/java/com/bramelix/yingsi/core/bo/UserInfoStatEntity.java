@@ -1,0 +1,9 @@
+package com.bramelix.yingsi.core.bo;
+
+import java.io.Serializable;
+
+/**
+ * The user's counters (user/stat).
+ */
+public class UserInfoStatEntity implements Serializable {
+}

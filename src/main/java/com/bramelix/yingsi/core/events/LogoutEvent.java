@@ -1,0 +1,7 @@
+package com.bramelix.yingsi.core.events;
+
+/**
+ * Posted after the user signed out.
+ */
+public class LogoutEvent {
+}

@@ -1,0 +1,7 @@
+package com.bramelix.yingsi.core.events;
+
+/**
+ * The system config was loaded and stored in SystemConfigSp.
+ */
+public class SystemConfigUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package com.bramelix.yingsi.core.events.newguide;
+
+/**
+ * Asks the feed to show the praise guide.
+ */
+public class ShowPraiseGuideEvent {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class ListCallbacks {
+
+    public interface LoadMoreListener {
+        void onLoadMore();
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+public class NetworkUtils {
+
+    private static final int TYPE_NONE = -1;
+    private static final int TYPE_UNKNOWN = 0;
+    private static final int TYPE_WIFI = 1;
+    private static final int TYPE_2G = 2;
+    private static final int TYPE_3G = 3;
+    private static final int TYPE_4G = 4;
+
+    /**
+     * -1 no connection, 1 wifi, 2/3/4 mobile 2G/3G/4G, 0 anything else.
+     */
+    public static int getNetworkType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return TYPE_NONE;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return TYPE_WIFI;
+        }
+        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return TYPE_UNKNOWN;
+        }
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return TYPE_2G;
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+                return TYPE_3G;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+                return TYPE_4G;
+            default:
+                return TYPE_UNKNOWN;
+        }
+    }
+}

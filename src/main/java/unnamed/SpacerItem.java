@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty spacer row of the Found recommend list; it carries no data.
+ */
+public class SpacerItem {
+}

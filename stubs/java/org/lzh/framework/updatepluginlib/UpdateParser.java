@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the update-check library (not available): checks with the app's CheckWorker and
+ * UpdateParser and reports to a CheckCallback; a newer version is only announced (a toast), since
+ * downloading and installing an APK is not possible here.
+ */
+package org.lzh.framework.updatepluginlib;
+
+/** Turns the raw check reply into an Update. */
+public interface UpdateParser {
+
+    Update parse(String response);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the player kit's event listener (ExoPlayer-based player, not available): the owner
+ * registered with VideoPlayerManager receives its player events. Video cannot be played here, so
+ * no event is reported.
+ */
+package unnamed;
+
+import android.os.Bundle;
+
+public interface PlayerEventListener {
+
+    void onPlayerEvent(int eventCode, Bundle bundle);
+}

@@ -1,0 +1,160 @@
+/*
+ * Replacement of the app's backend (the real server is not available). A small working HTTP server
+ * on loopback: every call is a POST with a JSON body, answered with the envelope the app reads,
+ * {errcode, errmsg, data, token, event, task, extData}. State lives in memory (State). Each area of
+ * the app adds its endpoints in a class of its own beside SystemEndpoints. The "sign" header is not
+ * checked.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class Backend {
+
+    /** Answers one call; returns the envelope's data, or throws ApiException for an error code. */
+    public interface Handler {
+        Object handle(Call call);
+    }
+
+    /** One request, and the optional envelope fields a handler sets besides data. */
+    public static class Call {
+        public final String path;
+        public final JsonObject body;
+        public final String token;
+        public String replyToken;
+
+        Call(String path, JsonObject body, String token) {
+            this.path = path;
+            this.body = body;
+            this.token = token;
+        }
+
+        public String string(String key) {
+            JsonElement e = body.get(key);
+            return e == null || e.isJsonNull() ? "" : e.getAsString();
+        }
+
+        public long number(String key) {
+            String s = string(key);
+            return s.isEmpty() ? 0 : (long) Double.parseDouble(s);
+        }
+    }
+
+    /** An answer with a non-zero errcode. */
+    public static class ApiException extends RuntimeException {
+        final int code;
+
+        public ApiException(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    public final State state = new State();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private HttpServer server;
+
+    public Backend() {
+        SystemEndpoints.register(this);
+    }
+
+    public void on(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    /** Starts on the given loopback port (0 picks a free one) and returns the base URL. */
+    public String start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        state.baseUrl = url();
+        log("listening on " + url());
+        return url();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    static void log(String message) {
+        System.out.println("[backend] " + message);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Handler handler = routes.get(path);
+        if (handler == null || !"POST".equals(exchange.getRequestMethod())) {
+            log(exchange.getRequestMethod() + " " + path + " -> 404");
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+        JsonObject body = text.isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
+        Call call = new Call(path, body, exchange.getRequestHeaders().getFirst("token"));
+        JsonObject envelope = new JsonObject();
+        try {
+            Object data;
+            synchronized (state) {
+                data = handler.handle(call);
+            }
+            envelope.addProperty("errcode", 0);
+            envelope.addProperty("errmsg", "ok");
+            envelope.add("data", GSON.toJsonTree(data));
+            if (call.replyToken != null) {
+                envelope.addProperty("token", call.replyToken);
+            }
+        } catch (ApiException e) {
+            envelope.addProperty("errcode", e.code);
+            envelope.addProperty("errmsg", e.getMessage());
+        }
+        log("POST " + path + " " + text + " -> " + envelope.get("errcode"));
+        send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Runs the backend on its own: `Backend [port]`. */
+    public static void main(String[] args) throws IOException {
+        new Backend().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+    }
+}
