@@ -22,7 +22,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -70,6 +73,8 @@ public class Backend {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     public final State state = new State();
+    /** Paths of the calls received, in order (for tests). */
+    public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer server;
 
@@ -106,6 +111,7 @@ public class Backend {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        calls.add(path);
         Handler handler = routes.get(path);
         if (handler == null || !"POST".equals(exchange.getRequestMethod())) {
             log(exchange.getRequestMethod() + " " + path + " -> 404");

@@ -112,7 +112,9 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        selectTab(0);
+        // The first tab is the one asked for, so no tab is hidden before its views exist.
+        int tab = getIntent().getIntExtra(EXTRA_TAB, 0);
+        selectTab(tab >= 0 && tab < TAB_IDS.length ? tab : 0);
         route(getIntent());
     }
 
