@@ -3,7 +3,7 @@
 # resources with aapt into R.java and a resource package for Robolectric, and builds the native
 # stand-in of stubs/native with gcc.
 set -euo pipefail
-t=target
+t=${1:-target}
 rm -rf $t/aar && mkdir -p $t/aar $t/classes $t/test-classes $t/generated-sources/r $t/native
 res=() pkgs=()
 for f in $t/aars/*.aar; do

@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,6 +42,8 @@ public class Backend {
         public final String path;
         public final JsonObject body;
         public final String token;
+        /** The user the token belongs to, or null. */
+        public State.User viewer;
         public String replyToken;
 
         Call(String path, JsonObject body, String token) {
@@ -52,6 +55,19 @@ public class Backend {
         public String string(String key) {
             JsonElement e = body.get(key);
             return e == null || e.isJsonNull() ? "" : e.getAsString();
+        }
+
+        /** The logged-in user; a missing or unknown token answers 100011. */
+        public State.User user() {
+            if (viewer == null) {
+                throw new ApiException(100011, "登录已失效，请重新登录");
+            }
+            return viewer;
+        }
+
+        public JsonObject object(String key) {
+            JsonElement e = body.get(key);
+            return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
         }
 
         public long number(String key) {
@@ -80,6 +96,8 @@ public class Backend {
 
     public Backend() {
         SystemEndpoints.register(this);
+        AccountEndpoints.register(this);
+        UserEndpoints.register(this);
     }
 
     public void on(String path, Handler handler) {
@@ -112,6 +130,10 @@ public class Backend {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         calls.add(path);
+        if (path.startsWith("cos/")) {
+            serveFile(exchange, path);
+            return;
+        }
         Handler handler = routes.get(path);
         if (handler == null || !"POST".equals(exchange.getRequestMethod())) {
             log(exchange.getRequestMethod() + " " + path + " -> 404");
@@ -125,6 +147,8 @@ public class Backend {
         try {
             Object data;
             synchronized (state) {
+                Integer uId = call.token == null ? null : state.tokens.get(call.token);
+                call.viewer = uId == null ? null : state.users.get(uId);
                 data = handler.handle(call);
             }
             envelope.addProperty("errcode", 0);
@@ -139,6 +163,29 @@ public class Backend {
         }
         log("POST " + path + " " + text + " -> " + envelope.get("errcode"));
         send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The upload store: a PUT keeps the body under its path, a GET serves it back. */
+    private void serveFile(HttpExchange exchange, String path) throws IOException {
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            byte[] bytes = readAll(exchange.getRequestBody());
+            synchronized (state) {
+                state.files.put(path, bytes);
+            }
+            log("PUT " + path + " (" + bytes.length + " bytes)");
+            send(exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        byte[] bytes;
+        synchronized (state) {
+            bytes = state.files.get(path);
+        }
+        if (bytes == null) {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        } else {
+            String type = URLConnection.guessContentTypeFromName(path);
+            send(exchange, 200, type == null ? "application/octet-stream" : type, bytes);
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {

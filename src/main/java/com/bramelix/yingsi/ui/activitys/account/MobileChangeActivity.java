@@ -32,7 +32,7 @@ public class MobileChangeActivity extends BaseAccountActivity {
     MobileCodeTextView mMobileCodeGetView;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutResId() {
         return R.layout.activity_mobile_change;
     }
 
@@ -55,7 +55,7 @@ public class MobileChangeActivity extends BaseAccountActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable t) {
+                public void onError(Throwable t) {
                     // Assumes failures arrive as HttpRequestException; the server message is
                     // shown.
                     HttpRequestException exception = (HttpRequestException) t;
@@ -89,7 +89,7 @@ public class MobileChangeActivity extends BaseAccountActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable t) {
+                public void onError(Throwable t) {
                     HttpRequestException exception = (HttpRequestException) t;
                     showToast(exception.getMessage());
                     ProgressDialogHelper.dismissLoading();

@@ -62,7 +62,7 @@ public class MobileLoginActivity extends BaseAccountActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutResId() {
         return R.layout.activity_mobile_login;
     }
 
@@ -149,7 +149,7 @@ public class MobileLoginActivity extends BaseAccountActivity {
                         }
 
                         @Override
-                        public void onFailure(Throwable e) {
+                        public void onError(Throwable e) {
                             // Failures are taken to be HttpRequestException. Any other Throwable
                             // would throw ClassCastException here.
                             HttpRequestException requestException = (HttpRequestException) e;
@@ -178,7 +178,7 @@ public class MobileLoginActivity extends BaseAccountActivity {
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onError(Throwable e) {
                 MobileLoginActivity.this.showToast("登录成功");
                 LoginHelper.onLoginSuccess(MobileLoginActivity.this, userInfo);
             }

@@ -62,7 +62,7 @@ public class MobileRegisterActivity extends BaseAccountActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutResId() {
         return R.layout.activity_mobile_register;
     }
 
@@ -150,7 +150,7 @@ public class MobileRegisterActivity extends BaseAccountActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable e) {
+                public void onError(Throwable e) {
                     // Failures are taken to be HttpRequestException. Another Throwable type would
                     // throw ClassCastException.
                     HttpRequestException requestException = (HttpRequestException) e;
@@ -185,7 +185,7 @@ public class MobileRegisterActivity extends BaseAccountActivity {
                         }
 
                         @Override
-                        public void onFailure(Throwable e) {
+                        public void onError(Throwable e) {
                             HttpRequestException requestException = (HttpRequestException) e;
                             showToast(requestException.getMessage());
                             ProgressDialogHelper.dismissLoading();
@@ -212,7 +212,7 @@ public class MobileRegisterActivity extends BaseAccountActivity {
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onError(Throwable e) {
                 MobileRegisterActivity.this.showToast("登录成功");
                 LoginHelper.onLoginSuccess(MobileRegisterActivity.this, userInfo);
             }

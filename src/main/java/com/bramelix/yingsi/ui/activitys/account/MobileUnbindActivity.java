@@ -44,7 +44,7 @@ public class MobileUnbindActivity extends BaseAccountActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutResId() {
         return R.layout.activity_mobile_unbind;
     }
 
@@ -70,7 +70,7 @@ public class MobileUnbindActivity extends BaseAccountActivity {
                         }
 
                         @Override
-                        public void onFailure(Throwable e) {
+                        public void onError(Throwable e) {
                             // Failures are taken to be HttpRequestException. Another Throwable
                             // would throw ClassCastException.
                             HttpRequestException requestException = (HttpRequestException) e;
@@ -98,7 +98,7 @@ public class MobileUnbindActivity extends BaseAccountActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable e) {
+                public void onError(Throwable e) {
                     HttpRequestException requestException = (HttpRequestException) e;
                     showToast(requestException.getMessage());
                     ProgressDialogHelper.dismissLoading();
