@@ -83,7 +83,6 @@ public class BaiduAbroadPlaceSearch {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Logger.log("onFailure: " + e.getMessage());
-                            callback.onError(e);
                         }
 
                         @Override
@@ -109,9 +108,11 @@ public class BaiduAbroadPlaceSearch {
 
                                             final String province = currentLocation.getProvince();
                                             final String city = currentLocation.getCity();
+                                            final String country = currentLocation.getCountry();
                                             LocationBo locationBo = new LocationBo(lng, lat, name ,address);
                                             locationBo.setProvince(province);
-                                            locationBo.setCity(city);
+                                            locationBo.setDistrict(city);
+                                            locationBo.setCity(country);
                                             list.add(locationBo);
                                         }
                                         Handler handler = new Handler(Looper.getMainLooper());

@@ -81,8 +81,7 @@ public class BaiduGeocoder {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Logger.log("onFailure: " + e.getMessage());
-                    // A network failure or an error status still reports the raw coordinates, with
-                    // country code 0.
+                    // A network failure still reports the raw coordinates, with country code 0.
                     callback.onLocation(new LocalLocation(latitude, longitude,0));
                 }
 
@@ -111,8 +110,6 @@ public class BaiduGeocoder {
                             localLocation.setCity(city);
 
                             callback.onLocation(localLocation);
-                        } else {
-                            callback.onLocation(new LocalLocation(latitude, longitude,0));
                         }
                     } catch (Exception e) {
                         // Bad JSON or missing fields fall back to the raw coordinates, with

@@ -83,7 +83,6 @@ public class BaiduPlaceSearch {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Logger.log("onFailure: " + e.getMessage());
-                            callback.onError(e);
                         }
 
                         @Override
@@ -106,13 +105,13 @@ public class BaiduPlaceSearch {
                                             double lat = location.getDouble("lat");
                                             double lng = location.getDouble("lng");
 
-                                            final String city = object.getString("city");
+                                            final String district = object.getString("city");
                                             final String province = object.getString("province");
-                                            final String district = object.getString("area");
+                                            final String street = object.getString("area");
                                             LocationBo locationBo = new LocationBo(lng, lat, name ,address);
                                             locationBo.setProvince(province);
-                                            locationBo.setCity(city);
                                             locationBo.setDistrict(district);
+                                            locationBo.setStreet(street);
                                             list.add(locationBo);
                                         }
                                         Handler handler = new Handler(Looper.getMainLooper());

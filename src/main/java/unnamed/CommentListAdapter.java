@@ -211,14 +211,11 @@ public class CommentListAdapter extends LoadMoreQuickAdapter<YsCommentEntity> {
     }
 
     /**
-     * A null cmtIdList gives an empty list. An id listed twice adds the same comment twice, and the
-     * cost is rows times ids.
+     * cmtIdList must be non-null. An id listed twice adds the same comment twice, and the cost is
+     * rows times ids.
      */
     private List<YsCommentEntity> findCommentsByIds(List<Long> cmtIdList) {
         List<YsCommentEntity> listDelete = new ArrayList<>();
-        if (cmtIdList == null) {
-            return listDelete;
-        }
         for (YsCommentEntity item : mData) {
             for (Long cmtId : cmtIdList) {
                 if (cmtId == item.cmtId) {

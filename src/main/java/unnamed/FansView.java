@@ -5,7 +5,7 @@ import com.bramelix.yingsi.core.bo.mine.FansEntity;
 import java.util.List;
 
 /**
- * getUserId and getQueryParam are sent with every fans page request.
+ * getListUserId and getQueryParam are sent with every fans page request.
  */
 public interface FansView extends BaseView {
     long getListUserId();

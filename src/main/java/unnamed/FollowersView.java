@@ -5,7 +5,7 @@ import com.bramelix.yingsi.core.bo.mine.FollowersEntity;
 import java.util.List;
 
 /**
- * getUserId and getQueryParam are sent with every followers page request.
+ * getListUserId and getQueryParam are sent with every followers page request.
  */
 public interface FollowersView extends BaseView {
     public long getListUserId();

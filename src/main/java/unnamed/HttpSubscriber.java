@@ -18,8 +18,8 @@ import java.io.IOException;
 import rx.Subscriber;
 
 /**
- * The raw Subscriber supertype makes onNext receive Object. Anything other than an HttpResult throws
- * ClassCastException at the cast.
+ * The raw Subscriber supertype makes onNext receive Object. Anything other than an HttpResult
+ * throws ClassCastException at the cast.
  */
 public abstract class HttpSubscriber<T> extends Subscriber {
 

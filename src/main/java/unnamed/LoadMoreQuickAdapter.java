@@ -19,8 +19,8 @@ public abstract class LoadMoreQuickAdapter<T> extends BaseQuickAdapter<T, BaseVi
     }
 
     /**
-     * Uses indexOf, so only the first equal item counts. An item absent from h gives -1 + 1 == 0,
-     * which is true only when h is empty.
+     * Uses indexOf, so only the first equal item counts. An item absent from mData gives
+     * -1 + 1 == 0, which is true only when mData is empty.
      */
     public boolean isLastItem(T t) {
         return mData.indexOf(t) + 1 == mData.size();
@@ -46,8 +46,8 @@ public abstract class LoadMoreQuickAdapter<T> extends BaseQuickAdapter<T, BaseVi
     }
 
     /**
-     * Example: a() returns 5 and retainIndex is 2, so a gets (3, 2). Nothing happens when
-     * retainIndex is the last index or beyond.
+     * Example: getItemCount() returns 5 and retainIndex is 2, so notifyItemRangeRemoved gets
+     * (3, 2). Nothing happens when retainIndex is the last index or beyond.
      */
     public void removeItemsAfter(int retainIndex) {
         int count = getItemCount();

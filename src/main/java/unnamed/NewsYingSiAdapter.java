@@ -506,8 +506,8 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
     }
 
     /**
-     * The adapter unregisters first, so isVideoPlaying and isAutoPlay turn false. The player is
-     * stopped only when a view was playing, and that view gets its thumbnail back.
+     * The adapter unregisters first, so isVideoPlaying and isAutoPlayEnabled turn false. The
+     * player is stopped only when a view was playing, and that view gets its thumbnail back.
      */
     public void setInvisibleToUser() {
         VideoPlayerManager.getInstance().unregister(this);

@@ -1,9 +1,10 @@
 package unnamed;
 
+import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * A TextWatcher that leaves only afterTextChanged to implement.
+ * A TextWatcher with empty bodies, so a subclass overrides only what it needs.
  */
 public abstract class SimpleTextWatcher implements TextWatcher {
 
@@ -13,5 +14,9 @@ public abstract class SimpleTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
     }
 }

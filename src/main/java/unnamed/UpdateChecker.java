@@ -79,8 +79,8 @@ public class UpdateChecker {
         final Handler handler = new Handler(Looper.getMainLooper());
 
         final UpdateBuilder task = UpdateBuilder.create();
-        // Keeps the parser the task holds before a new UpdateParser replaces it, so the replacement can
-        // reuse its parsing.
+        // Keeps the parser the task holds before a new UpdateParser replaces it, so the replacement
+        // can reuse its parsing.
         final UpdateParser parser = task.getUpdateParser();
 
         task.setCheckWorker(new CheckWorker() {

@@ -292,8 +292,8 @@ public class YingSiApi {
                     public Observable<HttpResult<YingSiMainEntity>> call(List<UploadResultFileEntity> uploadResultTimelineEntities) {
                         Observable<HttpResult<YingSiMainEntity>> result = null;
                         // A count mismatch between the files given and the results returned hands
-                        // an Exception to Observable.error instead of making a partial post. For example, 3
-                        // files with 2 results never reach createContent.
+                        // an Exception to Observable.error instead of making a partial post. For
+                        // example, 3 files with 2 results never reach createContent.
                         if (ListUtils.size(mediaFiles) != ListUtils.size(uploadResultTimelineEntities)) {
                             result = Observable.error(new Exception("上传文件出错"));
                         } else {

@@ -87,7 +87,7 @@ public class QRCodeScanActivity extends BaseImageSelectActivity {
     protected void initViews(Bundle savedInstanceState) {
         barcodeView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
         scanHelper = new CaptureManager(this, barcodeView);
-        // Passes the saved state so the helper can restore what onSaveState stored.
+        // Passes the saved state so the helper can restore what onSaveInstanceState stored.
         scanHelper.initializeFromIntent(getIntent(), savedInstanceState);
         scanHelper.decode();
 

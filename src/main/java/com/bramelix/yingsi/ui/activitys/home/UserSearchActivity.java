@@ -174,6 +174,7 @@ public class UserSearchActivity extends BaseLayoutActivity  implements UserListV
         mSearchTextView.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
+                super.afterTextChanged(editable);
                 // This runs for every change, including programmatic ones like the clear button.
                 onSearchTextChanged(editable.toString());
             }

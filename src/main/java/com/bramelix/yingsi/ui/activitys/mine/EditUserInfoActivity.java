@@ -206,14 +206,14 @@ public class EditUserInfoActivity extends BaseImageSelectActivity implements Edi
     }
 
     private void submitUserInfo() {
-        // With no new avatar, save at once and getAvatarUrl returns null.
+        // With no new avatar, save at once and getNickname2 returns null.
         if (TextUtils.isEmpty(avatarPath)) { // 用户没有选择新头像
             userInfoPresenter.saveUserInfo2();
             return;
         }
 
         showProgressMessage(ResourceUtils.getString(R.string.ys_change_title_txt));
-        // Upload first and save only on success, so getAvatarUrl returns the new URL. On error
+        // Upload first and save only on success, so getNickname2 returns the new URL. On error
         // nothing is saved and avatarPath stays set, so the next submit uploads again.
         CosAvatarUploader.uploadImage(avatarPath)
                 .compose(ThreadSchedulers.<String>computeToMain())

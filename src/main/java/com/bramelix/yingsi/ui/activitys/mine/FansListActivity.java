@@ -328,7 +328,7 @@ public class FansListActivity extends BaseLayoutActivity implements FansView {
         // unregister in onDestroy.
         EventBusHelper.register(this);
 
-        // Must be set before loadData, because getUserId returns this field.
+        // Must be set before loadData, because getListUserId returns this field.
         this.uid = getIntent().getLongExtra(B_KEY_UID, -1);
 
         initViews();

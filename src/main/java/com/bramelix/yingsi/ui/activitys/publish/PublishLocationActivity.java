@@ -125,6 +125,7 @@ public class PublishLocationActivity extends BaseLayoutActivity {
         mSearchTextView.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
+                super.afterTextChanged(editable);
                 onKeywordChanged(editable.toString());
             }
         });

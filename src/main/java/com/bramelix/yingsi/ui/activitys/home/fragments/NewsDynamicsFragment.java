@@ -123,6 +123,7 @@ public class NewsDynamicsFragment extends BaseNewsFragment implements NewsDynami
         EventBusHelper.register(this);
         // initViews creates the presenter, so it has to run before the first request.
         initViews();
+        requestInitialPage();
     }
 
     @Override

@@ -148,6 +148,7 @@ public class NewsNoticesFragment extends BaseNewsFragment implements NewsNotices
         EventBusHelper.register(this);
         // initViews creates the presenter, so it has to run before the first request.
         initViews();
+        requestInitialPage();
     }
 
     @Override

@@ -152,6 +152,7 @@ public class NewsYingSiFragment extends BaseNewsFragment implements ReviewListVi
         EventBusHelper.register(this);
         // initViews creates the presenter, so it has to run before the first request.
         initViews();
+        requestInitialPage();
     }
 
     @Override

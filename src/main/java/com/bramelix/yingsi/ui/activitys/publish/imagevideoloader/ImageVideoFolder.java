@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Folder of ImageVideoItem entries. Equality and hash use only getId() and getName(), never the item list.
+ * Folder of ImageVideoItem entries. Equality and hash use only getId() and getName(), never the
+ * item list.
  */
 public class ImageVideoFolder extends BaseFolder {
 
@@ -32,8 +33,8 @@ public class ImageVideoFolder extends BaseFolder {
             return true;
         }
 
-        // Distinct folders are equal only when both getId() values are non-empty and match and getName()
-        // matches too, so an empty getId() never equals another instance.
+        // Distinct folders are equal only when both getId() values are non-empty and match and
+        // getName() matches too, so an empty getId() never equals another instance.
         if (obj instanceof ImageVideoFolder) {
             boolean result = false;
             ImageVideoFolder folder = (ImageVideoFolder) obj;

@@ -52,7 +52,7 @@ public class SquareVideoViewContainer extends FrameLayout {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (mVideoWidth > mVideoHeight && mViewPager != null) {
+        if (mVideoWidth > mVideoHeight) {
             if (ev.getAction() == MotionEvent.ACTION_DOWN | ev.getAction() == MotionEvent.ACTION_MOVE) {
                 mViewPager.requestDisallowInterceptTouchEvent(true);
             } else if (ev.getAction() == MotionEvent.ACTION_UP | ev.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -111,9 +111,9 @@ public class SquareVideoViewContainer extends FrameLayout {
                         curX = 0;
                     }
                     mTextureView.setTranslationX(curX);
-                    // Crop is a square of side mVideoHeight starting at the pan offset, turned
-                    // from view pixels into video pixels (the view is measuredHeight high).
-                    int offset = (int) (Math.abs(curX) * mVideoHeight / measuredHeight);
+                    // Crop is a square of side mVideoHeight starting at the pan offset, e.g.
+                    // translation -200 gives left 200, right 200 + mVideoHeight.
+                    int offset = (int) Math.abs(curX);
                     left = offset;
                     top = 0;
                     right = mVideoHeight + left;
@@ -134,7 +134,7 @@ public class SquareVideoViewContainer extends FrameLayout {
                     } else if (curY > 0) {
                         curY = 0;
                     }
-                    int offset = (int) (Math.abs(curY) * mVideoWidth / measuredWidth);
+                    int offset = (int) Math.abs(curY);
                     left = 0;
                     top = offset;
                     right = mVideoWidth;
@@ -160,11 +160,10 @@ public class SquareVideoViewContainer extends FrameLayout {
         if (rect != null) {
             mCropRect = new Rect(rect);
             ensureTextureView();
-            // The rect is in video pixels; the short side of the video fills this square view.
             if (mVideoWidth > mVideoHeight) {
-                mTextureView.setTranslationX(-(float) mCropRect.left * getWidth() / mVideoHeight);
+                mTextureView.setTranslationX(-mCropRect.left);
             } else {
-                mTextureView.setTranslationY(-(float) mCropRect.top * getWidth() / mVideoWidth);
+                mTextureView.setTranslationY(-mCropRect.top);
             }
         }
     }

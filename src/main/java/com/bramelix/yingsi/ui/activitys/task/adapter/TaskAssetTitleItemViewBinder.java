@@ -40,8 +40,8 @@ public class TaskAssetTitleItemViewBinder extends FullSpanAdapter {
 
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
-        // The adapter must hand this binder a TaskHeaderItem; any other item type fails the cast with
-        // ClassCastException.
+        // The adapter must hand this binder a TaskHeaderItem; any other item type fails the cast
+        // with ClassCastException.
         bindAssets((ViewHolder) holder, (TaskHeaderItem) data);
     }
 
