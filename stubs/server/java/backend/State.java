@@ -31,6 +31,8 @@ public class State {
         public String openid = "";
         public final Set<Integer> follows = new LinkedHashSet<>();
         public String pushRegId;
+        /** Unread counts of the messages tab: notices, statuses, posts under review. */
+        public int unreadNotices, unreadStatuses, unreadReviews;
 
         User(int uId) {
             this.uId = uId;

@@ -55,6 +55,14 @@ class UserEndpoints {
             return data;
         });
         backend.on("user/stat", call -> stat(state, call.user()));
+        backend.on("my/notice/num", call -> {
+            State.User user = call.user();
+            JsonObject data = new JsonObject();
+            data.addProperty("noticeNum", user.unreadNotices);
+            data.addProperty("statusNum", user.unreadStatuses);
+            data.addProperty("reviewNum", user.unreadReviews);
+            return data;
+        });
 
         backend.on("self/storage/url", call -> {
             call.user();

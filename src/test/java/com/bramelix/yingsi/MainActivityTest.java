@@ -3,6 +3,7 @@ package com.bramelix.yingsi;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
 import com.bramelix.yingsi.ui.activitys.home.fragments.HomeFoundFragment;
@@ -13,6 +14,10 @@ import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
 import java.util.Collections;
 
 import backend.Backend;
+import backend.State;
+
+import com.bramelix.yingsi.core.sp.LoginSp;
+import com.bramelix.yingsi.core.sp.MessageUnreadSp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 
     @Before
-    public void backend() {
+    public void guest() {
         TestBackend.get();
+        LoginSp.getInstance().clear();
     }
 
     private static MainActivity open(Intent intent) throws Exception {
@@ -82,6 +88,20 @@ public class MainActivityTest {
 
         assertTrue(main.findViewById(R.id.main_tab_news).isSelected());
         assertEquals(1, ((HomeNewsFragment) tab(main, 2)).getCurrentTabIndex());
+    }
+
+    @Test
+    public void unreadMessagesShowADotOnTheMessagesTab() throws Exception {
+        Backend backend = TestBackend.get();
+        State.User user = backend.state.newUser();
+        user.unreadStatuses = 2;
+        LoginSp.getInstance().setToken(backend.state.newToken(user));
+        LoginSp.getInstance().setLogin(true);
+
+        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+
+        TestBackend.waitFor(() -> main.findViewById(R.id.main_tab_news_dot).getVisibility() == View.VISIBLE);
+        assertEquals(2, MessageUnreadSp.getInstance().getStatusNumber());
     }
 
     @Test
