@@ -10,7 +10,7 @@ public class CountdownObservable {
 
     /**
      * Emits seconds, seconds - 1, ..., 1, one per second starting at once, on the main thread,
-     * then completes.
+     * then completes a second after the last one (so "1s" shows for a full second).
      */
     public static Observable<Integer> countdown(final int seconds) {
         return Observable.interval(0, 1, TimeUnit.SECONDS)
@@ -21,6 +21,7 @@ public class CountdownObservable {
                         return seconds - tick.intValue();
                     }
                 })
+                .concatWith(Observable.<Integer>empty().delay(1, TimeUnit.SECONDS))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

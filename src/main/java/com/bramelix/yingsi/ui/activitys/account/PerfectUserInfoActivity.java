@@ -321,9 +321,13 @@ public class PerfectUserInfoActivity extends BaseImageSelectActivity {
 
                             @Override
                             public void onNext(Object o) {
-                                // The upload emits the image URL as its item. It is cast to String
-                                // and passed to updateUserInfo.
-                                onUploadSuccess((String) o);
+                                // The upload emits the image URL as its item (null when it failed).
+                                // It is cast to String and passed to updateUserInfo.
+                                if (o == null) {
+                                    onError(new IllegalStateException("avatar upload failed"));
+                                } else {
+                                    onUploadSuccess((String) o);
+                                }
                             }
                         });
             }

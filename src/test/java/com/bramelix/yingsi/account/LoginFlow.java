@@ -1,0 +1,121 @@
+package com.bramelix.yingsi.account;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bramelix.yingsi.R;
+import com.bramelix.yingsi.TestBackend;
+import com.bramelix.yingsi.core.sp.LoginSp;
+import com.bramelix.yingsi.core.sp.SystemConfigSp;
+import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
+import com.bramelix.yingsi.ui.activitys.home.MainActivity;
+
+import java.util.Collections;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+import backend.State;
+import unnamed.PasswordEncryptor;
+import unnamed.RetrofitProvider;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the login, register, reset and third-party tests: a guest reaching LoginActivity. */
+final class LoginFlow {
+
+    private static int serial;
+
+    /** The backend, with the app's client built against it and no one logged in. */
+    static Backend backend() {
+        Backend backend = TestBackend.get();
+        RetrofitProvider.getRetrofit();
+        LoginSp.getInstance().setLogin(false);
+        LoginSp.getInstance().setToken("");
+        return backend;
+    }
+
+    /** How many calls of this path the server has had (calls pile up over the tests of a JVM). */
+    static int calls(Backend backend, String path) {
+        return Collections.frequency(backend.calls, path);
+    }
+
+    /** A number no other test of this JVM uses. */
+    static String newMobile() {
+        return String.format("1380000%04d", ++serial);
+    }
+
+    static State.User seedUser(Backend backend, String mobile, String password) {
+        State.User user = backend.state.newUser();
+        user.mobile = mobile;
+        user.password = PasswordEncryptor.encrypt(password);
+        return user;
+    }
+
+    /**
+     * A guest taps publish on the main screen and lands on LoginActivity, which has refreshed the
+     * server's config (captcha flags) by the time this returns.
+     */
+    static LoginActivity openLogin(Backend backend) throws Exception {
+        final String marker = backend.url() + "agreement/" + ++serial;
+        backend.state.config.addProperty("urlRegAgreement", marker);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_publish_btn).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        TestBackend.waitFor(() -> marker.equals(SystemConfigSp.getInstance().getUrlRegAgreement()));
+        return login;
+    }
+
+    static <T extends Fragment> T fragment(LoginActivity login, Class<T> type) {
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Clicks a view and lets the main looper run, which also re-arms ButterKnife's debounced
+     * click listeners (they ignore every click until the looper has run once).
+     */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the button of the latest dialog that shows this text. */
+    static void clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!clickText(dialog.getWindow().getDecorView(), text)) {
+            throw new AssertionError("no \"" + text + "\" in the dialog");
+        }
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            click(view);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
