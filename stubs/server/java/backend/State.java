@@ -29,7 +29,10 @@ public class State {
         public int regType;
         /** "type:openid" of a third-party login, if any. */
         public String openid = "";
-        public final Set<Integer> follows = new LinkedHashSet<>();
+        /** Followed users, with the time each was followed. */
+        public final Map<Integer, Long> follows = new LinkedHashMap<>();
+        /** Users this one has blacklisted: they are no fans of it and cannot follow it. */
+        public final Set<Integer> blocked = new LinkedHashSet<>();
         public String pushRegId;
         /** Unread counts of the messages tab: notices, statuses, posts under review. */
         public int unreadNotices, unreadStatuses, unreadReviews;

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 class UserEndpoints {
@@ -92,19 +93,14 @@ class UserEndpoints {
                     candidates.add(user);
                 }
             }
-            int from = call.string("next").isEmpty() ? 0 : Integer.parseInt(call.string("next"));
-            int to = Math.min(from + PAGE_SIZE, candidates.size());
-            JsonArray list = new JsonArray();
-            for (State.User user : candidates.subList(Math.min(from, to), to)) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (State.User user : candidates) {
                 JsonObject row = new JsonObject();
                 row.add("userInfo", json(user, viewer));
                 row.addProperty("text", "粉丝 " + fansOf(state, user));
-                list.add(row);
+                rows.add(row);
             }
-            JsonObject data = new JsonObject();
-            data.add("list", list);
-            data.addProperty("next", to < candidates.size() ? String.valueOf(to) : "");
-            return data;
+            return page(rows, call.string("next"));
         });
         backend.on("status/follow/num", call -> {
             JsonObject data = new JsonObject();
@@ -116,13 +112,94 @@ class UserEndpoints {
             if (target == call.user()) {
                 throw new Backend.ApiException(300402, "不能关注自己");
             }
-            call.user().follows.add(target.uId);
+            if (target.blocked.contains(call.user().uId)) {
+                throw new Backend.ApiException(300403, "对方已将你加入黑名单");
+            }
+            call.user().follows.put(target.uId, System.currentTimeMillis() / 1000);
             return new JsonObject();
         });
         backend.on("user/follow/del", call -> {
             call.user().follows.remove(target(state, call).uId);
             return new JsonObject();
         });
+        backend.on("user/fans/list", call -> {
+            State.User owner = target(state, call);
+            List<JsonObject> rows = new ArrayList<>();
+            for (State.User fan : state.users.values()) {
+                Long since = fan.follows.get(owner.uId);
+                if (since != null && matches(fan, call.string("nickName"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("firstTime", since);
+                    row.addProperty("uIdFans", fan.uId);
+                    row.add("userInfo", json(fan, call.viewer));
+                    rows.add(row);
+                }
+            }
+            return page(rows, call.string("next"));
+        });
+        backend.on("user/follow/list", call -> {
+            State.User owner = target(state, call);
+            List<JsonObject> rows = new ArrayList<>();
+            for (Map.Entry<Integer, Long> follow : owner.follows.entrySet()) {
+                State.User followed = state.users.get(follow.getKey());
+                if (matches(followed, call.string("nickName"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("firstTime", follow.getValue());
+                    row.addProperty("uIdFollow", followed.uId);
+                    row.add("userInfo", json(followed, call.viewer));
+                    rows.add(row);
+                }
+            }
+            return page(rows, call.string("next"));
+        });
+        backend.on("user/follow/disabled", call -> {
+            State.User target = target(state, call);
+            call.user().blocked.add(target.uId);
+            target.follows.remove(call.user().uId);
+            return "";
+        });
+        backend.on("user/follow/disabled/del", call -> {
+            call.user().blocked.remove(target(state, call).uId);
+            return "";
+        });
+        backend.on("user/follow/disabled/list", call -> {
+            State.User viewer = call.user();
+            List<JsonObject> rows = new ArrayList<>();
+            for (int uId : viewer.blocked) {
+                rows.add(json(state.users.get(uId), viewer));
+            }
+            return page(rows, call.string("next"));
+        });
+        backend.on("user/search/name", call -> {
+            String nickName = call.string("nickName");
+            JsonArray list = new JsonArray();
+            for (State.User user : state.users.values()) {
+                if (!nickName.isEmpty() && user.nickName.contains(nickName)) {
+                    list.add(json(user, call.viewer));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return data;
+        });
+    }
+
+    /** One page of users as {list, next}; next is "" on the last page. */
+    static JsonObject page(List<JsonObject> rows, String next) {
+        int from = next.isEmpty() ? 0 : Integer.parseInt(next);
+        int to = Math.min(from + PAGE_SIZE, rows.size());
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows.subList(Math.min(from, to), to)) {
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("next", to < rows.size() ? String.valueOf(to) : "");
+        return data;
+    }
+
+    private static boolean matches(State.User user, String nickName) {
+        return nickName.isEmpty() || user.nickName.contains(nickName);
     }
 
     private static State.User target(State state, Backend.Call call) {
@@ -136,7 +213,7 @@ class UserEndpoints {
     static int fansOf(State state, State.User user) {
         int fans = 0;
         for (State.User other : state.users.values()) {
-            if (other.follows.contains(user.uId)) {
+            if (other.follows.containsKey(user.uId)) {
                 fans++;
             }
         }
@@ -165,10 +242,10 @@ class UserEndpoints {
         ext.addProperty("regType", user.regType);
         json.add("ext", ext);
         json.add("stat", new JsonObject());
-        json.addProperty("isFollow", viewer != null && viewer.follows.contains(user.uId) ? 1 : 0);
-        json.addProperty("isFans", viewer != null && user.follows.contains(viewer.uId) ? 1 : 0);
-        json.addProperty("isFansDisabled", 0);
-        json.addProperty("isBeDisabled", 0);
+        json.addProperty("isFollow", viewer != null && viewer.follows.containsKey(user.uId) ? 1 : 0);
+        json.addProperty("isFans", viewer != null && user.follows.containsKey(viewer.uId) ? 1 : 0);
+        json.addProperty("isFansDisabled", viewer != null && viewer.blocked.contains(user.uId) ? 1 : 0);
+        json.addProperty("isBeDisabled", viewer != null && user.blocked.contains(viewer.uId) ? 1 : 0);
         return json;
     }
 }

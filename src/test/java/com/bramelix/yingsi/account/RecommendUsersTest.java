@@ -128,12 +128,12 @@ public class RecommendUsersTest {
         click(firstFollowButton(screen));
         TestBackend.waitFor(() -> "已关注".contentEquals(firstFollowButton(screen).getText()));
         assertTrue(ShadowToast.showedToast("关注成功"));
-        assertTrue(viewer.follows.contains(shown.uId));
+        assertTrue(viewer.follows.containsKey(shown.uId));
 
         click(firstFollowButton(screen));
         TestBackend.waitFor(() -> "关注".contentEquals(firstFollowButton(screen).getText()));
         assertTrue(ShadowToast.showedToast("已取消关注"));
-        assertFalse(viewer.follows.contains(shown.uId));
+        assertFalse(viewer.follows.containsKey(shown.uId));
     }
 
     @Test
