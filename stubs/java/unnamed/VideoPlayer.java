@@ -1,7 +1,7 @@
 /*
  * Stand-in for the video player (ExoPlayer-style player, not available): video cannot be played
- * here. The player keeps its state (source, play-when-ready, surface, listeners) and draws
- * nothing. When prepared it reads the video's size from the media file (MediaMetadataRetriever)
+ * here, so the player draws nothing and reports no player event. When prepared it reads the
+ * video's size from the media file (MediaMetadataRetriever)
  * and, if it is known, reports it to the VideoListener on the main thread, as a real player does
  * once the video track is known.
  */
@@ -16,25 +16,18 @@ import android.view.Surface;
 import com.google.android.exoplayer2.Player;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 public class VideoPlayer {
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<Player.EventListener> listeners = new ArrayList<>();
     private VideoListener videoListener;
-    private PlayerDataSource source;
-    private Surface surface;
-    private boolean playWhenReady;
 
     VideoPlayer(Context context) {
         this.context = context.getApplicationContext();
     }
 
     public void addListener(Player.EventListener listener) {
-        listeners.add(listener);
     }
 
     public void setVideoListener(VideoListener listener) {
@@ -42,15 +35,12 @@ public class VideoPlayer {
     }
 
     public void setVideoSurface(Surface surface) {
-        this.surface = surface;
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
-        this.playWhenReady = playWhenReady;
     }
 
     public void prepare(PlayerDataSource source) {
-        this.source = source;
         final int[] size = readVideoSize(source);
         final VideoListener listener = videoListener;
         if (size != null && listener != null) {

@@ -22,11 +22,8 @@ public class VideoPlayerManager {
     private static final VideoPlayerManager instance = new VideoPlayerManager();
 
     private int state = STATE_IDLE;
-    private ExoDataSource dataSource;
     private View renderView;
     private PlayerEventListener owner;
-    private float leftVolume = 1f;
-    private float rightVolume = 1f;
 
     public static VideoPlayerManager getInstance() {
         return instance;
@@ -35,14 +32,13 @@ public class VideoPlayerManager {
     /** Stops what plays now and plays the source in the container. */
     public void play(ViewGroup container, ExoDataSource dataSource) {
         stop();
-        this.dataSource = dataSource;
         renderView = new View(container.getContext());
         container.addView(renderView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         state = STATE_PLAYING;
     }
 
-    /** Stops playing and takes the render view out of its container; the source is kept. */
+    /** Stops playing and takes the render view out of its container. */
     public void stop() {
         if (renderView != null && renderView.getParent() instanceof ViewGroup) {
             ((ViewGroup) renderView.getParent()).removeView(renderView);
@@ -53,10 +49,9 @@ public class VideoPlayerManager {
         }
     }
 
-    /** Stops and forgets the source: back to idle. */
+    /** Stops: back to idle. */
     public void reset() {
         stop();
-        dataSource = null;
         state = STATE_IDLE;
     }
 
@@ -80,10 +75,8 @@ public class VideoPlayerManager {
         return state;
     }
 
-    /** 0 mutes. */
+    /** Nothing is heard here, so the volume is not kept. */
     public void setVolume(float left, float right) {
-        leftVolume = left;
-        rightVolume = right;
     }
 
     /** The listener becomes the owner of the player, in place of the previous one. */

@@ -3,8 +3,6 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.bramelix.yingsi.App;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -13,7 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Local files: the gallery folder that saved media go to, a temp folder, and small file helpers.
+ * Local files: the gallery folder that saved media go to, and small file helpers.
  */
 public class MediaStorage {
 
@@ -30,12 +28,6 @@ public class MediaStorage {
      */
     public static String getSaveDir() {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "yingsi");
-        dir.mkdirs();
-        return dir.getPath();
-    }
-
-    public static String getTempDir() {
-        File dir = new File(App.getContext().getCacheDir(), "temp");
         dir.mkdirs();
         return dir.getPath();
     }

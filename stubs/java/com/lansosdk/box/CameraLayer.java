@@ -1,20 +1,12 @@
 /*
- * Stand-in for the LanSong video SDK's camera layer (com.lansosdk.box, not available): which
- * camera and whether the flash is on. No camera is driven here, so switching only changes this
- * state.
+ * Stand-in for the LanSong video SDK's camera layer (com.lansosdk.box, not available). No camera
+ * is driven here, so switching the camera or the flash does nothing.
  */
 package com.lansosdk.box;
 
 import android.hardware.Camera;
 
 public class CameraLayer {
-
-    private boolean frontCamera;
-    private boolean flashOn;
-
-    public CameraLayer(boolean frontCamera) {
-        this.frontCamera = frontCamera;
-    }
 
     /** Whether the device has a front camera. */
     public static boolean isSupportFrontCamera() {
@@ -29,10 +21,8 @@ public class CameraLayer {
     }
 
     public void changeCamera() {
-        frontCamera = !frontCamera;
     }
 
     public void changeFlash() {
-        flashOn = !flashOn;
     }
 }

@@ -39,11 +39,8 @@ public class DrawPadCameraView extends FrameLayout {
     private onViewAvailable viewAvailableListener;
     private int encodeWidth = 720;
     private int encodeHeight = 720;
-    private boolean frontCamera;
     private boolean running;
-    private boolean previewing;
     private boolean recording;
-    private boolean recordMic;
     private long segmentStartMs;
 
     private final Runnable progressTick = new Runnable() {
@@ -58,10 +55,6 @@ public class DrawPadCameraView extends FrameLayout {
         }
     };
 
-    public DrawPadCameraView(Context context) {
-        super(context);
-    }
-
     public DrawPadCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -72,9 +65,8 @@ public class DrawPadCameraView extends FrameLayout {
         this.encodeHeight = height;
     }
 
-    /** Which camera to start with; there are no filters here. */
+    /** There is no camera and there are no filters here. */
     public void setCameraParam(boolean front, Object filter, boolean beautiful) {
-        this.frontCamera = front;
     }
 
     public void setOnDrawPadProgressListener(onDrawPadProgressListener listener) {
@@ -115,7 +107,7 @@ public class DrawPadCameraView extends FrameLayout {
             return false;
         }
         running = true;
-        cameraLayer = new CameraLayer(frontCamera);
+        cameraLayer = new CameraLayer();
         return true;
     }
 
@@ -123,16 +115,14 @@ public class DrawPadCameraView extends FrameLayout {
         return cameraLayer;
     }
 
+    /** There is no preview here. */
     public void startPreview() {
-        previewing = running;
     }
 
     public void pausePreview() {
-        previewing = false;
     }
 
     public void resumePreview() {
-        previewing = running;
     }
 
     public boolean isRunning() {
@@ -143,8 +133,8 @@ public class DrawPadCameraView extends FrameLayout {
         return recording;
     }
 
+    /** No sound is recorded here. */
     public void setRecordMic(boolean recordMic) {
-        this.recordMic = recordMic;
     }
 
     public void segmentStart() {
@@ -173,7 +163,6 @@ public class DrawPadCameraView extends FrameLayout {
             segmentStop();
         }
         running = false;
-        previewing = false;
     }
 
     /** Takes a picture while the pad runs: a blank grey frame, since there is no camera. */

@@ -7,14 +7,4 @@ package org.lzh.framework.updatepluginlib;
 
 /** What a CheckWorker is asked to fetch. */
 public class CheckEntity {
-
-    private final String url;
-
-    CheckEntity(String url) {
-        this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
-    }
 }

@@ -5,15 +5,15 @@
  */
 package org.lzh.framework.updatepluginlib;
 
-/** A version the server offers. */
+/**
+ * A version the server offers. Only what the check reports is kept; the download url, time and
+ * forced flag are not used here, since nothing is downloaded or installed.
+ */
 public class Update {
 
     private int versionCode;
-    private String updateUrl;
     private String updateContent;
     private String versionName;
-    private long updateTime;
-    private boolean forced;
     private boolean ignore;
 
     public int getVersionCode() {
@@ -25,7 +25,6 @@ public class Update {
     }
 
     public void setUpdateUrl(String updateUrl) {
-        this.updateUrl = updateUrl;
     }
 
     public String getUpdateContent() {
@@ -45,15 +44,9 @@ public class Update {
     }
 
     public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
-    }
-
-    public boolean isForced() {
-        return forced;
     }
 
     public void setForced(boolean forced) {
-        this.forced = forced;
     }
 
     public boolean isIgnore() {

@@ -59,7 +59,7 @@ public class UpdateBuilder {
             @Override
             public void run() {
                 try {
-                    final Update update = updateParser.parse(checkWorker.check(new CheckEntity(UpdateConfig.getConfig().url)));
+                    final Update update = updateParser.parse(checkWorker.check(new CheckEntity()));
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {

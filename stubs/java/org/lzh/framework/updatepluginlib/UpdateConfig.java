@@ -10,7 +10,6 @@ public class UpdateConfig {
 
     private static final UpdateConfig CONFIG = new UpdateConfig();
 
-    String url;
     CheckWorker checkWorker;
     UpdateParser updateParser;
 
@@ -18,8 +17,8 @@ public class UpdateConfig {
         return CONFIG;
     }
 
+    /** The check itself is the CheckWorker's; the url is not used here. */
     public UpdateConfig setUrl(String url) {
-        this.url = url;
         return this;
     }
 

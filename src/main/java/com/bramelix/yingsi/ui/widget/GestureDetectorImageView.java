@@ -17,10 +17,6 @@ public class GestureDetectorImageView extends AppCompatImageView {
     private GestureDetector gestureDetector;
     private OnGestureTouchListener gestureTouchListener;
 
-    public GestureDetectorImageView(Context context) {
-        this(context, null);
-    }
-
     public GestureDetectorImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

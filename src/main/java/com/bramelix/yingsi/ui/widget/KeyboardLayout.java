@@ -41,16 +41,8 @@ public class KeyboardLayout extends FrameLayout {
         }
     };
 
-    public KeyboardLayout(Context context) {
-        super(context);
-    }
-
     public KeyboardLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public KeyboardLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setKeyboardListener(OnKeyboardListener listener) {

@@ -19,16 +19,8 @@ public class RecyclerViewHeader extends RelativeLayout {
     private RecyclerView recyclerView;
     private boolean intercepting;
 
-    public RecyclerViewHeader(Context context) {
-        super(context);
-    }
-
     public RecyclerViewHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RecyclerViewHeader(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void attachTo(@NonNull RecyclerView recyclerView) {

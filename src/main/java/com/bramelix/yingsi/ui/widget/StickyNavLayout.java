@@ -54,10 +54,6 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
 
     private OnStickStateChangeListener onStickStateChangeListener;
 
-    public StickyNavLayout(Context context) {
-        this(context, null);
-    }
-
     public StickyNavLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -14,16 +14,8 @@ import com.bramelix.yingsi.R;
  */
 public class TabItemView extends FrameLayout {
 
-    public TabItemView(Context context) {
-        super(context);
-    }
-
     public TabItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TabItemView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public TextView getTextTab() {

@@ -49,10 +49,6 @@ public class FlexibleRichTextView extends BaseSpannableTextView {
 
     private TagParser.OnTagContentClickListener mOnTagContentClickListener;
 
-    public FlexibleRichTextView(Context context) {
-        this(context, null);
-    }
-
     public FlexibleRichTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
