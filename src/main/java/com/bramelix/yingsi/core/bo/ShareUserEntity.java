@@ -1,32 +1,7 @@
 package com.bramelix.yingsi.core.bo;
 
 /**
- * 分享用户时各渠道的分享内容
+ * 分享用户时各渠道的分享内容: the same channels as a shared media.
  */
-public class ShareUserEntity {
-    private ShareInfoEntity weChat;
-    private ShareInfoEntity weiBo;
-    private ShareInfoEntity qq;
-    private ShareInfoEntity qZone;
-    private ShareInfoEntity weChatCircle;
-
-    public ShareInfoEntity getWeChat() {
-        return weChat;
-    }
-
-    public ShareInfoEntity getWeiBo() {
-        return weiBo;
-    }
-
-    public ShareInfoEntity getQq() {
-        return qq;
-    }
-
-    public ShareInfoEntity getqZone() {
-        return qZone;
-    }
-
-    public ShareInfoEntity getWeChatCircle() {
-        return weChatCircle;
-    }
+public class ShareUserEntity extends ShareMediaEntity {
 }
