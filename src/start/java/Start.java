@@ -36,6 +36,7 @@ public class Start {
     public void start() throws Exception {
         Backend backend = new Backend();
         InstallSp.getInstance().setHostUrl(backend.start(0));
+        backend.seed();
 
         Intent launcher = Intent.makeMainActivity(new ComponentName(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();

@@ -115,6 +115,13 @@ public class Backend {
         return url();
     }
 
+    /** Fills the server with sample users and posts (Posts.seed); call after start. */
+    public void seed() {
+        synchronized (state) {
+            Posts.seed(state);
+        }
+    }
+
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -208,6 +215,8 @@ public class Backend {
 
     /** Runs the backend on its own: `Backend [port]`. */
     public static void main(String[] args) throws IOException {
-        new Backend().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        Backend backend = new Backend();
+        backend.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        backend.seed();
     }
 }

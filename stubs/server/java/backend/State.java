@@ -5,9 +5,11 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -67,6 +69,102 @@ public class State {
     public final Map<String, Code> codes = new HashMap<>();
     /** Uploaded files by path (e.g. cos/yingsi/avatar/k.jpg). */
     public final Map<String, byte[]> files = new HashMap<>();
+
+    /** A post (content): its creator's first media and the media others joined with. */
+    public static class Post {
+        public final long cId;
+        public final int uIdCreate;
+        public final long firstTime = System.currentTimeMillis() / 1000;
+        public final List<Join> joins = new ArrayList<>();
+        public final List<Media> media = new ArrayList<>();
+        public final List<Integer> invites = new ArrayList<>();
+        /** Likes by user, in order. */
+        public final Map<Integer, Like> likes = new LinkedHashMap<>();
+        public final List<Comment> comments = new ArrayList<>();
+        /** Users who collected it, with the time. */
+        public final Map<Integer, Long> collects = new LinkedHashMap<>();
+        /** Users who asked not to be told of its updates. */
+        public final Set<Integer> noNotice = new LinkedHashSet<>();
+        /** Per user, the last cmId seen ("new media" counts what comes after it). */
+        public final Map<Integer, Long> readPosition = new HashMap<>();
+
+        Post(long cId, int uIdCreate) {
+            this.cId = cId;
+            this.uIdCreate = uIdCreate;
+        }
+    }
+
+    /** One participation: the creator's release or a join, with its title and place. */
+    public static class Join {
+        public final long cjrId;
+        public final int uIdSend;
+        public final long firstTime = System.currentTimeMillis() / 1000;
+        public String title = "";
+        /** 1 or 3: passed; 0: waiting for the creator's review; 2: refused. */
+        public int review = 1;
+        public JsonObject position;
+
+        Join(long cjrId, int uIdSend) {
+            this.cjrId = cjrId;
+            this.uIdSend = uIdSend;
+        }
+    }
+
+    /** An image (type 1) or video (type 2) of a post. */
+    public static class Media {
+        public final long cmId, cId, cjrId;
+        public final int uId;
+        public final int type;
+        public final String url, urlImg;
+        public final long firstTime = System.currentTimeMillis() / 1000;
+        public long numShow;
+
+        Media(long cmId, long cId, long cjrId, int uId, int type, String url, String urlImg) {
+            this.cmId = cmId;
+            this.cId = cId;
+            this.cjrId = cjrId;
+            this.uId = uId;
+            this.type = type;
+            this.url = url;
+            this.urlImg = urlImg;
+        }
+    }
+
+    public static class Like {
+        public final int uId;
+        public final long cmId;
+        public final long time = System.currentTimeMillis() / 1000;
+
+        Like(int uId, long cmId) {
+            this.uId = uId;
+            this.cmId = cmId;
+        }
+    }
+
+    /** A comment on a post (cmId 0: on the whole post), or a reply to one (cmtIdParent). */
+    public static class Comment {
+        public final long cmtId, cId, cmId, cmtIdParent;
+        public final int uId, uIdAt;
+        public final String content;
+        public final long firstTime = System.currentTimeMillis() / 1000;
+
+        Comment(long cmtId, long cId, long cmId, long cmtIdParent, int uId, int uIdAt, String content) {
+            this.cmtId = cmtId;
+            this.cId = cId;
+            this.cmId = cmId;
+            this.cmtIdParent = cmtIdParent;
+            this.uId = uId;
+            this.uIdAt = uIdAt;
+            this.content = content;
+        }
+    }
+
+    /** Posts by cId, oldest first. */
+    public final Map<Long, Post> posts = new LinkedHashMap<>();
+    /** Reports received: {type, rtId, uId, cmId, cId, cmtId, from}. */
+    public final List<JsonObject> reports = new ArrayList<>();
+    /** One counter for the ids of posts, joins, media and comments. */
+    public long nextId = 1;
 
     private final Random random = new Random();
     private int nextUserId = 10001;
