@@ -18,7 +18,7 @@ public class ShareItemBinder extends BaseItemBinder {
     }
 
     @NonNull
-    protected ShareItemHolder createItemHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ShareItemHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.list_share_dialog_item, parent, false);
         return new ShareItemHolder(itemView);
     }
@@ -49,7 +49,7 @@ public class ShareItemBinder extends BaseItemBinder {
     @Override
     @NonNull
     protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
-        return createItemHolder(inflater, viewGroup);
+        return createViewHolder(inflater, viewGroup);
     }
 
     public interface ShareItemClickListener {

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.view.View;
 
-import unnamed.fs;
+import android.support.v7.widget.LinearSmoothScroller;
 
 /**
  * Lays the items out along an arc and scrolls them horizontally by rotating the arc.
@@ -71,26 +71,26 @@ public class CircleLayoutManager extends RecyclerView.LayoutManager {
   }
 
   @Override
-  public boolean e() {
+  public boolean canScrollHorizontally() {
     return true;
   }
 
   @Override
-  public RecyclerView.g a() {
-    return new RecyclerView.g(RecyclerView.g.WRAP_CONTENT,
-        RecyclerView.g.WRAP_CONTENT);
+  public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+    return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT,
+        RecyclerView.LayoutParams.WRAP_CONTENT);
   }
 
   private int getAvailableWidth() {
-    return A() - E() - C();
+    return getWidth() - getPaddingRight() - getPaddingLeft();
   }
 
   /**
-   * scrollAngle is kept between 0 and angleStep * (H() - 1). For example, H() of 5 with a step of
+   * scrollAngle is kept between 0 and angleStep * (getItemCount() - 1). For example, 5 items with a step of
    * 30 gives 120.
    */
   private float getMaxScrollAngle() {
-    return angleStep * (H() - 1);
+    return angleStep * (getItemCount() - 1);
   }
 
   private void clampScrollAngle() {
@@ -103,7 +103,7 @@ public class CircleLayoutManager extends RecyclerView.LayoutManager {
   }
 
   @Override
-  public int a(int dx, RecyclerView.m recycler, RecyclerView.State state) {
+  public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
     // Only the part of dx that keeps the angle in range is consumed. At scrollAngle 5, a dx of
     // -100 would reach -5, so only -50 is returned.
     float tempAngle = scrollAngle + (float) dx / SCROLL_SENSITIVITY;
@@ -117,8 +117,8 @@ public class CircleLayoutManager extends RecyclerView.LayoutManager {
 
     scrollAngle += consumed / SCROLL_SENSITIVITY;
 
-    for (int i = 0; i < x(); i++) {
-      View child = i(i);
+    for (int i = 0; i < getChildCount(); i++) {
+      View child = getChildAt(i);
       // A child's rotation is its current arc angle, so rotating a child by other means also moves
       // it along the arc.
       float itemAngle = child.getRotation();
@@ -129,7 +129,7 @@ public class CircleLayoutManager extends RecyclerView.LayoutManager {
       int xOffset = getXOffset(itemAngle);
       int yOffset = getYOffset(itemAngle);
 
-      a(child,
+      layoutDecorated(child,
           originX + xOffset, originY + yOffset,
           originX + xOffset + decoratedWidth,
           originY + yOffset + decoratedHeight);
@@ -147,23 +147,23 @@ public class CircleLayoutManager extends RecyclerView.LayoutManager {
   }
 
   @Override
-  public void a(RecyclerView.a oldAdapter, RecyclerView.a newAdapter) {
-    v();
+  public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
+    removeAllViews();
     scrollAngle = 0;
   }
 
   @Override
-  public void a(RecyclerView recyclerView, RecyclerView.State state,
+  public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
                 int position) {
-    fs smoothScroller =
-        new fs(context) {
+    LinearSmoothScroller smoothScroller =
+        new LinearSmoothScroller(context) {
           @Override
-          public PointF c(int targetPosition) {
+          public PointF computeScrollVectorForPosition(int targetPosition) {
             return calculateScrollVector(targetPosition);
           }
         };
-    smoothScroller.d(position);
-    a(smoothScroller);
+    smoothScroller.setTargetPosition(position);
+    startSmoothScroll(smoothScroller);
   }
 
   /**
@@ -171,10 +171,10 @@ public class CircleLayoutManager extends RecyclerView.LayoutManager {
    * otherwise 1. Returns null when there are no children.
    */
   private PointF calculateScrollVector(int targetPosition) {
-    if (x() == 0) {
+    if (getChildCount() == 0) {
       return null;
     }
-    final int firstAdapterPosition = d(i(0));
+    final int firstAdapterPosition = getPosition(getChildAt(0));
     final int direction = targetPosition < firstAdapterPosition ? -1 : 1;
     return new PointF(direction, 0);
   }
@@ -186,9 +186,9 @@ public class CircleLayoutManager extends RecyclerView.LayoutManager {
    * @param position the item position to scroll to
    */
   @Override
-  public void e(int position) {
+  public void scrollToPosition(int position) {
     // Out-of-range positions are ignored, and an unchanged angle skips the relayout.
-    if (position < 0 || position > H() - 1) {
+    if (position < 0 || position > getItemCount() - 1) {
       return;
     }
     float newRelativeAngle = angleStep * position;
@@ -197,29 +197,29 @@ public class CircleLayoutManager extends RecyclerView.LayoutManager {
     }
     scrollAngle = newRelativeAngle;
     clampScrollAngle();
-    p();
+    requestLayout();
   }
 
   @Override
-  public void c(RecyclerView.m recycler, RecyclerView.State state) {
+  public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
     // First check if we have a populated adapter
-    if (H() == 0) {
-      a(recycler);
+    if (getItemCount() == 0) {
+      detachAndScrapAttachedViews(recycler);
       scrollAngle = 0;
       return;
     }
 
     // Size, origin and radius come from the first item only, measured only while no children
     // exist. Every item is placed as if it had this size.
-    if (x() == 0) {
+    if (getChildCount() == 0) {
       // Just scrap the first item to take measurements and calculate bounds
-      final View child = recycler.c(0);
-      b(child);
+      final View child = recycler.getViewForPosition(0);
+      addView(child);
 
       // Measure the child in order to get its size
-      a(child, 0, 0);
-      this.decoratedWidth = f(child);
-      this.decoratedHeight = g(child);
+      measureChildWithMargins(child, 0, 0);
+      this.decoratedWidth = getDecoratedMeasuredWidth(child);
+      this.decoratedHeight = getDecoratedMeasuredHeight(child);
 
       // -1 means no custom origin: the item is centred horizontally at the top.
       originX = customOriginX == -1 ? (getAvailableWidth() - decoratedWidth) / 2 : customOriginX;
@@ -228,13 +228,13 @@ public class CircleLayoutManager extends RecyclerView.LayoutManager {
       // The radius equals the item height, so taller items give a wider arc.
       this.radius = decoratedHeight;
 
-      a(child, recycler);
+      detachAndScrapView(child, recycler);
     }
 
     float tempAngle = initialOffset;
 
     // Precalculate the angles at which we need to lay the children
-    for (int i = 0; i < H(); i++) {
+    for (int i = 0; i < getItemCount(); i++) {
       // Each position's angle is fixed here. Scrolling only changes scrollAngle, which is
       // subtracted at layout time.
       itemAngles.put(i, tempAngle);
@@ -246,37 +246,37 @@ public class CircleLayoutManager extends RecyclerView.LayoutManager {
     }
 
     // Detach and scrap all attached views.
-    a(recycler);
+    detachAndScrapAttachedViews(recycler);
 
     clampScrollAngle();
 
     fillEnd(recycler, state);
   }
 
-  private void fillEnd(final RecyclerView.m recycler, final RecyclerView.State state) {
+  private void fillEnd(final RecyclerView.Recycler recycler, final RecyclerView.State state) {
     fillItems(recycler, state, DIRECTION_END);
   }
 
-  private void fillItems(final RecyclerView.m recycler, final RecyclerView.State state,
+  private void fillItems(final RecyclerView.Recycler recycler, final RecyclerView.State state,
                          int direction) {
-    if (state.a()) {
+    if (state.isPreLayout()) {
       return;
     }
 
-    for (int i = 0; i < x(); i++) {
-      View child = i(i);
-      int pos = d(child);
+    for (int i = 0; i < getChildCount(); i++) {
+      View child = getChildAt(i);
+      int pos = getPosition(child);
       // Views whose angle falls outside minAngle..maxAngle (-90..90 by default) are recycled and
       // marked as not attached.
       if (itemAngles.get(pos) - scrollAngle > maxAngle
           || itemAngles.get(pos) - scrollAngle < minAngle) {
         attachedPositions.put(pos, false);
-        b(child, recycler);
+        removeAndRecycleView(child, recycler);
       }
     }
 
     // Lay out and translate the child as dictated by the calculated angles for each position
-    for (int i = 0; i < H(); i++) {
+    for (int i = 0; i < getItemCount(); i++) {
 
       View child;
 
@@ -287,15 +287,15 @@ public class CircleLayoutManager extends RecyclerView.LayoutManager {
       if (attachedPositions.get(i)) {
         continue;
       } else {
-        child = recycler.c(i);
-        a(child, 0, 0);
+        child = recycler.getViewForPosition(i);
+        measureChildWithMargins(child, 0, 0);
 
         if (direction == DIRECTION_START) {
           // Toward the start, views are inserted at index 0 so that the children stay in position
           // order.
-          b(child, 0);
+          addView(child, 0);
         } else {
-          b(child);
+          addView(child);
         }
       }
 
@@ -305,7 +305,7 @@ public class CircleLayoutManager extends RecyclerView.LayoutManager {
 
       child.setRotation(itemAngle);
 
-      a(child,
+      layoutDecorated(child,
           originX + xOffset, originY + yOffset,
           originX + xOffset + decoratedWidth, originY + yOffset + decoratedHeight);
       attachedPositions.put(i, true);

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.view.View;
 
-import unnamed.fs;
+import android.support.v7.widget.LinearSmoothScroller;
 
 /**
  * Horizontal layout manager that scales items up the closer they are to the center.
@@ -44,8 +44,8 @@ public class ScrollZoomLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public RecyclerView.g a() {
-        return new RecyclerView.g(RecyclerView.g.WRAP_CONTENT, RecyclerView.g.WRAP_CONTENT);
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -64,34 +64,34 @@ public class ScrollZoomLayoutManager extends RecyclerView.LayoutManager {
     }
 
     private int getAvailableWidth() {
-        return A() - E() - C();
+        return getWidth() - getPaddingRight() - getPaddingLeft();
     }
 
     private int getAvailableHeight() {
-        return B() - F() - D();
+        return getHeight() - getPaddingBottom() - getPaddingTop();
     }
 
     @Override
-    public void a(RecyclerView.a oldAdapter, RecyclerView.a newAdapter) {
-        v();
+    public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
+        removeAllViews();
         this.scrollOffset = 0;
     }
 
     /**
-     * Equals the last offset c() writes into itemOffsets, so scrollOffset never passes the last
+     * Equals the last offset onLayoutChildren() writes into itemOffsets, so scrollOffset never passes the last
      * slot. Five stored offsets with itemStep 120 (0..480) give 480.
      */
     private int getMaxScrollOffset() {
-        return (H() - 1) * itemStep;
+        return (getItemCount() - 1) * itemStep;
     }
 
     @Override
-    public boolean e() {
+    public boolean canScrollHorizontally() {
         return true;
     }
 
     @Override
-    public int a(int dx, RecyclerView.m recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // dx is clamped so scrollOffset stays within 0..getMaxScrollOffset(). The clamped amount
         // is returned as the distance consumed.
         int delta = dx;
@@ -102,12 +102,12 @@ public class ScrollZoomLayoutManager extends RecyclerView.LayoutManager {
 
         this.scrollOffset += delta;
 
-        for (int i = 0; i < x(); i++) {
-            View child = i(i);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
 
             // Scale is taken from the child's left edge before it is shifted by delta.
             float scale = computeScale(child.getLeft());
-            a(child, child.getLeft() - delta, child.getTop(), child.getRight() - delta, child.getBottom());
+            layoutDecorated(child, child.getLeft() - delta, child.getTop(), child.getRight() - delta, child.getBottom());
 
             child.setScaleX(scale);
             child.setScaleY(scale);
@@ -119,9 +119,9 @@ public class ScrollZoomLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public void c(RecyclerView.m recycler, RecyclerView.State state) {
-        if (H() == 0) {
-            a(recycler);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getItemCount() == 0) {
+            detachAndScrapAttachedViews(recycler);
 
             this.scrollOffset = 0;
             return;
@@ -129,13 +129,13 @@ public class ScrollZoomLayoutManager extends RecyclerView.LayoutManager {
 
         // Only this one view is measured, and its size is used for every item, so all items are
         // laid out as if equal in size.
-        if (x() == 0) {
-            View scrap = recycler.c(0);
-            b(scrap);
-            a(scrap, 0, 0);
+        if (getChildCount() == 0) {
+            View scrap = recycler.getViewForPosition(0);
+            addView(scrap);
+            measureChildWithMargins(scrap, 0, 0);
 
-            this.itemWidth = f(scrap);
-            this.itemHeight = g(scrap);
+            this.itemWidth = getDecoratedMeasuredWidth(scrap);
+            this.itemHeight = getDecoratedMeasuredHeight(scrap);
 
             // Besides extraSpacing, the gap between items is half the growth a full zoom adds.
             // itemWidth 100, zoom 1.2 and spacing 10 give 100*1.1+10 = 120. With the default
@@ -146,11 +146,11 @@ public class ScrollZoomLayoutManager extends RecyclerView.LayoutManager {
             this.startOffset = (getAvailableWidth() - this.itemWidth) / 2;
             this.topOffset = topOverride == -1 ? ((getAvailableHeight() - this.itemHeight) / 2) : topOverride;
 
-            a(scrap, recycler);
+            detachAndScrapView(scrap, recycler);
         }
 
         int current = 0;
-        for (int i = 0; i < H(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             this.itemOffsets.put(i, current);
             // Every flag is reset so layoutVisibleItems() adds each in-range item afresh.
             this.visibleFlags.put(i, false);
@@ -158,48 +158,48 @@ public class ScrollZoomLayoutManager extends RecyclerView.LayoutManager {
             current += this.itemStep;
         }
 
-        a(recycler);
+        detachAndScrapAttachedViews(recycler);
 
         clampScrollOffset();
 
         layoutVisibleItems(recycler, state);
     }
 
-    private void layoutVisibleItems(RecyclerView.m recycler, RecyclerView.State state) {
-        if (state.a())
+    private void layoutVisibleItems(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (state.isPreLayout())
             return;
 
         // remove unseen views
-        for (int i = 0; i < x(); i++) {
-            View child = i(i);
-            int pos = d(child);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int pos = getPosition(child);
 
             // This is the item's left edge on screen: offset 240, scrollOffset 120 and startOffset
-            // 100 give 220. Views outside -itemWidth-C() .. getAvailableWidth() are released.
+            // 100 give 220. Views outside -itemWidth-getPaddingLeft() .. getAvailableWidth() are released.
             int calculatedOffset = this.itemOffsets.get(pos) - this.scrollOffset + this.startOffset;
-            if ((calculatedOffset > getAvailableWidth()) || (calculatedOffset < ((-this.itemWidth) - C()))) {
+            if ((calculatedOffset > getAvailableWidth()) || (calculatedOffset < ((-this.itemWidth) - getPaddingLeft()))) {
                 this.visibleFlags.put(pos, false);
-                b(child, recycler);
+                removeAndRecycleView(child, recycler);
             }
         }
 
         // add new relevant views
-        for (int i = 0; i < H(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             int calculatedOffset = this.itemOffsets.get(i) - this.scrollOffset + this.startOffset;
             // These bounds are the inclusive complement of the removal test. The visibleFlags
             // check stops an item already on screen from being added twice.
-            if ((calculatedOffset <= getAvailableWidth()) && (calculatedOffset >= (-this.itemWidth - C())) && !this.visibleFlags.get(i)) {
-                View child = recycler.c(i);
+            if ((calculatedOffset <= getAvailableWidth()) && (calculatedOffset >= (-this.itemWidth - getPaddingLeft())) && !this.visibleFlags.get(i)) {
+                View child = recycler.getViewForPosition(i);
 
-                a(child, 0, 0);
-                b(child);
+                measureChildWithMargins(child, 0, 0);
+                addView(child);
 
                 int xOffset = this.itemOffsets.get(i) - this.scrollOffset;
                 float scale = computeScale(this.startOffset + xOffset);
                 // Clears any rotation the reused view carries.
                 child.setRotation(0);
 
-                a(
+                layoutDecorated(
                         child,
                         this.startOffset + xOffset,
                         this.topOffset,
@@ -215,17 +215,17 @@ public class ScrollZoomLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public void e(int position) {
+    public void scrollToPosition(int position) {
         // Out-of-range positions are ignored, and nothing is re-laid out when the offset is
         // unchanged. Position 3 with itemStep 120 sets the offset to 360.
-        if ((position >= 0) && (position <= (H() - 1))) {
+        if ((position >= 0) && (position <= (getItemCount() - 1))) {
             int oldPos = this.scrollOffset;
             this.scrollOffset = this.itemStep * position;
 
             if (oldPos != this.scrollOffset) {
                 clampScrollOffset();
 
-                p();
+                requestLayout();
             }
         }
     }
@@ -238,15 +238,15 @@ public class ScrollZoomLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        fs smoothScroller = new fs(this.context) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(this.context) {
             @Override
-            public PointF c(int targetPosition) {
+            public PointF computeScrollVectorForPosition(int targetPosition) {
                 return ScrollZoomLayoutManager.this.computeScrollVector(targetPosition);
             }
         };
-        smoothScroller.d(position);
-        a(smoothScroller);
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 
     /**
@@ -254,10 +254,10 @@ public class ScrollZoomLayoutManager extends RecyclerView.LayoutManager {
      * before firstChildPosition and right otherwise, with no vertical part.
      */
     private PointF computeScrollVector(int targetPosition) {
-        if (x() == 0)
+        if (getChildCount() == 0)
             return null;
 
-        int firstChildPosition = d(i(0));
+        int firstChildPosition = getPosition(getChildAt(0));
         int direction = ((targetPosition < firstChildPosition) ? -1 : 1);
 
         return new PointF(direction, 0);

@@ -86,7 +86,7 @@ public class FlexibleTextView extends BaseSpannableTextView {
 
         SpannableHelper helper = new SpannableHelper(textContent);
         // Bold covers the colon too, because the whole "nickname：" prefix is matched.
-        helper.setTextStyle(Typeface.BOLD, textNickName);
+        helper.setStyle(Typeface.BOLD, helper.findRange(textNickName));
         helper.setColor(R.color.color999999, mBtnText);
 
         setText(helper.getSpannable());
@@ -109,7 +109,7 @@ public class FlexibleTextView extends BaseSpannableTextView {
 
     private void setTextStylePhrase(String textContent) {
         SpannableHelper helper = new SpannableHelper(textContent);
-        helper.setTextStyle(Typeface.BOLD, mNameText + mColon);
+        helper.setStyle(Typeface.BOLD, helper.findRange(mNameText + mColon));
         helper.setColor(R.color.color999999, mBtnText);
         helper.setClick(mBtnText, new NoUnderlineClickableSpan() {
 
