@@ -11,6 +11,8 @@ public class ItemsManager {
     private final MultiTypeAdapter adapter;
     private final ContentItem loadMoreItem = new ContentItem();
     private Items items = new Items();
+    /** Rows added with addFooter; setItems keeps them, those that led the old list in front. */
+    private final Items footers = new Items();
 
     public ItemsManager(MultiTypeAdapter adapter) {
         this.adapter = adapter;
@@ -18,6 +20,10 @@ public class ItemsManager {
     }
 
     public void setItems(Items items) {
+        int lead = 0;
+        for (Object footer : footers) {
+            items.add(this.items.indexOf(footer) == lead ? lead++ : items.size(), footer);
+        }
         this.items = items;
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
@@ -57,6 +63,7 @@ public class ItemsManager {
     }
 
     public void addFooter(Object footer) {
+        footers.add(footer);
         items.add(footer);
         adapter.notifyItemInserted(items.size() - 1);
     }

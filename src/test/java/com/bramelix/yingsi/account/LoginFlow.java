@@ -19,6 +19,7 @@ import com.bramelix.yingsi.ui.activitys.home.MainActivity;
 import java.util.Collections;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -32,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 final class LoginFlow {
 
     private static int serial;
+    /** The login screen openLogin opened last. */
+    private static ActivityController<LoginActivity> shown;
 
     /** The backend, with the app's client built against it and no one logged in. */
     static Backend backend() {
@@ -69,7 +72,8 @@ final class LoginFlow {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_publish_btn).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        shown = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        LoginActivity login = shown.get();
         TestBackend.waitFor(() -> marker.equals(SystemConfigSp.getInstance().getUrlRegAgreement()));
         return login;
     }
@@ -83,8 +87,17 @@ final class LoginFlow {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
+    /** Waits until the login screen finishes, then takes it down as the system does. */
+    static void waitUntilClosed(LoginActivity login) throws Exception {
+        TestBackend.waitFor(login::isFinishing);
+        shown.pause().stop().destroy();
+    }
+
+    /** Types into a field, which keeps the focus as a user leaves it. */
     static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
+        EditText field = root.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
     }
 
     /**

@@ -53,7 +53,7 @@ public class LoginTest {
 
         click(page.findViewById(R.id.btn_login));
 
-        TestBackend.waitFor(login::isFinishing);
+        LoginFlow.waitUntilClosed(login);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(LoginSp.getInstance().isLogin());
         assertEquals(user.uId, (int) backend.state.tokens.get(LoginSp.getInstance().getToken()));

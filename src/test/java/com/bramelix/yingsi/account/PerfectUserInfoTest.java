@@ -11,7 +11,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bramelix.yingsi.R;
@@ -70,7 +72,7 @@ public class PerfectUserInfoTest {
         LoginFlow.type(form, R.id.mobile_code, backend.state.lastCode("signup", mobile));
         LoginFlow.type(form, R.id.password, "secret1");
         click(form.findViewById(R.id.btn_register));
-        TestBackend.waitFor(login::isFinishing);
+        LoginFlow.waitUntilClosed(login);
         Intent next = shadowOf(login).getNextStartedActivity();
         shadowOf(login).clearNextStartedActivities();
         return Robolectric.buildActivity(PerfectUserInfoActivity.class, next).setup().get();
@@ -92,8 +94,8 @@ public class PerfectUserInfoTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static File jpeg(File file, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+    private static File jpeg(File file, int color, int size) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -115,13 +117,13 @@ public class PerfectUserInfoTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.photo_album_btn));
         ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
-        File picked = jpeg(new File(screen.getCacheDir(), "picked.jpg"), Color.RED);
+        File picked = jpeg(new File(screen.getCacheDir(), "picked.jpg"), Color.RED, 64);
         shadow.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        byte[] avatar = Files.readAllBytes(jpeg(new File(cropped.getPath()), Color.BLUE).toPath());
+        byte[] avatar = Files.readAllBytes(jpeg(new File(cropped.getPath()), Color.BLUE, 48).toPath());
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
         return avatar;
     }
@@ -132,6 +134,9 @@ public class PerfectUserInfoTest {
         PerfectUserInfoActivity screen = register(backend, mobile);
         State.User user = backend.state.userByMobile(mobile);
         byte[] avatar = pickAlbumImage(screen);
+        ImageView preview = screen.findViewById(R.id.edit_user_view);
+        TestBackend.waitFor(() -> preview.getDrawable() instanceof RoundedBitmapDrawable);
+        assertEquals(48, ((RoundedBitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
 
         LoginFlow.type(screen.getWindow().getDecorView(), R.id.input_nick_name_view, "小映");
         TextView shown = screen.findViewById(R.id.click_choice_birthday_view);

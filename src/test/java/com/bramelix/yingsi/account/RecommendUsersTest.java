@@ -61,7 +61,7 @@ public class RecommendUsersTest {
         Intent next = shadowOf(profile).getNextStartedActivity();
         shadowOf(profile).clearNextStartedActivities();
         LoginRecommendUserActivity screen = Robolectric.buildActivity(LoginRecommendUserActivity.class, next).setup().get();
-        TestBackend.waitFor(() -> list(screen).getChildCount() > 0);
+        TestBackend.waitFor(() -> list(screen).getChildCount() > 1);
         return screen;
     }
 
@@ -69,8 +69,13 @@ public class RecommendUsersTest {
         return screen.findViewById(R.id.recycler_view);
     }
 
+    /** The first user's row, below the header row. */
+    private static View firstUser(LoginRecommendUserActivity screen) {
+        return list(screen).getChildAt(1);
+    }
+
     private static TextView firstFollowButton(LoginRecommendUserActivity screen) {
-        return list(screen).getChildAt(0).findViewById(R.id.follow_btn);
+        return firstUser(screen).findViewById(R.id.follow_btn);
     }
 
     private static List<String> shownNames(LoginRecommendUserActivity screen) {
@@ -104,7 +109,8 @@ public class RecommendUsersTest {
     @Test
     public void listsUsersAndDoneEndsTheLogin() throws Exception {
         LoginRecommendUserActivity screen = signUpAndSkip(3);
-        View first = list(screen).getChildAt(0);
+        assertEquals(screen.getString(R.string.found_news_recommend_header), ((TextView) list(screen).getChildAt(0)).getText().toString());
+        View first = firstUser(screen);
         String oldest = backend.state.users.values().iterator().next().nickName;
         assertEquals(oldest, ((TextView) first.findViewById(R.id.user_name_view)).getText().toString());
         assertEquals("关注", firstFollowButton(screen).getText().toString());
@@ -122,7 +128,7 @@ public class RecommendUsersTest {
     @Test
     public void followButtonTogglesTheFollow() throws Exception {
         LoginRecommendUserActivity screen = signUpAndSkip(1);
-        TextView name = list(screen).getChildAt(0).findViewById(R.id.user_name_view);
+        TextView name = firstUser(screen).findViewById(R.id.user_name_view);
         State.User shown = userNamed(name.getText().toString());
 
         click(firstFollowButton(screen));

@@ -92,7 +92,7 @@ public class RegisterTest {
 
         register(code, "secret1");
 
-        TestBackend.waitFor(login::isFinishing);
+        LoginFlow.waitUntilClosed(login);
         State.User user = backend.state.userByMobile(mobile);
         assertEquals(PasswordEncryptor.encrypt("secret1"), user.password);
         assertEquals(user.uId, (int) backend.state.tokens.get(LoginSp.getInstance().getToken()));

@@ -22,8 +22,9 @@ import unnamed.ToastUtil;
 
 /**
  * Fragment with the same frame as BaseLayoutActivity: an optional toolbar above a container that
- * holds the layout of getContentLayoutResId() and the loading, empty and error views. Views are
- * bound and EventBus is registered while the view exists.
+ * holds the layout of getContentLayoutResId() and the loading, empty and error views. EventBus is
+ * registered while the view exists; views stay bound until onDestroy, since the fragment manager
+ * removes the view after onDestroyView and a focused field's listeners still run then.
  */
 public abstract class BaseLayoutFragment extends Fragment implements BaseView {
 
@@ -53,11 +54,16 @@ public abstract class BaseLayoutFragment extends Fragment implements BaseView {
     public void onDestroyView() {
         EventBusHelper.unregister(this);
         dismissProgressDialog();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         if (mUnbinder != null) {
             mUnbinder.unbind();
             mUnbinder = null;
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     protected abstract int getContentLayoutResId();
