@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 
 /**
- * Row adapter for the blocked-user list. Each row shows a circular avatar and the nickname; the
- * remove button is hidden on every bind.
+ * Row adapter for the blocked-user list. Each row shows a circular avatar, the nickname and a remove
+ * button that reaches the activity's OnItemChildClickListener.
  */
 public class BlackListAdapter extends LoadMoreQuickAdapter<YingSiMainUserEntity> {
 
@@ -36,7 +36,7 @@ public class BlackListAdapter extends LoadMoreQuickAdapter<YingSiMainUserEntity>
         // set nick name
         helper.setText(R.id.user_name_view, item.nickName);
 
-        // hide remove button
-        helper.hideView(R.id.remove_btn);
+        // remove button
+        helper.addOnClickListener(R.id.remove_btn);
     }
 }

@@ -15,29 +15,28 @@ public class EditUserInfoPresenter {
      * Sends only the fields that changed. If nothing changed, it closes the screen without a
      * request.
      */
-    public void saveUserInfo2() {
+    public void saveUserInfo() {
         if (view != null) {
-            // The nickname is not compared with the stored value, so any non-empty nickname is
-            // sent.
-            String nickname = view.getNickname2();
-            String birthday = view.getBirthday2();
+            // The avatar key is set only after a new avatar was uploaded; it goes out as avatarKey.
+            String avatarKey = view.getAvatarUrl();
+            String birthday = view.getBirthday();
             // Unchanged values are sent as null / -1
             if (TextUtils.equals(birthday, UserInfoSp.getInstance().getBirthday())) {
                 birthday = null;
             }
 
-            int gender = view.getGender2();
+            int gender = view.getGender();
             if (UserInfoSp.getInstance().getGender() == gender) {
                 gender = -1;
             }
 
-            // For example, a blank nickname with the stored birthday and gender closes the screen
+            // For example, no new avatar with the stored birthday and gender closes the screen
             // without a request.
-            if (TextUtils.isEmpty(nickname) && TextUtils.isEmpty(birthday) && gender == -1) {
+            if (TextUtils.isEmpty(avatarKey) && TextUtils.isEmpty(birthday) && gender == -1) {
                 view.finish();
             } else {
                 view.showProgressMessage(ResourceUtils.getString(R.string.ys_change_title_txt));
-                UserInfoApi.updateUserInfo(nickname, gender, birthday, null, null, new ResponseCallback<UserInfoEntity>() {
+                UserInfoApi.updateUserInfo(avatarKey, gender, birthday, null, null, new ResponseCallback<UserInfoEntity>() {
                     @Override
                     public void onSuccess(int code, String message, UserInfoEntity data) {
                         if (data != null) {

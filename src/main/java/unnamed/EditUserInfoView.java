@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Supplies the edited nickname, gender and birthday; finish closes the screen.
+ * Supplies the uploaded avatar key, the edited gender and birthday; finish closes the screen.
  */
 public interface EditUserInfoView extends BaseView {
-    String getNickname2();
+    String getAvatarUrl();
 
-    int getGender2();
+    int getGender();
 
-    String getBirthday2();
+    String getBirthday();
 
     void finish();
 }

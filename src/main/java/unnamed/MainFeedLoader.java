@@ -6,7 +6,7 @@ import com.bramelix.yingsi.core.bo.home.YingSiMainEntity;
 import java.util.List;
 
 /**
- * Loads the hot feed page by page and keeps the paging cursor between calls. Results are handed to
+ * Loads the muted posts page by page and keeps the paging cursor between calls. Results are handed to
  * the listener, and nothing is delivered once the listener is null.
  */
 public class MainFeedLoader {
@@ -35,7 +35,7 @@ public class MainFeedLoader {
             // The cursor is reset before the request, and the response's next value then replaces
             // it.
             cursor = "";
-            YingSiApi.getHotFeed(cursor, new ErrorToastCallback<YingSiMainDataEntity>() {
+            YingSiApi.getMainFeed(cursor, new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
                 public void onSuccess(int statusCode, String message, YingSiMainDataEntity dataEntity) {
                     if (null != dataEntity) {
@@ -64,7 +64,7 @@ public class MainFeedLoader {
 
     public void loadMore() {
         if (null != listener) {
-            YingSiApi.getHotFeed(cursor, new ErrorToastCallback<YingSiMainDataEntity>() {
+            YingSiApi.getMainFeed(cursor, new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
                 public void onSuccess(int statusCode, String message, YingSiMainDataEntity dataEntity) {
                     if (null != dataEntity) {

@@ -252,8 +252,8 @@ public class YingSiApi {
      * @return
      */
     public static Subscription getMainFeed(String next, final ResponseCallback<YingSiMainDataEntity> callback) {
-        // Reads the popular list, the same call as getHotFeed; only next is sent.
-        return getService().getPopularList(
+        // The posts whose update notices the user muted (my/content/noremind); only next is sent.
+        return getService().setContentNoRemind(
                 new HttpParam.Builder()
                         .add("next", next)
                         .build()

@@ -65,9 +65,4 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             }
         });
     }
-
-    /** Sets the view GONE. */
-    public void hideView(int viewId) {
-        getView(viewId).setVisibility(View.GONE);
-    }
 }

@@ -416,6 +416,10 @@ public class PersonalHomepageDetailsActivity extends BaseLayoutActivity implemen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowUserEvent(FollowUserEvent event) {
         AppLog.logNoOp("uId = " + userId + ", myUid = " + UserInfoSp.getInstance().getUid());
+        // Only a follow of the user this page shows changes its fan count and button.
+        if (event.uId != userId) {
+            return;
+        }
         if (event.isFollow == 0) {
             // fansNum moves by one per event and is not refetched. It can drop below zero; only
             // the displayed text is clamped.

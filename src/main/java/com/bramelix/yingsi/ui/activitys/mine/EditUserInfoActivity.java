@@ -164,13 +164,13 @@ public class EditUserInfoActivity extends BaseImageSelectActivity implements Edi
     // ========== start edit user info ==============================================================================
 
     @Override
-    public String getNickname2() {
+    public String getAvatarUrl() {
         // This stays null unless an upload succeeded on this screen.
         return uploadedAvatarUrl;
     }
 
     @Override
-    public int getGender2() {
+    public int getGender() {
         // Maps dialog position to gender code: 0→1, 1→2, 2→0. These are the codes getGenderText
         // reads (1 men, 2 women, 0 secrecy). -1 or any other value returns the stored gender.
         int gender = 0;
@@ -192,7 +192,7 @@ public class EditUserInfoActivity extends BaseImageSelectActivity implements Edi
     }
 
     @Override
-    public String getBirthday2() {
+    public String getBirthday() {
         // A dialog choice of "1990", "5", "3" gives "1990-5-3". The display at the dialog uses "/"
         // instead. With no choice, the birthday read in onCreate is returned.
         return TextUtils.isEmpty(birthdayYear) ? birthday : birthdayYear + "-" + birthdayMonth + "-" + birthdayDay;
@@ -206,14 +206,14 @@ public class EditUserInfoActivity extends BaseImageSelectActivity implements Edi
     }
 
     private void submitUserInfo() {
-        // With no new avatar, save at once and getNickname2 returns null.
+        // With no new avatar, save at once and getAvatarUrl returns null.
         if (TextUtils.isEmpty(avatarPath)) { // 用户没有选择新头像
-            userInfoPresenter.saveUserInfo2();
+            userInfoPresenter.saveUserInfo();
             return;
         }
 
         showProgressMessage(ResourceUtils.getString(R.string.ys_change_title_txt));
-        // Upload first and save only on success, so getNickname2 returns the new URL. On error
+        // Upload first and save only on success, so getAvatarUrl returns the new URL. On error
         // nothing is saved and avatarPath stays set, so the next submit uploads again.
         CosAvatarUploader.uploadImage(avatarPath)
                 .compose(ThreadSchedulers.<String>computeToMain())
@@ -222,7 +222,7 @@ public class EditUserInfoActivity extends BaseImageSelectActivity implements Edi
                     public void onSuccess(String o) {
                         dismissProgressDialog();
                         uploadedAvatarUrl = o;
-                        userInfoPresenter.saveUserInfo2();
+                        userInfoPresenter.saveUserInfo();
                     }
 
                     @Override
@@ -235,8 +235,12 @@ public class EditUserInfoActivity extends BaseImageSelectActivity implements Edi
                     @Override
                     public void onNext(Object o) {
                         // The emitted item must be a String, or this cast throws
-                        // ClassCastException.
-                        onSuccess((String) o);
+                        // ClassCastException. The upload emits null when it failed.
+                        if (o == null) {
+                            onError(new IllegalStateException("avatar upload failed"));
+                        } else {
+                            onSuccess((String) o);
+                        }
                     }
                 });
     }

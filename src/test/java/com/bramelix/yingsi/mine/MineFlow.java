@@ -1,0 +1,140 @@
+package com.bramelix.yingsi.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bramelix.yingsi.R;
+import com.bramelix.yingsi.TestBackend;
+import com.bramelix.yingsi.core.sp.LoginSp;
+import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
+import com.bramelix.yingsi.ui.activitys.account.fragments.LoginFragment;
+import com.bramelix.yingsi.ui.activitys.home.MainActivity;
+import com.bramelix.yingsi.ui.activitys.home.fragments.HomeMineFragment;
+
+import java.util.Collections;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+import backend.State;
+import unnamed.PasswordEncryptor;
+import unnamed.RetrofitProvider;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the "me" tests: a user logs in through the screens and opens the me tab. */
+final class MineFlow {
+
+    private static int serial;
+
+    static Backend backend() {
+        Backend backend = TestBackend.get();
+        RetrofitProvider.getRetrofit();
+        LoginSp.getInstance().setLogin(false);
+        LoginSp.getInstance().setToken("");
+        return backend;
+    }
+
+    /** A registered user with password "secret1". */
+    static State.User user(Backend backend, String nickName) {
+        State.User user = backend.state.newUser();
+        user.mobile = String.format("1370000%04d", ++serial);
+        user.password = PasswordEncryptor.encrypt("secret1");
+        user.nickName = nickName;
+        return user;
+    }
+
+    static void follow(State.User fan, State.User followed) {
+        fan.follows.put(followed.uId, System.currentTimeMillis() / 1000);
+    }
+
+    /** The main screen after the user logged in on the screen the publish button opens. */
+    static MainActivity logIn(Backend backend, State.User user) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_publish_btn).performClick();
+        LoginActivity login = next(main, LoginActivity.class);
+        TestBackend.waitFor(() -> true);
+        View page = null;
+        for (android.support.v4.app.Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment) {
+                page = f.getView();
+            }
+        }
+        ((EditText) page.findViewById(R.id.mobile)).setText(user.mobile);
+        ((EditText) page.findViewById(R.id.password)).setText("secret1");
+        click(page.findViewById(R.id.btn_login));
+        TestBackend.waitFor(login::isFinishing);
+        return main;
+    }
+
+    /** The me tab, once its counts have come. */
+    static HomeMineFragment mineTab(MainActivity main) throws Exception {
+        int before = calls("my/stat/num");
+        click(main.findViewById(R.id.main_tab_mine));
+        HomeMineFragment mine = (HomeMineFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_3");
+        TestBackend.waitFor(() -> calls("my/stat/num") > before);
+        TestBackend.waitFor(() -> true);
+        return mine;
+    }
+
+    /** Builds the activity the given one started last, checking its class. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static int calls(String path) {
+        return Collections.frequency(TestBackend.get().calls, path);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Rows a list shows (its adapter's items, laid out). */
+    static int rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildCount();
+    }
+
+    /** A click; ButterKnife's debounced listeners take the next one only after the looper ran. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view of the latest dialog that shows this text. */
+    static void clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!clickText(dialog.getWindow().getDecorView(), text)) {
+            throw new AssertionError("no \"" + text + "\" in the dialog");
+        }
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            click(view);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
