@@ -101,7 +101,7 @@ final class MineFlow {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Rows a list shows (its adapter's items, laid out). */
+    /** Lays the list out; returns the row views it shows (items, footers, load-more row). */
     static int rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
