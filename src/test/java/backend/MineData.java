@@ -23,4 +23,9 @@ public final class MineData {
     public static void like(State.Post post, State.User user) {
         post.likes.put(user.uId, new State.Like(user.uId, post.media.get(0).cmId));
     }
+
+    /** A one-colour picture in the server's file store; returns its URL. */
+    public static String picture(Backend backend, String name) {
+        return Posts.picture(backend.state, name, java.awt.Color.ORANGE);
+    }
 }

@@ -115,7 +115,7 @@ final class MineFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the view of the latest dialog that shows this text. */
+    /** Clicks what shows this text in the latest dialog. */
     static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (!clickText(dialog.getWindow().getDecorView(), text)) {
@@ -125,6 +125,10 @@ final class MineFlow {
 
     private static boolean clickText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            // The text, or the row around it that takes the click.
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             click(view);
             return true;
         }
