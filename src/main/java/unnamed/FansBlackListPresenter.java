@@ -17,6 +17,7 @@ public class FansBlackListPresenter {
 
     public void refresh() {
         refreshing = true;
+        nextPage = "";
         requestList();
     }
 

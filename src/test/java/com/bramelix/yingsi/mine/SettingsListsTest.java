@@ -63,15 +63,23 @@ public class SettingsListsTest {
     public void blacklistListsAndRemoves() throws Exception {
         me.blocked.add(a.uId);
         me.blocked.add(b.uId);
+        for (int i = 0; i < 9; i++) {
+            me.blocked.add(MineFlow.user(backend, "丙" + i).uId);
+        }
         SettingActivity settings = settings();
         click(settings.findViewById(R.id.black_list_layout));
         FansBlackListActivity screen = MineFlow.next(settings, FansBlackListActivity.class);
-        TestBackend.waitFor(() -> count(screen) == 2);
+        TestBackend.waitFor(() -> count(screen) >= 10);
+        // A pull reloads the first page, not the next one.
+        MineFlow.pullToRefresh(screen.findViewById(R.id.swipe_refresh_layout));
+        TestBackend.waitFor(() -> true);
         assertEquals("甲", text(row(screen, 0), R.id.user_name_view));
+        // The load-more row in sight brings the last one.
+        TestBackend.waitFor(() -> count(screen) == 11);
 
         click(row(screen, 0).findViewById(R.id.remove_btn));
 
-        TestBackend.waitFor(() -> count(screen) == 1);
+        TestBackend.waitFor(() -> count(screen) == 10);
         assertFalse(me.blocked.contains(a.uId));
         assertEquals("已移出黑名单", ShadowToast.getTextOfLatestToast());
         assertEquals("乙", text(row(screen, 0), R.id.user_name_view));

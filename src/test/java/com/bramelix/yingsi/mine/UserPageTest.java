@@ -73,6 +73,13 @@ public class UserPageTest {
         Fragment images = screen.getSupportFragmentManager().getFragments().get(1);
         TestBackend.waitFor(() -> items(posts) == 2 && items(images) == 2);
 
+        // Pulling the page down reloads both tabs in place.
+        MineData.post(backend, fan, "海");
+        MineFlow.pullToRefresh(root.findViewById(R.id.swipe_refresh_layout));
+        TestBackend.waitFor(() -> items(posts) == 3 && items(images) == 3);
+        TestBackend.waitFor(() -> true);
+        assertEquals(3, items(images));
+
         // Follow from the page's button.
         click(root.findViewById(R.id.property_layout));
         TestBackend.waitFor(() -> me.follows.containsKey(fan.uId));
