@@ -7,6 +7,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -94,7 +95,7 @@ class MineEndpoints {
             info.addProperty("title", user.nickName + "的映丝主页");
             info.addProperty("text", user.signature.isEmpty() ? user.nickName : user.signature);
             info.addProperty("url", state.baseUrl + "share/user/" + user.uId);
-            info.addProperty("image", user.avatar);
+            info.addProperty("image", user.avatar.isEmpty() ? Posts.picture(state, "share.png", Color.GRAY) : user.avatar);
             JsonObject data = new JsonObject();
             for (String channel : new String[]{"weChat", "weiBo", "qq", "qZone", "weChatCircle"}) {
                 data.add(channel, info);
