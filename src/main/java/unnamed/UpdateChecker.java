@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.bramelix.yingsi.core.bo.UpdateEntity;
 import com.bramelix.yingsi.core.bo.UpdateResult;
+import com.bramelix.yingsi.core.sp.InstallSp;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -28,7 +29,7 @@ public class UpdateChecker {
     public static void checkUpdate() {
 
         UpdateConfig.getConfig()
-                .setUrl("https://api.example/comm/version/check")
+                .setUrl(InstallSp.getInstance().getUpdateUrl())
                 .setCheckWorker(new CheckWorker() {
                     @Override
                     protected String check(CheckEntity updateAppHttpUtil) throws IOException {
@@ -36,7 +37,7 @@ public class UpdateChecker {
 
                         return HttpRequestHelper.getClient().newCall(
                                 new Request.Builder()
-                                        .url("https://api.example/comm/version/check")
+                                        .url(InstallSp.getInstance().getUpdateUrl())
                                         .post(buildCheckBody())
                                         .build())
                                 .execute()
@@ -89,7 +90,7 @@ public class UpdateChecker {
                 try {
                     return HttpRequestHelper.getClient().newCall(
                             new Request.Builder()
-                                    .url("https://api.example/comm/version/check")
+                                    .url(InstallSp.getInstance().getUpdateUrl())
                                     .post(buildCheckBody())
                                     .build())
                             .execute()
@@ -178,6 +179,6 @@ public class UpdateChecker {
     }
 
     public static void cancelUpdate() {
-        UpdateBuilder.create().check();
+        ProgressDialogHelper.dismissLoading();
     }
 }

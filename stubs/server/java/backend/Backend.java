@@ -45,6 +45,8 @@ public class Backend {
         /** The user the token belongs to, or null. */
         public State.User viewer;
         public String replyToken;
+        /** The envelope's extData, if any. */
+        public Object extData;
 
         Call(String path, JsonObject body, String token) {
             this.path = path;
@@ -150,12 +152,16 @@ public class Backend {
                 Integer uId = call.token == null ? null : state.tokens.get(call.token);
                 call.viewer = uId == null ? null : state.users.get(uId);
                 data = handler.handle(call);
+                SystemEndpoints.beforeReply(state, call);
             }
             envelope.addProperty("errcode", 0);
             envelope.addProperty("errmsg", "ok");
             envelope.add("data", GSON.toJsonTree(data));
             if (call.replyToken != null) {
                 envelope.addProperty("token", call.replyToken);
+            }
+            if (call.extData != null) {
+                envelope.add("extData", GSON.toJsonTree(call.extData));
             }
         } catch (ApiException e) {
             envelope.addProperty("errcode", e.code);

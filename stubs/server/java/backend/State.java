@@ -122,4 +122,22 @@ public class State {
         Code code = codes.get(purpose + ":" + mobile);
         return code == null ? null : code.value;
     }
+
+    /** Users whose next successful answer asks the app for the one-yuan dialog (extData). */
+    public final Set<Integer> oneRmbDue = new LinkedHashSet<>();
+
+    /**
+     * The newest app version that comm/version/check announces (level 1 optional, 2 forced); a
+     * client already at this versionNum hears level 0. Tests may change it.
+     */
+    public final JsonObject latestVersion = new JsonObject();
+
+    {
+        latestVersion.addProperty("level", 1);
+        latestVersion.addProperty("versionNum", 4);
+        latestVersion.addProperty("versionString", "1.1.2");
+        latestVersion.addProperty("desc", "");
+        latestVersion.addProperty("url", "");
+        latestVersion.addProperty("time", 0);
+    }
 }

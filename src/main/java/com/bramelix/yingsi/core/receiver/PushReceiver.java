@@ -137,9 +137,8 @@ public class PushReceiver extends BroadcastReceiver {
             // This runs before the action checks; with no extras, formatExtras throws and the
             // whole broadcast ends in the catch.
             Logger.log("[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + formatExtras(bundle));
-            // Settings are looked up for the current getIdnum() on every broadcast, so an account
-            // switch takes effect at the next message.
-            userSettings = UserSettingsSp.getInstance(UserInfoSp.getInstance().getIdnum());
+            // The signed-in user's settings, the same file the rest of the app keys by uid.
+            userSettings = UserSettingsSp.getInstance();
             // Only custom messages lead to any action; every other branch just logs.
             if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
                 String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);

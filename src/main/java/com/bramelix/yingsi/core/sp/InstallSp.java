@@ -122,4 +122,23 @@ public class InstallSp extends BaseSp {
         return getInt(KEY_VERSION_CODE, 1);
     }
 
+    /**
+     * Settings that point the fixed hosts the code names elsewhere (e.g. at a local server): the
+     * update check's address and the two hosts the debug screen switches between.
+     */
+    public static final String KEY_UPDATE_URL = "update_url";
+    public static final String KEY_RELEASE_HOST_URL = "release_host_url";
+    public static final String KEY_DEV_HOST_URL = "dev_host_url";
+
+    public String getUpdateUrl() {
+        return getString(KEY_UPDATE_URL, "https://api.example/comm/version/check");
+    }
+
+    public String getReleaseHostUrl() {
+        return getString(KEY_RELEASE_HOST_URL, "https://api.example/");
+    }
+
+    public String getDevHostUrl() {
+        return getString(KEY_DEV_HOST_URL, "https://dev-api.example/");
+    }
 }

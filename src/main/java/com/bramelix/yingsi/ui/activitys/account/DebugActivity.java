@@ -41,8 +41,8 @@ public class DebugActivity extends BaseLayoutActivity {
         final String hostUrl = InstallSp.getInstance().getHostUrl();
         // Toggles between the two hosts. Any stored value other than the dev host, including an
         // empty one, switches to dev.
-        final boolean currentIsDebug = TextUtils.equals(hostUrl, "https://dev-api.example/");
-        final String targetHostUrl = currentIsDebug ? "https://api.example/" : "https://dev-api.example/";
+        final boolean currentIsDebug = TextUtils.equals(hostUrl, InstallSp.getInstance().getDevHostUrl());
+        final String targetHostUrl = currentIsDebug ? InstallSp.getInstance().getReleaseHostUrl() : InstallSp.getInstance().getDevHostUrl();
         showHostUrl(targetHostUrl);
         final HttpUrl baseUrl = HttpUrl.parse(targetHostUrl);
         // swap the base url and drop cached service methods via reflection
@@ -65,7 +65,7 @@ public class DebugActivity extends BaseLayoutActivity {
 
     private void showHostUrl(final String hostUrl) {
         // The label depends only on an exact match with the dev host string.
-        final String prefix = TextUtils.equals("https://dev-api.example/",
+        final String prefix = TextUtils.equals(InstallSp.getInstance().getDevHostUrl(),
                 hostUrl) ? "内网：" : "外网：";
         mHostUrlView.setText(prefix + hostUrl);
     }

@@ -12,6 +12,7 @@ import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.common.base.BaseLayoutActivity;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+import unnamed.SonicWebClient;
 
 /**
  * Shows a web page inside the app; the toolbar takes the page title.
@@ -53,7 +54,9 @@ public class BrowserActivity extends BaseLayoutActivity {
                 getToolbar().setTitle(title);
             }
         });
-        mWebView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
+        SonicWebClient sonicClient = new SonicWebClient();
+        sonicClient.setWebView(mWebView);
+        sonicClient.loadUrl(getIntent().getStringExtra(EXTRA_URL), null);
     }
 
     @Override

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.common.base.BaseLayoutActivity;
+import com.bramelix.yingsi.ui.activitys.account.DebugActivity;
 
 import unnamed.ContextUtils;
 
@@ -35,7 +36,7 @@ public class AboutActivity extends BaseLayoutActivity {
     };
 
     /**
-     * Seven taps on the logo, each within one second of the previous one, open a new About screen.
+     * Seven taps on the logo, each within one second of the previous one, open the debug screen.
      * A longer pause resets the count to zero.
      */
     @OnClick(R.id.logo)
@@ -48,7 +49,7 @@ public class AboutActivity extends BaseLayoutActivity {
 
         if(clickCount >= 7) {
             clickCount = 0;
-            start(ContextUtils.getContext(this));
+            startActivity(new Intent(ContextUtils.getContext(this), DebugActivity.class));
         }
     }
 
