@@ -3,7 +3,12 @@ package com.bramelix.yingsi.system;
 import android.content.Intent;
 import android.widget.TextView;
 
+import android.webkit.WebView;
+
 import com.bramelix.yingsi.R;
+import com.bramelix.yingsi.TestBackend;
+import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
+import com.bramelix.yingsi.ui.activitys.h5.BrowserActivity;
 import com.bramelix.yingsi.core.sp.LoginSp;
 import com.bramelix.yingsi.core.sp.UserInfoSp;
 import com.bramelix.yingsi.ui.activitys.account.ForgetPasswordActivity;
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.State;
@@ -74,5 +80,35 @@ public class SettingsTest {
         assertEquals("", UserInfoSp.getInstance().getNickname());
         assertTrue(settings.isFinishing());
         SignIn.next(settings, MainActivity.class);
+    }
+
+    /** T3: the server no longer knows the token; the next answer logs the user out. */
+    @Test
+    public void anExpiredTokenLogsTheUserOut() throws Exception {
+        backend.state.tokens.values().remove(user.uId);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        TestBackend.waitFor(() -> !LoginSp.getInstance().isLogin());
+        assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
+        click(main.findViewById(R.id.main_publish_btn));
+        SignIn.next(main, LoginActivity.class);
+    }
+
+    /** T7: the privacy row and the login screen's agreement open the server's pages in the browser. */
+    @Test
+    public void privacyAndAgreementOpenInTheBrowser() throws Exception {
+        SettingActivity settings = openSettings();
+        click(settings.findViewById(R.id.setting_private_protocol));
+        BrowserActivity privacy = SignIn.next(settings, BrowserActivity.class);
+        String url = backend.url() + "cos/system/privacy.html";
+        assertEquals(url, shadowOf((WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertTrue(new String(backend.state.files.get("cos/system/privacy.html"), "UTF-8").contains("隐私协议"));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.protocol));
+        BrowserActivity agreement = SignIn.next(login, BrowserActivity.class);
+        assertEquals(backend.url() + "cos/system/register.html",
+                shadowOf((WebView) agreement.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }
