@@ -90,7 +90,7 @@ final class SignIn {
         }
     }
 
-    private static boolean clickText(View view, String text) {
+    static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             click(view);
             return true;
