@@ -14,6 +14,7 @@ import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.TestBackend;
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
 import com.bramelix.yingsi.ui.activitys.home.QRCodeScanActivity;
+import com.bramelix.yingsi.ui.widget.scanview.CustomViewfinderView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -89,6 +90,7 @@ public class QrScanTest {
         ShadowActivity.IntentForResult scan = startedForResult(main, QRCodeScanActivity.class.getName());
 
         QRCodeScanActivity scanner = Robolectric.buildActivity(QRCodeScanActivity.class, scan.intent).setup().get();
+        assertTrue(scanner.findViewById(R.id.zxing_viewfinder_view) instanceof CustomViewfinderView);
         ArrayList<View> album = new ArrayList<>();
         scanner.getToolbar().findViewsWithText(album, "相册", View.FIND_VIEWS_WITH_TEXT);
         click((View) album.get(0).getParent());

@@ -14,12 +14,12 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.bramelix.yingsi.R;
+import com.google.zxing.ResultPoint;
 import com.journeyapps.barcodescanner.ViewfinderView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ScanPoint;
 
 /**
  * 扫描框：圆角遮罩、四角图片和渐变扫描线
@@ -183,8 +183,8 @@ public class CustomViewfinderView extends ViewfinderView {
             float scaleX = frame.width() / (float) previewFrame.width();
             float scaleY = frame.height() / (float) previewFrame.height();
 
-            List<ScanPoint> currentPossible = possibleResultPoints;
-            List<ScanPoint> currentLast = lastPossibleResultPoints;
+            List<ResultPoint> currentPossible = possibleResultPoints;
+            List<ResultPoint> currentLast = lastPossibleResultPoints;
             int frameLeft = frame.left;
             int frameTop = frame.top;
             // The lists rotate each frame: this frame's points become next frame's faded points
@@ -197,7 +197,7 @@ public class CustomViewfinderView extends ViewfinderView {
                 lastPossibleResultPoints = currentPossible;
                 paint.setAlpha(160);
                 paint.setColor(resultPointColor);
-                for (ScanPoint point : currentPossible) {
+                for (ResultPoint point : currentPossible) {
                     canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX), frameTop + (int) (point.getY() * scaleY), 6.0f, paint);
                 }
             }
@@ -205,7 +205,7 @@ public class CustomViewfinderView extends ViewfinderView {
             if (currentLast != null) {
                 paint.setAlpha(80);
                 paint.setColor(resultPointColor);
-                for (ScanPoint point : currentLast) {
+                for (ResultPoint point : currentLast) {
                     canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX), frameTop + (int) (point.getY() * scaleY), 3.0f, paint);
                 }
             }
