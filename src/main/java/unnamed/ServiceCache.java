@@ -1,11 +1,10 @@
 package unnamed;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /**
- * Reflection on one object: set or read a field by name (declared in its class or a superclass,
- * private and final ones included) and call a no-argument method.
+ * Reflection on one object: set or read a field its class declares (private and final ones
+ * included) and call a public no-argument method.
  */
 public class ServiceCache {
 
@@ -22,46 +21,32 @@ public class ServiceCache {
     public ServiceCache put(String name, Object value) {
         try {
             field(name).set(object, value);
-        } catch (IllegalAccessException e) {
+            return this;
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        return this;
     }
 
     /** The value of the field, to go on with. */
     public ServiceCache select(String name) {
         try {
             return of(field(name).get(object));
-        } catch (IllegalAccessException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
     public ServiceCache invoke(String name) {
-        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Method method = type.getDeclaredMethod(name);
-                method.setAccessible(true);
-                return of(method.invoke(object));
-            } catch (NoSuchMethodException e) {
-                // look in the superclass
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+        try {
+            return of(object.getClass().getMethod(name).invoke(object));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        throw new IllegalStateException("no method " + name + " in " + object.getClass());
     }
 
-    private Field field(String name) {
-        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field;
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new IllegalStateException("no field " + name + " in " + object.getClass());
+    private Field field(String name) throws NoSuchFieldException {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }
