@@ -110,6 +110,11 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     private int[] spanOffsets = new int[2];
 
     /**
+     * Rows before the grid (headers) get no spacing and are not counted in its columns.
+     */
+    private int headerCount = 0;
+
+    /**
      * 初始化
      * @param colCount   要显示的列数。
      * @param horizontalSpacing  水平间距（中间分隔线的间距）
@@ -166,6 +171,10 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         return ++rectIndex;
     }
 
+    public void setHeaderCount(int headerCount) {
+        this.headerCount = headerCount;
+    }
+
     public void setLineColor(int newColor) {
         this.lineColor = newColor;
         linePaint.setColor(newColor);
@@ -176,7 +185,10 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
 
         // The top row gets no top space, so vertical spacing appears only between rows.
-        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
+        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() - headerCount;
+        if (itemPosition < 0) {
+            return;
+        }
         if (itemPosition < colCount) {
             outRect.top = 0;
         } else {

@@ -13,8 +13,11 @@ public class UserSearchPresenter {
 
     private Subscription searchSubscription;
 
-    public void start() {
-
+    public void detachView() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        view = null;
     }
 
     private String query;

@@ -98,6 +98,8 @@ public class Backend {
         SystemEndpoints.register(this);
         AccountEndpoints.register(this);
         UserEndpoints.register(this);
+        FoundEndpoints.register(this);
+        NewsEndpoints.register(this);
     }
 
     public void on(String path, Handler handler) {

@@ -36,8 +36,6 @@ public class State {
         /** Users this one has blacklisted: they are no fans of it and cannot follow it. */
         public final Set<Integer> blocked = new LinkedHashSet<>();
         public String pushRegId;
-        /** Unread counts of the messages tab: notices, statuses, posts under review. */
-        public int unreadNotices, unreadStatuses, unreadReviews;
 
         User(int uId) {
             this.uId = uId;
@@ -220,4 +218,7 @@ public class State {
         Code code = codes.get(purpose + ":" + mobile);
         return code == null ? null : code.value;
     }
+
+    /** Per user, the messages rows read ("notice/<key>", see NewsEndpoints). */
+    public final Map<Integer, Set<String>> readMarks = new HashMap<>();
 }

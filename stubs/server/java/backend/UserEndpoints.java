@@ -56,14 +56,6 @@ class UserEndpoints {
             return data;
         });
         backend.on("user/stat", call -> stat(state, call.user()));
-        backend.on("my/notice/num", call -> {
-            State.User user = call.user();
-            JsonObject data = new JsonObject();
-            data.addProperty("noticeNum", user.unreadNotices);
-            data.addProperty("statusNum", user.unreadStatuses);
-            data.addProperty("reviewNum", user.unreadReviews);
-            return data;
-        });
 
         backend.on("self/storage/url", call -> {
             call.user();
@@ -171,10 +163,10 @@ class UserEndpoints {
             return page(rows, call.string("next"));
         });
         backend.on("user/search/name", call -> {
-            String nickName = call.string("nickName");
+            String nickName = call.string("nickName").trim().toLowerCase();
             JsonArray list = new JsonArray();
             for (State.User user : state.users.values()) {
-                if (!nickName.isEmpty() && user.nickName.contains(nickName)) {
+                if (!nickName.isEmpty() && user.nickName.toLowerCase().contains(nickName)) {
                     list.add(json(user, call.viewer));
                 }
             }

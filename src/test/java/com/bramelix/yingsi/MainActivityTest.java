@@ -94,14 +94,15 @@ public class MainActivityTest {
     public void unreadMessagesShowADotOnTheMessagesTab() throws Exception {
         Backend backend = TestBackend.get();
         State.User user = backend.state.newUser();
-        user.unreadStatuses = 2;
+        backend.state.newUser().follows.put(user.uId, 1L);
+        backend.state.newUser().follows.put(user.uId, 2L);
         LoginSp.getInstance().setToken(backend.state.newToken(user));
         LoginSp.getInstance().setLogin(true);
 
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 
         TestBackend.waitFor(() -> main.findViewById(R.id.main_tab_news_dot).getVisibility() == View.VISIBLE);
-        assertEquals(2, MessageUnreadSp.getInstance().getStatusNumber());
+        assertEquals(2, MessageUnreadSp.getInstance().getNoticesNumber());
     }
 
     @Test

@@ -232,9 +232,10 @@ public class UserSearchActivity extends BaseLayoutActivity  implements UserListV
 
     @Override
     protected void onDestroy() {
-        // Pending searches are removed so none runs once the activity is destroyed.
+        // Pending searches are removed, and the one under way cancelled, so none runs once the
+        // activity is destroyed.
         handler.removeCallbacksAndMessages(null);
-        searchPresenter.start();
+        searchPresenter.detachView();
         super.onDestroy();
     }
 

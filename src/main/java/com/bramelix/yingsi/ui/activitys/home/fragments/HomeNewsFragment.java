@@ -141,6 +141,10 @@ public class HomeNewsFragment extends BaseLayoutFragment implements ScrollToTopA
         return pagerView != null ? pagerView.getCurrentItem() : 0;
     }
 
+    public int getNoticeNum() {
+        return MessageUnreadSp.getInstance().getNoticesNumber();
+    }
+
     public int getStatusNum() {
         return MessageUnreadSp.getInstance().getStatusNumber();
     }

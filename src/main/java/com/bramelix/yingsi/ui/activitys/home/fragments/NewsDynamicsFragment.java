@@ -121,9 +121,10 @@ public class NewsDynamicsFragment extends BaseNewsFragment implements NewsDynami
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         EventBusHelper.register(this);
-        // initViews creates the presenter, so it has to run before the first request.
+        // initViews creates the presenter, so it has to run before the first request, which
+        // onResume or setUserVisibleHint sends once the page is shown (a request here as well
+        // would load the first page twice).
         initViews();
-        requestInitialPage();
     }
 
     @Override

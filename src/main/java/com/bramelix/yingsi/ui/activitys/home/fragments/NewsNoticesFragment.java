@@ -123,9 +123,9 @@ public class NewsNoticesFragment extends BaseNewsFragment implements NewsNotices
 
     private void refreshIfEmpty() {
         if (presenter != null) {
-            // A positive getNewsCount() forces a refresh even when items are loaded. Otherwise a
+            // A positive notice count forces a refresh even when items are loaded. Otherwise a
             // load happens only while the list is empty.
-            if (getNewsCount() > 0) {
+            if (homeNewsFragment != null && homeNewsFragment.getNoticeNum() > 0) {
                 presenter.refresh();
             } else if (entities == null || entities.size() == 0) {
                 presenter.loadMore();
@@ -146,9 +146,10 @@ public class NewsNoticesFragment extends BaseNewsFragment implements NewsNotices
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         EventBusHelper.register(this);
-        // initViews creates the presenter, so it has to run before the first request.
+        // initViews creates the presenter, so it has to run before the first request, which
+        // onResume or setUserVisibleHint sends once the page is shown (a request here as well
+        // would load the first page twice).
         initViews();
-        requestInitialPage();
     }
 
     @Override

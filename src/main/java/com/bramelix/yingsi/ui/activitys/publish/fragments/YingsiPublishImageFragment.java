@@ -176,6 +176,7 @@ public class YingsiPublishImageFragment extends BaseLayoutFragment implements Im
     recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
     int spacing = DensityUtils.dp2px(getActivity(), 3);
     GridDividerItemDecoration itemDecoration = new GridDividerItemDecoration(3, spacing, spacing);
+    itemDecoration.setHeaderCount(0);
     recyclerView.addItemDecoration(itemDecoration);
     adapter = new ImageSelectAdapter();
     recyclerView.setAdapter(adapter);
