@@ -143,7 +143,8 @@ public class MessagesTest {
         NewsFixtures.like(backend, post, fan);
         NewsFixtures.comment(backend, post, fan, "真好看");
         login(me);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         TestBackend.waitFor(() -> MessageUnreadSp.getInstance().getNoticesNumber() == 3);
         int lists = calls("my/notice/list");
 
@@ -169,6 +170,11 @@ public class MessagesTest {
         final TextView button = follow;
         TestBackend.waitFor(() -> "互相关注".equals(button.getText().toString()));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+
+        // Back on the screen with unread notices, the page reloads and shows the new one.
+        NewsFixtures.like(backend, post, user("路人"));
+        controller.pause().resume();
+        TestBackend.waitFor(() -> rows(notices) == 4);
     }
 
     @Test
