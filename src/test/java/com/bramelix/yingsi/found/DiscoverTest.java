@@ -95,7 +95,7 @@ public class DiscoverTest {
     }
 
     @Test
-    public void discoverTabShowsOnePagePerCategoryAndTheSearchBoxAsksAGuestToLogIn() throws Exception {
+    public void discoverTabShowsOnePagePerCategoryReloadsWhenTappedAgainAndOpensSearch() throws Exception {
         MainActivity main = openDiscover();
 
         View tab = main.getSupportFragmentManager().findFragmentByTag("main_tab_1").getView();
@@ -105,13 +105,17 @@ public class DiscoverTest {
         assertEquals("视频", pager.getAdapter().getPageTitle(2).toString());
         assertEquals(3, strip.getAdapter().getItemCount());
 
-        main.findViewById(R.id.found_search_container).performClick();
+        int requests = Collections.frequency(backend.calls, "dis/class/content/list");
+        main.findViewById(R.id.main_tab_discover).performClick();
+        TestBackend.waitFor(() -> Collections.frequency(backend.calls, "dis/class/content/list") == requests + 1);
+
+        tab.findViewById(R.id.found_search_container).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         LoginSp.getInstance().setToken(backend.state.newToken(backend.state.newUser()));
         LoginSp.getInstance().setLogin(true);
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.found_search_container).performClick();
+        tab.findViewById(R.id.found_search_container).performClick();
         assertEquals(UserSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
