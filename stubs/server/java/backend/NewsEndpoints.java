@@ -31,10 +31,10 @@ class NewsEndpoints {
             return data;
         });
         backend.on("my/notice/list", call ->
-                UserEndpoints.page(new ArrayList<>(rows(state, call.user(), "notice").values()), call.string("next")));
+                UserEndpoints.page(new ArrayList<>(rows(state, call.user(), "notice", true).values()), call.string("next")));
         backend.on("my/status/list", call -> {
             JsonArray list = new JsonArray();
-            for (JsonObject row : rows(state, call.user(), "status").values()) {
+            for (JsonObject row : rows(state, call.user(), "status", true).values()) {
                 list.add(row);
             }
             JsonObject data = new JsonObject();
@@ -42,7 +42,7 @@ class NewsEndpoints {
             return data;
         });
         backend.on("my/review/list", call ->
-                UserEndpoints.page(new ArrayList<>(rows(state, call.user(), "review").values()), call.string("next")));
+                UserEndpoints.page(new ArrayList<>(rows(state, call.user(), "review", true).values()), call.string("next")));
         backend.on("my/review/result", call -> {
             State.User me = call.user();
             for (State.Post post : state.posts.values()) {
@@ -58,7 +58,7 @@ class NewsEndpoints {
             State.User me = call.user();
             String type = call.string("type");
             Set<String> read = state.readMarks.computeIfAbsent(me.uId, uId -> new HashSet<>());
-            for (String key : rows(state, me, type).keySet()) {
+            for (String key : rows(state, me, type, false).keySet()) {
                 read.add(type + "/" + key);
             }
             return "";
@@ -68,14 +68,17 @@ class NewsEndpoints {
     private static int unread(State state, State.User me, String type) {
         Set<String> read = state.readMarks.getOrDefault(me.uId, new HashSet<>());
         int count = 0;
-        for (String key : rows(state, me, type).keySet()) {
+        for (String key : rows(state, me, type, false).keySet()) {
             count += read.contains(type + "/" + key) ? 0 : 1;
         }
         return count;
     }
 
-    /** The rows of a page ("notice", "status" or "review") by key, newest first. */
-    static Map<String, JsonObject> rows(State state, State.User me, String type) {
+    /**
+     * The rows of a page ("notice", "status" or "review") by key, newest first; only counting,
+     * a review row holds just its time (the post as the app reads it is built for the list).
+     */
+    static Map<String, JsonObject> rows(State state, State.User me, String type, boolean listing) {
         Map<String, JsonObject> rows = new LinkedHashMap<>();
         if ("notice".equals(type)) {
             for (State.User other : state.users.values()) {
@@ -130,9 +133,11 @@ class NewsEndpoints {
             }
         } else if ("review".equals(type)) {
             for (State.Post post : state.posts.values()) {
-                for (State.Join join : post.uIdCreate == me.uId ? post.joins : new ArrayList<State.Join>()) {
-                    if (join.review == 0) {
-                        rows.put("join:" + join.cjrId, review(state, post, join, me));
+                for (State.Join join : post.joins) {
+                    if (join.review == 0 && post.uIdCreate == me.uId) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("firstTime", join.firstTime);
+                        rows.put("join:" + join.cjrId, listing ? review(state, post, join, me) : row);
                     }
                 }
             }
