@@ -101,6 +101,8 @@ public class Backend {
         AccountEndpoints.register(this);
         UserEndpoints.register(this);
         MineEndpoints.register(this);
+        FoundEndpoints.register(this);
+        NewsEndpoints.register(this);
     }
 
     public void on(String path, Handler handler) {

@@ -36,8 +36,6 @@ public class State {
         /** Users this one has blacklisted: they are no fans of it and cannot follow it. */
         public final Set<Integer> blocked = new LinkedHashSet<>();
         public String pushRegId;
-        /** Unread counts of the messages tab: notices, statuses, posts under review. */
-        public int unreadNotices, unreadStatuses, unreadReviews;
 
         User(int uId) {
             this.uId = uId;
@@ -238,4 +236,7 @@ public class State {
         latestVersion.addProperty("url", "");
         latestVersion.addProperty("time", 0);
     }
+
+    /** Per user, the messages rows read ("notice/<key>", see NewsEndpoints). */
+    public final Map<Integer, Set<String>> readMarks = new HashMap<>();
 }
