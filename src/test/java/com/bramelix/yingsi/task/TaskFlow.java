@@ -1,0 +1,125 @@
+package com.bramelix.yingsi.task;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bramelix.yingsi.R;
+import com.bramelix.yingsi.TestBackend;
+import com.bramelix.yingsi.core.sp.LoginSp;
+import com.bramelix.yingsi.core.sp.SystemConfigSp;
+import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
+import com.bramelix.yingsi.ui.activitys.account.fragments.LoginFragment;
+import com.bramelix.yingsi.ui.activitys.home.MainActivity;
+import com.bramelix.yingsi.ui.activitys.task.TaskListActivity;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+
+import backend.Backend;
+import backend.State;
+import backend.TaskEndpoints;
+import unnamed.PasswordEncryptor;
+import unnamed.RetrofitProvider;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the wallet tests: a user logs in through the login screen and opens the wallet. */
+final class TaskFlow {
+
+    final Backend backend = TestBackend.get();
+    State.User user;
+    TaskEndpoints.Wallet wallet;
+
+    /** A new user with this much ore and red-packet fen, logged in as on LoginActivity. */
+    TaskFlow(int ore, int rmbFen) throws Exception {
+        RetrofitProvider.getRetrofit();
+        LoginSp.getInstance().clear();
+        synchronized (backend.state) {
+            user = backend.state.newUser();
+            user.mobile = String.format("139%08d", user.uId);
+            user.password = PasswordEncryptor.encrypt("secret1");
+            wallet = TaskEndpoints.wallet(user);
+            wallet.money = ore;
+            wallet.rmb = rmbFen;
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_publish_btn).performClick();
+        final LoginActivity login = start(main, LoginActivity.class);
+        View page = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            page = f instanceof LoginFragment ? f.getView() : page;
+        }
+        ((EditText) page.findViewById(R.id.mobile)).setText(user.mobile);
+        ((EditText) page.findViewById(R.id.password)).setText("secret1");
+        click(page.findViewById(R.id.btn_login));
+        TestBackend.waitFor(login::isFinishing);
+    }
+
+    /** The me tab's wallet button, once the config and the assets are in: the task list, loaded. */
+    TaskListActivity openWallet() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.main_tab_mine));
+        TestBackend.waitFor(() -> SystemConfigSp.getInstance().getOrePrice() > 0
+                && LoginSp.getInstance().getMoney() == wallet.money && LoginSp.getInstance().getRmb() == wallet.rmb);
+        click(main.findViewById(R.id.property_page_btn));
+        TaskListActivity tasks = start(main, TaskListActivity.class);
+        RecyclerView list = tasks.findViewById(R.id.recycler_view);
+        // The first load starts 20 ms after the screen is shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() > 1 && list.getChildCount() > 1);
+        return tasks;
+    }
+
+    /** The activity that this one has just started, created and shown. */
+    static <T extends Activity> T start(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks and lets the main looper run (ButterKnife's listeners ignore clicks until it has). */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list that shows this text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\"");
+    }
+
+    /** The text view under root that shows this text, or null. */
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
