@@ -20,8 +20,11 @@ import com.bramelix.yingsi.ui.activitys.home.MainActivity;
 import com.bramelix.yingsi.ui.activitys.task.TaskListActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import backend.State;
@@ -34,6 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the wallet tests: a user logs in through the login screen and opens the wallet. */
 final class TaskFlow {
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     final Backend backend = TestBackend.get();
     State.User user;
@@ -51,7 +56,7 @@ final class TaskFlow {
             wallet.money = ore;
             wallet.rmb = rmbFen;
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
         main.findViewById(R.id.main_publish_btn).performClick();
         final LoginActivity login = start(main, LoginActivity.class);
         View page = null;
@@ -66,7 +71,7 @@ final class TaskFlow {
 
     /** The me tab's wallet button, once the config and the assets are in: the task list, loaded. */
     TaskListActivity openWallet() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
         click(main.findViewById(R.id.main_tab_mine));
         TestBackend.waitFor(() -> SystemConfigSp.getInstance().getOrePrice() > 0
                 && LoginSp.getInstance().getMoney() == wallet.money && LoginSp.getInstance().getRmb() == wallet.rmb);
@@ -83,7 +88,23 @@ final class TaskFlow {
     static <T extends Activity> T start(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(Robolectric.buildActivity(type, intent));
+    }
+
+    static <T extends Activity> T open(ActivityController<T> controller) {
+        OPEN.add(controller);
+        return controller.setup().get();
+    }
+
+    /**
+     * Destroys the screens a test opened: the event bus outlives a test, and a screen left open
+     * would still answer its events in the next one.
+     */
+    static void closeAll() {
+        for (ActivityController<?> controller : OPEN) {
+            controller.pause().stop().destroy();
+        }
+        OPEN.clear();
     }
 
     /** Clicks and lets the main looper run (ButterKnife's listeners ignore clicks until it has). */

@@ -6,6 +6,7 @@ import android.view.View;
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.ui.activitys.task.TaskListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class TaskListTest {
+
+    @After
+    public void close() {
+        TaskFlow.closeAll();
+    }
 
     @Test
     public void theWalletShowsTheAssetsAndTheTasks() throws Exception {
