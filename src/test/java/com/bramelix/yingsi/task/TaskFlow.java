@@ -22,6 +22,7 @@ import com.bramelix.yingsi.ui.activitys.task.TaskListActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -105,6 +106,14 @@ final class TaskFlow {
             controller.pause().stop().destroy();
         }
         OPEN.clear();
+    }
+
+    /** Waits as TestBackend does, letting the main looper's clock run on (delayed posts, frames). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.call();
+        });
     }
 
     /** Clicks and lets the main looper run (ButterKnife's listeners ignore clicks until it has). */
