@@ -125,16 +125,8 @@ public class TaskEndpoints {
         backend.on("cash/wechat/get", call -> bind(wallet(call.user())));
         backend.on("cash/wechat/bind", call -> {
             Wallet w = wallet(call.user());
-            String openId = call.string("openid");
-            synchronized (TaskEndpoints.class) {
-                for (Wallet other : WALLETS.values()) {
-                    if (other != w && openId.equals(other.openId)) {
-                        openId = "";
-                    }
-                }
-            }
-            if (!openId.isEmpty()) {
-                w.openId = openId;
+            if (!call.string("openid").isEmpty()) {
+                w.openId = call.string("openid");
                 w.wechatName = call.string("nickName");
             }
             return bind(w);

@@ -143,7 +143,8 @@ public class TaskWithdrawalIntegralFragment extends BaseLayoutFragment {
                 // An isBind value of zero means the account was not bound. Any other value counts
                 // as bound.
                 if (data.getIsBind() != 0) {
-                    mWechatBindStatus.setText(data.getName());
+                    LoginSp.getInstance().saveCashBind(data);
+                    refreshBindStatus();
 
                 } else {
                     mWechatBindStatus.setText("未绑定");

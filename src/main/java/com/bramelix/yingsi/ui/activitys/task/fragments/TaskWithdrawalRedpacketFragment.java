@@ -183,8 +183,7 @@ public class TaskWithdrawalRedpacketFragment extends BaseLayoutFragment {
     }
 
     /**
-     * Only the status text changes here. The bind cached in LoginSp and the row's enabled state
-     * stay as they were.
+     * A successful bind is kept in LoginSp and shown as the bound state.
      */
     private void bindCashAccount(String openId, String nickName) {
         showLoadingProgress();
@@ -197,7 +196,8 @@ public class TaskWithdrawalRedpacketFragment extends BaseLayoutFragment {
                     mWechatBindStatus.setText("未绑定");
                     showToast("绑定失败");
                 } else {
-                    mWechatBindStatus.setText(result.getName());
+                    LoginSp.getInstance().saveCashBind(result);
+                    refreshBindStatus();
                 }
             }
 
