@@ -75,7 +75,7 @@ public class State {
         config.addProperty("urlPrivacy", "");
         config.addProperty("urlRegAgreement", "");
         config.addProperty("orePrice", 0.01f);
-        config.addProperty("oreRate", 1f);
+        config.addProperty("oreRate", 0.0001f);
         config.addProperty("oreRateUrl", "");
         config.addProperty("cashOreMin", 100);
         config.addProperty("cashOreMax", 100000);

@@ -16,7 +16,9 @@ import static com.bramelix.yingsi.task.TaskFlow.find;
 import static com.bramelix.yingsi.task.TaskFlow.row;
 import static com.bramelix.yingsi.task.TaskFlow.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** W1: the wallet, from the me tab: total assets, the asset card and the server's tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +41,18 @@ public class TaskListTest {
         assertEquals("矿石: 300", text(card, R.id.total_ore));
         assertEquals("折合3.00元", text(card, R.id.ore_rmb));
         assertEquals("红包：1.20元", text(card, R.id.rmb));
+        assertEquals("10.101‰", text(card, R.id.ore_percent));
+        assertEquals("1000矿石≈10元", text(card, R.id.ore_rate));
         View sign = row(list, "每日签到");
         assertEquals("+20矿石", text(sign, R.id.task_value));
         assertEquals("领取", text(sign, R.id.task_action_btn));
-        assertEquals("去邀请", text(row(list, "邀请好友"), R.id.task_action_btn));
+        View invite = row(list, "邀请好友");
+        assertEquals("去邀请", text(invite, R.id.task_action_btn));
+
+        // A jump task starts with its description shown; tapping the row folds it.
+        assertTrue(invite.findViewById(R.id.task_desc).isShown());
+        assertFalse(sign.findViewById(R.id.task_desc).isShown());
+        TaskFlow.click(invite);
+        assertFalse(invite.findViewById(R.id.task_desc).isShown());
     }
 }
