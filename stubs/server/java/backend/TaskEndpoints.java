@@ -80,7 +80,7 @@ public class TaskEndpoints {
                     signed ? 0 : 1, btn(signed ? 0 : 1, signed ? "已签到" : "签到", 0), data("", "", 0)));
             list.add(task("timed", "限时红包", "每4小时可领一次红包", "+" + yuan(TIMED_RMB) + "元", 0,
                     btn(1, "领取", 2), data("", "", w.timedAt)));
-            list.add(task("invite", "邀请好友", "把映丝推荐给好友", "", 0, btn(1, "去邀请", 1), data(invite, "", 0)));
+            list.add(task("invite", "邀请好友", "把邀请链接发给好友", "", 0, btn(1, "去邀请", 1), data(invite, "", 0)));
             list.add(task("share", "晒图", "把专属图片分享到朋友圈", "", 0, btn(1, "去分享", 3),
                     data(invite, state.baseUrl + SHARE_BG, 0)));
             JsonObject data = new JsonObject();

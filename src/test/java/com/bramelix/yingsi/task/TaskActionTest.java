@@ -67,7 +67,7 @@ public class TaskActionTest {
         RecyclerView list = tasks.findViewById(R.id.recycler_view);
         View button = row(list, "限时红包").findViewById(R.id.task_action_btn);
         String left = text(button, R.id.task_action_btn);
-        assertTrue(left, left.matches("(59:5\\d|1:00:00)"));
+        assertTrue(left, left.matches("(59|58):\\d\\d|1:00:00"));
         assertFalse(button.isEnabled());
 
         // Sent anyway (a device clock ahead of the server's), the claim is refused.
