@@ -103,6 +103,7 @@ public class Backend {
         MineEndpoints.register(this);
         FoundEndpoints.register(this);
         NewsEndpoints.register(this);
+        TaskEndpoints.register(this);
     }
 
     public void on(String path, Handler handler) {
