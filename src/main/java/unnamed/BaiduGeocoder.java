@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.bramelix.yingsi.core.bo.publish.LocalLocation;
+import com.bramelix.yingsi.core.sp.InstallSp;
 import com.bramelix.yingsi.jni.CertificationProvider;
 
 import java.io.IOException;
@@ -71,7 +72,7 @@ public class BaiduGeocoder {
             // appended afterwards and is not part of that input.
             tempStr = URLEncoder.encode(tempStr, "UTF-8");
 
-            String urlLine = "http://api.map.baidu.com" + line;
+            String urlLine = InstallSp.getInstance().getMapUrl() + line;
             String fullUrl = urlLine + query + "&" + "sn" + "=" + CertificationProvider.md5BaiduPoi(tempStr);
 
             Request mRequest = (new Request.Builder()).url(fullUrl).build();

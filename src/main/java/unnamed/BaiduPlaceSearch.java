@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bramelix.yingsi.core.bo.publish.LocalLocation;
+import com.bramelix.yingsi.core.sp.InstallSp;
 import com.bramelix.yingsi.jni.CertificationProvider;
 import com.bramelix.yingsi.ui.activitys.publish.adapter.LocationBo;
 
@@ -72,7 +73,7 @@ public class BaiduPlaceSearch {
             Logger.log("tempStr: " + encodeTempStr);
 
             String baiduSignature = CertificationProvider.md5BaiduPoi(encodeTempStr);
-            String url = "http://api.map.baidu.com/place/v2/search?" + encodeStr + "&sn=" + baiduSignature;
+            String url = InstallSp.getInstance().getMapUrl() + "/place/v2/search?" + encodeStr + "&sn=" + baiduSignature;
             Logger.log("url: " + url);
             Request request = new Request.Builder()
                     .url(url).build();

@@ -303,7 +303,7 @@ public class CosUploadManager {
 
     /**
      * Returns an empty list at once for null or empty input, or while a batch is uploading. The
-     * flag set here is cleared at the end of uploadList or when fetching configs fails.
+     * flag set here is cleared at the end of uploadList or when fetching configs or uploading fails.
      */
     public synchronized Observable<List<UploadResultFileEntity>> uploadTimelineList(final ArrayList<UploadFileEntity> files) {
         Logger.log("uploadTimelineListFile: " + ListUtils.size(files) + "; " + uploading);
@@ -311,11 +311,12 @@ public class CosUploadManager {
             return Observable.just(new ArrayList<UploadResultFileEntity>());
         }
         uploading = true;
+        Observable<List<UploadResultFileEntity>> upload;
         // A config cached for the same ordered paths skips the server request.
         final UploadTimelineListEntity timelineListEntity = getCachedTimeline(files);
         if (timelineListEntity != null) {
             Logger.log("使用缓存的配置");
-            return Observable.just(timelineListEntity).map(new Func1<UploadTimelineListEntity, List<UploadResultFileEntity>>() {
+            upload = Observable.just(timelineListEntity).map(new Func1<UploadTimelineListEntity, List<UploadResultFileEntity>>() {
                 @Override
                 public List<UploadResultFileEntity> call(UploadTimelineListEntity timelineListEntity) {
                     Logger.log("getTimelineStorageUrlConfig: " + ListUtils.size(timelineListEntity.getList()));
@@ -328,16 +329,7 @@ public class CosUploadManager {
             List<String> extList = getFileNames(files);
             Logger.log("ext list: " + Arrays.toString(extList.toArray()));
 
-            return UserInfoApi.uploadTimelineImages(extList).doOnError(new Action1() {
-                public void onError(Throwable throwable) {
-                    uploading = false;
-                }
-
-                @Override
-                public void call(Object throwable) {
-                    onError((Throwable) throwable);
-                }
-            }).map(new Func1<UploadTimelineListEntity, List<UploadResultFileEntity>>() {
+            upload = UserInfoApi.uploadTimelineImages(extList).map(new Func1<UploadTimelineListEntity, List<UploadResultFileEntity>>() {
                 @Override
                 public List<UploadResultFileEntity> call(UploadTimelineListEntity timelineListEntity) {
                     Logger.log("getTimelineStorageUrlConfig: " + ListUtils.size(timelineListEntity.getList()));
@@ -347,6 +339,17 @@ public class CosUploadManager {
                 }
             });
         }
+        // After the map, so a failure of the request or of the uploads themselves clears the flag.
+        return upload.doOnError(new Action1() {
+            public void onError(Throwable throwable) {
+                uploading = false;
+            }
+
+            @Override
+            public void call(Object throwable) {
+                onError((Throwable) throwable);
+            }
+        });
     }
 
     public void setProgressListener(ProgressListener listener) {

@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,6 +99,7 @@ public class Backend {
         SystemEndpoints.register(this);
         AccountEndpoints.register(this);
         UserEndpoints.register(this);
+        PublishEndpoints.register(this);
     }
 
     public void on(String path, Handler handler) {
@@ -141,6 +143,10 @@ public class Backend {
             serveFile(exchange, path);
             return;
         }
+        if ("GET".equals(exchange.getRequestMethod()) && routes.containsKey("GET " + path)) {
+            serveQuery(exchange, routes.get("GET " + path));
+            return;
+        }
         Handler handler = routes.get(path);
         if (handler == null || !"POST".equals(exchange.getRequestMethod())) {
             log(exchange.getRequestMethod() + " " + path + " -> 404");
@@ -170,6 +176,24 @@ public class Backend {
         }
         log("POST " + path + " " + text + " -> " + envelope.get("errcode"));
         send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A "GET path" route (the map API): the query's parameters as the body, the data as plain JSON. */
+    private void serveQuery(HttpExchange exchange, Handler handler) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        JsonObject body = new JsonObject();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                body.addProperty(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        Object data;
+        synchronized (state) {
+            data = handler.handle(new Call(exchange.getRequestURI().getPath(), body, null));
+        }
+        log("GET " + exchange.getRequestURI());
+        send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(data).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The upload store: a PUT keeps the body under its path, a GET serves it back. */

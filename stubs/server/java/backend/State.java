@@ -220,4 +220,25 @@ public class State {
         Code code = codes.get(purpose + ":" + mobile);
         return code == null ? null : code.value;
     }
+
+    /** A place the map API replacement answers with (PublishEndpoints); countryCode 0 is China. */
+    public static class Place {
+        public final String name, address, country, province, city, area;
+        public final int countryCode;
+        public final double lat, lng;
+
+        public Place(String name, String address, double lat, double lng, int countryCode, String country, String province, String city, String area) {
+            this.name = name;
+            this.address = address;
+            this.lat = lat;
+            this.lng = lng;
+            this.countryCode = countryCode;
+            this.country = country;
+            this.province = province;
+            this.city = city;
+            this.area = area;
+        }
+    }
+
+    public final List<Place> places = new ArrayList<>();
 }

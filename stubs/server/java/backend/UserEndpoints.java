@@ -78,7 +78,7 @@ class UserEndpoints {
                 slot.addProperty("point", state.baseUrl + "cos");
                 slot.addProperty("sign", "sign");
                 slot.addProperty("url", "/" + key);
-                list.add(slot);
+                list.add(bucket.equals("avatar") ? slot : PublishEndpoints.entry(slot, ext.getAsString()));
             }
             JsonObject data = new JsonObject();
             data.add("list", list);

@@ -1,8 +1,9 @@
 /*
  * Stand-in for uCrop's UCropFragment (added to uCrop after 2.2.0, the served version): a Fragment
  * that shows the served crop view (UCropView / GestureCropImageView) for the input image of a
- * UCrop request bundle and, on cropAndSaveImage(), saves the crop to the request's output file and
- * reports a UCropResult to the host activity (a UCropFragmentCallback).
+ * UCrop request bundle and, on cropAndSaveImage(), cuts the area inside the crop frame out of the
+ * image in Java (uCrop's own loader and cutter need its native library), saves it to the
+ * request's output file and reports a UCropResult to the host activity (a UCropFragmentCallback).
  */
 package com.yalantis.ucrop;
 
@@ -10,6 +11,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -17,16 +21,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yalantis.ucrop.callback.BitmapCropCallback;
 import com.yalantis.ucrop.view.CropImageView;
 import com.yalantis.ucrop.view.GestureCropImageView;
 import com.yalantis.ucrop.view.UCropView;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 public class UCropFragment extends Fragment {
 
     private UCropFragmentCallback callback;
+    private UCropView cropView;
     private GestureCropImageView cropImageView;
-    private Uri inputUri;
+    private Bitmap bitmap;
+    private float ratio;
+    private int maxX, maxY;
+    private Uri inputUri, outputUri;
     private Exception loadError;
     private Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
     private int compressQuality = 90;
@@ -46,7 +56,7 @@ public class UCropFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        UCropView view = new UCropView(inflater.getContext(), null);
+        UCropView view = cropView = new UCropView(inflater.getContext(), null);
         cropImageView = view.getCropImageView();
         Bundle args = getArguments();
 
@@ -59,22 +69,23 @@ public class UCropFragment extends Fragment {
 
         float ratioX = args.getFloat(UCrop.EXTRA_ASPECT_RATIO_X, 0);
         float ratioY = args.getFloat(UCrop.EXTRA_ASPECT_RATIO_Y, 0);
-        cropImageView.setTargetAspectRatio(ratioX > 0 && ratioY > 0
-                ? ratioX / ratioY : CropImageView.SOURCE_IMAGE_ASPECT_RATIO);
-        int maxX = args.getInt(UCrop.EXTRA_MAX_SIZE_X, 0);
-        int maxY = args.getInt(UCrop.EXTRA_MAX_SIZE_Y, 0);
+        ratio = ratioX > 0 && ratioY > 0 ? ratioX / ratioY : CropImageView.SOURCE_IMAGE_ASPECT_RATIO;
+        cropImageView.setTargetAspectRatio(ratio);
+        maxX = args.getInt(UCrop.EXTRA_MAX_SIZE_X, 0);
+        maxY = args.getInt(UCrop.EXTRA_MAX_SIZE_Y, 0);
         if (maxX > 0 && maxY > 0) {
             cropImageView.setMaxResultImageSizeX(maxX);
             cropImageView.setMaxResultImageSizeY(maxY);
         }
 
         inputUri = args.getParcelable(UCrop.EXTRA_INPUT_URI);
-        Uri outputUri = args.getParcelable(UCrop.EXTRA_OUTPUT_URI);
-        try {
-            cropImageView.setImageUri(inputUri, outputUri);
-        } catch (Exception e) {
+        outputUri = args.getParcelable(UCrop.EXTRA_OUTPUT_URI);
+        bitmap = BitmapFactory.decodeFile(inputUri.getPath());
+        if (bitmap == null) {
             // Reported as the crop result when a crop is asked for.
-            loadError = e;
+            loadError = new IOException("cannot decode " + inputUri);
+        } else {
+            cropImageView.setImageBitmap(bitmap);
         }
         return view;
     }
@@ -86,22 +97,39 @@ public class UCropFragment extends Fragment {
             finishWithError(loadError);
             return;
         }
-        cropImageView.cropAndSaveImage(compressFormat, compressQuality, new BitmapCropCallback() {
-            @Override
-            public void onBitmapCropped(Uri resultUri, int imageWidth, int imageHeight) {
-                callback.loadingProgress(false);
-                callback.onCropFinish(new UCropResult(Activity.RESULT_OK, new Intent()
-                        .putExtra(UCrop.EXTRA_INPUT_URI, inputUri)
-                        .putExtra(UCrop.EXTRA_OUTPUT_URI, resultUri)
-                        .putExtra(UCrop.EXTRA_OUTPUT_IMAGE_WIDTH, imageWidth)
-                        .putExtra(UCrop.EXTRA_OUTPUT_IMAGE_HEIGHT, imageHeight)));
-            }
-
-            @Override
-            public void onCropFailure(Throwable t) {
-                finishWithError(t);
-            }
-        });
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        RectF area = new RectF(cropView.getOverlayView().getCropViewRect());
+        Matrix toBitmap = new Matrix();
+        if (area.isEmpty() || !cropImageView.getImageMatrix().invert(toBitmap)) {
+            // Not laid out yet: the frame's first place, the centred area of the ratio.
+            float r = ratio > 0 ? ratio : (float) width / height;
+            float w = Math.min(width, height * r);
+            area.set((width - w) / 2, (height - w / r) / 2, (width + w) / 2, (height + w / r) / 2);
+        } else {
+            toBitmap.mapRect(area);
+        }
+        int left = Math.min(width - 1, Math.max(0, Math.round(area.left)));
+        int top = Math.min(height - 1, Math.max(0, Math.round(area.top)));
+        Bitmap crop = Bitmap.createBitmap(bitmap, left, top,
+                Math.max(1, Math.min(width, Math.round(area.right)) - left),
+                Math.max(1, Math.min(height, Math.round(area.bottom)) - top));
+        if (maxX > 0 && maxY > 0 && (crop.getWidth() > maxX || crop.getHeight() > maxY)) {
+            float scale = Math.min((float) maxX / crop.getWidth(), (float) maxY / crop.getHeight());
+            crop = Bitmap.createScaledBitmap(crop, Math.round(crop.getWidth() * scale), Math.round(crop.getHeight() * scale), true);
+        }
+        try (FileOutputStream out = new FileOutputStream(outputUri.getPath())) {
+            crop.compress(compressFormat, compressQuality, out);
+        } catch (IOException e) {
+            finishWithError(e);
+            return;
+        }
+        callback.loadingProgress(false);
+        callback.onCropFinish(new UCropResult(Activity.RESULT_OK, new Intent()
+                .putExtra(UCrop.EXTRA_INPUT_URI, inputUri)
+                .putExtra(UCrop.EXTRA_OUTPUT_URI, outputUri)
+                .putExtra(UCrop.EXTRA_OUTPUT_IMAGE_WIDTH, crop.getWidth())
+                .putExtra(UCrop.EXTRA_OUTPUT_IMAGE_HEIGHT, crop.getHeight())));
     }
 
     private void finishWithError(Throwable t) {

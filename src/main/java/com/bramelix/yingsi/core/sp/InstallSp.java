@@ -44,6 +44,7 @@ public class InstallSp extends BaseSp {
     private static final String KEY_TICKET = "ticket";
     private static final String KEY_LOGIN_PHONE = "login_phone";
     private static final String KEY_VERSION_CODE = "version_code";
+    private static final String KEY_MAP_URL = "map_url";
 
     public String getLoginPhone() {
         return getString(KEY_LOGIN_PHONE, "");
@@ -102,6 +103,18 @@ public class InstallSp extends BaseSp {
     public String getHostUrl() {
         // Falls back to the built-in host until setHostUrl stores one.
         return getString(KEY_host_url, "https://api.example/");
+    }
+
+    /**
+     * The map web API's host (place search, reverse geocoder); a start or test points it at the
+     * backend replacement.
+     */
+    public String getMapUrl() {
+        return getString(KEY_MAP_URL, "http://api.map.baidu.com");
+    }
+
+    public void setMapUrl(String mapUrl) {
+        put(KEY_MAP_URL, mapUrl);
     }
 
     public boolean showCancelPkTip() {
