@@ -16,8 +16,11 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.TestBackend;
@@ -25,7 +28,11 @@ import com.bramelix.yingsi.core.sp.InstallSp;
 import com.bramelix.yingsi.core.sp.LoginSp;
 import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
 import com.bramelix.yingsi.ui.activitys.account.fragments.LoginFragment;
+import com.bramelix.yingsi.core.service.AppService;
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
+import com.bramelix.yingsi.ui.activitys.publish.YingsiPublishActivity;
+import com.bramelix.yingsi.ui.activitys.publish.YingsiPublishImageActivity;
+import com.bramelix.yingsi.ui.activitys.publish.fragments.YingsiPublishImageFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +64,7 @@ final class PublishFlow {
     /** The backend, with the app's client and the map host pointed at it. */
     static Backend backend() {
         Backend backend = TestBackend.get();
+        gallery.clear();
         InstallSp.getInstance().setMapUrl(backend.url() + "map");
         RetrofitProvider.getRetrofit();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -107,6 +115,64 @@ final class PublishFlow {
 
     static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The gallery page of the publish screen, its grid loaded and laid out. */
+    static RecyclerView grid(YingsiPublishActivity publish, int rows) throws Exception {
+        YingsiPublishImageFragment gallery = fragment(publish, YingsiPublishImageFragment.class);
+        RecyclerView grid = gallery.getView().findViewById(R.id.recycler_view);
+        TestBackend.waitFor(() -> grid.getAdapter().getItemCount() == rows);
+        grid.measure(1080, 4000);
+        grid.layout(0, 0, 1080, 4000);
+        return grid;
+    }
+
+    /** From MainActivity's publish button: the first count gallery items chosen, next, compose. */
+    static YingsiPublishImageActivity compose(int count) throws Exception {
+        MainActivity main = main();
+        click(main.findViewById(R.id.main_publish_btn));
+        YingsiPublishActivity publish = open(YingsiPublishActivity.class, main);
+        RecyclerView grid = grid(publish, gallery.size());
+        for (int i = 0; i < count; i++) {
+            click(grid.getChildAt(i));
+        }
+        click(fragment(publish, YingsiPublishImageFragment.class).getView().findViewById(R.id.next));
+        TestBackend.waitFor(() -> shadowOf(publish).peekNextStartedActivity() != null);
+        return open(YingsiPublishImageActivity.class, publish);
+    }
+
+    /** Taps the view showing this text, or the nearest parent that takes the tap. */
+    static void tap(View root, String text) {
+        View view = text(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** The view showing this text (a toolbar menu, a row). */
+    static View text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the service the app started, as the system would. */
+    static void runStartedService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (intent == null) {
+            throw new AssertionError("no service started");
+        }
+        Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
     }
 
     /** An image file of one colour in the gallery. */
