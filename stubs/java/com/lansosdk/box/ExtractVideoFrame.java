@@ -2,7 +2,8 @@
  * Stand-in for the LanSong video SDK's frame extractor (com.lansosdk.box, not available): takes
  * the first frame of the video with the platform's MediaMetadataRetriever (scaled to the size set
  * by setBitmapWH, if any) on a worker thread and hands it to the listener on the main thread. A
- * video whose frame cannot be read gives no frame.
+ * video whose frame cannot be read (no decoder) gives a blank black frame of that size (720x720
+ * when none is set).
  */
 package com.lansosdk.box;
 
@@ -40,10 +41,9 @@ public class ExtractVideoFrame {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Bitmap frame = readFirstFrame();
-                if (frame == null) {
-                    return;
-                }
+                Bitmap read = readFirstFrame();
+                final Bitmap frame = read != null ? read : Bitmap.createBitmap(bitmapWidth > 0 ? bitmapWidth : 720,
+                        bitmapHeight > 0 ? bitmapHeight : 720, Bitmap.Config.ARGB_8888);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -2,8 +2,8 @@
  * Stand-in for the LanSong video SDK's camera recording view (com.lansosdk.videoeditor, not
  * available). There is no camera here, so the view shows nothing and keeps the recorder's state:
  * setupDrawpad() starts the pad (with a CameraLayer), segmentStart()/segmentStop() time a segment
- * and report its length to the progress listener every 100 ms, but no video file is written (the
- * segment path returned stays empty); toggleSnatShot() hands the snapshot listener a blank grey
+ * and report its length to the progress listener every 100 ms; each segment's file holds only a
+ * line with its length (there is no encoder); toggleSnatShot() hands the snapshot listener a blank grey
  * picture of the encode size. The view-available listener is called once the view is attached.
  */
 package com.lansosdk.videoeditor;
@@ -16,6 +16,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+
+import java.io.FileWriter;
+import java.io.IOException;
 
 import com.lansosdk.box.CameraLayer;
 import com.lansosdk.box.DrawPad;
@@ -150,7 +153,13 @@ public class DrawPadCameraView extends FrameLayout {
     public String segmentStop() {
         recording = false;
         handler.removeCallbacks(progressTick);
-        return LanSongFileUtil.newMp4PathInBox();
+        String path = LanSongFileUtil.newMp4PathInBox();
+        try (FileWriter out = new FileWriter(path)) {
+            out.write("segment " + (SystemClock.uptimeMillis() - segmentStartMs) + " ms\n");
+        } catch (IOException e) {
+            // The path then names no file, as after a failed recording.
+        }
+        return path;
     }
 
     /** Same as segmentStop(); the flag is not used here. */
