@@ -100,9 +100,12 @@ public class UCropFragment extends Fragment {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         RectF area = new RectF(cropView.getOverlayView().getCropViewRect());
+        RectF shown = new RectF(0, 0, width, height);
+        cropImageView.getImageMatrix().mapRect(shown);
         Matrix toBitmap = new Matrix();
-        if (area.isEmpty() || !cropImageView.getImageMatrix().invert(toBitmap)) {
-            // Not laid out yet: the frame's first place, the centred area of the ratio.
+        if (area.isEmpty() || !shown.contains(area) || !cropImageView.getImageMatrix().invert(toBitmap)) {
+            // The image is not laid out under the frame yet: the frame's first place, the
+            // centred area of the ratio.
             float r = ratio > 0 ? ratio : (float) width / height;
             float w = Math.min(width, height * r);
             area.set((width - w) / 2, (height - w / r) / 2, (width + w) / 2, (height + w / r) / 2);

@@ -83,7 +83,7 @@ public class CameraTest {
         View record = page.findViewById(R.id.btn_record);
         View next = page.findViewById(R.id.next);
 
-        hold(record, 2000);
+        hold(record, 2500);
         assertEquals(View.GONE, next.getVisibility());
         assertEquals(View.GONE, publish.findViewById(R.id.publish_tab_container).getVisibility());
         hold(record, 200);

@@ -1,25 +1,26 @@
 package com.bramelix.yingsi.publish;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 
 import com.bramelix.yingsi.R;
-import com.bramelix.yingsi.TestBackend;
 import com.bramelix.yingsi.core.bo.cos.UploadFileEntity;
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
 import com.bramelix.yingsi.ui.activitys.publish.YingsiPublishActivity;
 import com.bramelix.yingsi.ui.activitys.publish.YingsiPublishImageActivity;
-import com.bramelix.yingsi.ui.activitys.publish.fragments.YingsiPublishImageFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import backend.Backend;
+import unnamed.ImageSelectAdapter;
 
 import static com.bramelix.yingsi.publish.PublishFlow.click;
 import static org.junit.Assert.assertEquals;
@@ -40,23 +41,40 @@ public class GalleryTest {
 
     @Test
     public void chosenImagesAreCroppedAndHandedToCompose() throws Exception {
-        File red = PublishFlow.image("red.jpg", Color.RED);
-        File blue = PublishFlow.image("blue.jpg", Color.BLUE);
+        PublishFlow.image("red.jpg", Color.RED);
+        PublishFlow.image("blue.jpg", Color.BLUE);
+        YingsiPublishImageActivity compose = PublishFlow.compose(2);
+        @SuppressWarnings("unchecked")
+        ArrayList<UploadFileEntity> files = (ArrayList<UploadFileEntity>) compose.getIntent().getSerializableExtra("upload_file_list");
+        assertEquals(2, files.size());
+        // Newest first: blue, then red; each cropped to a square.
+        for (int i = 0; i < 2; i++) {
+            assertEquals(1, files.get(i).type);
+            Bitmap cropped = BitmapFactory.decodeFile(files.get(i).filepath);
+            assertEquals(48, cropped.getWidth());
+            assertEquals(48, cropped.getHeight());
+        }
+    }
+
+    @Test
+    public void atMostFiveAndNoVideoOfFiveMinutes() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            PublishFlow.image("image" + i + ".jpg", Color.rgb(40 * i, 0, 0));
+        }
+        PublishFlow.video("long.mp4", 300000);
         MainActivity main = PublishFlow.main();
         click(main.findViewById(R.id.main_publish_btn));
         YingsiPublishActivity publish = PublishFlow.open(YingsiPublishActivity.class, main);
-        YingsiPublishImageFragment gallery = PublishFlow.fragment(publish, YingsiPublishImageFragment.class);
-        RecyclerView grid = gallery.getView().findViewById(R.id.recycler_view);
-        TestBackend.waitFor(() -> grid.getAdapter().getItemCount() == 2);
-        grid.measure(1000, 3000);
-        grid.layout(0, 0, 1000, 3000);
+        RecyclerView grid = PublishFlow.grid(publish, 7);
+        ImageSelectAdapter adapter = (ImageSelectAdapter) grid.getAdapter();
+
         click(grid.getChildAt(0));
-        click(grid.getChildAt(1));
-        click(gallery.getView().findViewById(R.id.next));
-        TestBackend.waitFor(() -> PublishFlow.shadow(publish).peekNextStartedActivity() != null);
-        YingsiPublishImageActivity compose = PublishFlow.open(YingsiPublishImageActivity.class, publish);
-        ArrayList<UploadFileEntity> files = (ArrayList<UploadFileEntity>) compose.getIntent().getSerializableExtra("upload_file_list");
-        assertEquals(2, files.size());
-        assertTrue(new File(files.get(0).filepath).exists());
+        assertEquals("视频限制5分钟以内", ShadowToast.getTextOfLatestToast());
+        assertTrue(adapter.getSelectedItems().isEmpty());
+        for (int i = 1; i <= 6; i++) {
+            click(PublishFlow.layout(grid).getChildAt(i));
+        }
+        assertEquals("最多只能选择5张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, adapter.getSelectedItems().size());
     }
 }

@@ -122,9 +122,14 @@ final class PublishFlow {
         YingsiPublishImageFragment gallery = fragment(publish, YingsiPublishImageFragment.class);
         RecyclerView grid = gallery.getView().findViewById(R.id.recycler_view);
         TestBackend.waitFor(() -> grid.getAdapter().getItemCount() == rows);
-        grid.measure(1080, 4000);
-        grid.layout(0, 0, 1080, 4000);
-        return grid;
+        return layout(grid);
+    }
+
+    /** Lays a list out now (no frames are drawn here), so its rows can be tapped. */
+    static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list;
     }
 
     /** From MainActivity's publish button: the first count gallery items chosen, next, compose. */
