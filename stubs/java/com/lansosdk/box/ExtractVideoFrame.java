@@ -2,7 +2,7 @@
  * Stand-in for the LanSong video SDK's frame extractor (com.lansosdk.box, not available): takes
  * the first frame of the video with the platform's MediaMetadataRetriever (scaled to the size set
  * by setBitmapWH, if any) on a worker thread and hands it to the listener on the main thread. A
- * video whose frame cannot be read (no decoder) gives a blank black frame of that size (720x720
+ * video whose frame cannot be read (no decoder) gives a blank (transparent) frame of that size (720x720
  * when none is set).
  */
 package com.lansosdk.box;
