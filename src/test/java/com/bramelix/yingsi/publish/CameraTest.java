@@ -1,9 +1,6 @@
 package com.bramelix.yingsi.publish;
 
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.bramelix.yingsi.R;
@@ -18,12 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -68,14 +62,6 @@ public class CameraTest {
         assertTrue(new File(files.get(0).filepath).length() > 0);
     }
 
-    private void hold(View record, long ms) {
-        long now = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        now = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-    }
-
     @Test
     public void segmentsMakeOneVideoWithItsCover() throws Exception {
         click(publish.findViewById(R.id.publish_tab_video));
@@ -83,21 +69,15 @@ public class CameraTest {
         View record = page.findViewById(R.id.btn_record);
         View next = page.findViewById(R.id.next);
 
-        hold(record, 2500);
+        PublishFlow.hold(record, 2500);
         assertEquals(View.GONE, next.getVisibility());
         assertEquals(View.GONE, publish.findViewById(R.id.publish_tab_container).getVisibility());
-        hold(record, 200);
+        PublishFlow.hold(record, 200);
         assertEquals("拍摄时间太短", ShadowToast.getTextOfLatestToast());
-        hold(record, 1500);
+        PublishFlow.hold(record, 1500);
         assertEquals(View.VISIBLE, next.getVisibility());
 
-        // The device's decoder would read the joined file: its facts are fed here by hand.
-        Field output = CameraSegmentRecordFragment.class.getDeclaredField("outputPath");
-        output.setAccessible(true);
-        DataSource video = DataSource.toDataSource((String) output.get(camera));
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        PublishFlow.decodable(camera);
         click(next);
 
         ArrayList<UploadFileEntity> files = composed();

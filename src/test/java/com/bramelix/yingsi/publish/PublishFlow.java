@@ -12,11 +12,14 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,16 +35,21 @@ import com.bramelix.yingsi.core.service.AppService;
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
 import com.bramelix.yingsi.ui.activitys.publish.YingsiPublishActivity;
 import com.bramelix.yingsi.ui.activitys.publish.YingsiPublishImageActivity;
+import com.bramelix.yingsi.ui.activitys.publish.fragments.CameraSegmentRecordFragment;
 import com.bramelix.yingsi.ui.activitys.publish.fragments.YingsiPublishImageFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import backend.Backend;
 import backend.State;
@@ -178,6 +186,25 @@ final class PublishFlow {
             throw new AssertionError("no service started");
         }
         Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** Holds the camera's record button down for ms (the first segment starts 500 ms in). */
+    static void hold(View record, long ms) {
+        long now = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        now = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** The device's decoder would read the camera's joined video: its facts are fed here by hand. */
+    static void decodable(CameraSegmentRecordFragment camera) throws Exception {
+        Field output = CameraSegmentRecordFragment.class.getDeclaredField("outputPath");
+        output.setAccessible(true);
+        DataSource video = DataSource.toDataSource((String) output.get(camera));
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
     }
 
     /** An image file of one colour in the gallery. */
