@@ -98,6 +98,7 @@ public class Backend {
         SystemEndpoints.register(this);
         AccountEndpoints.register(this);
         UserEndpoints.register(this);
+        FeedEndpoints.register(this);
     }
 
     public void on(String path, Handler handler) {
