@@ -1,7 +1,6 @@
 /*
  * Stand-in for the player kit's event listener (ExoPlayer-based player, not available): the owner
- * registered with VideoPlayerManager receives its player events. Video cannot be played here, so
- * no event is reported.
+ * registered with VideoPlayerManager receives its player events; here only render start (-99015).
  */
 package unnamed;
 

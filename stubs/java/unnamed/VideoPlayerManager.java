@@ -2,11 +2,14 @@
  * Stand-in for the player kit's shared player (ExoPlayer-based player, not available): one player
  * for the whole app. Video cannot be played here, so it keeps the player's state and draws
  * nothing: play() puts an empty render view into the container and counts as playing until it
- * is paused, stopped or reset. One PlayerEventListener at a time owns the player (register);
- * no player event is reported.
+ * is paused, stopped or reset. One PlayerEventListener at a time owns the player (register); once
+ * play() has put the render view in place, the owner gets the render-start event (-99015) on the
+ * main thread, as a real player reports its first frame.
  */
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +27,7 @@ public class VideoPlayerManager {
     private int state = STATE_IDLE;
     private View renderView;
     private PlayerEventListener owner;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static VideoPlayerManager getInstance() {
         return instance;
@@ -36,6 +40,15 @@ public class VideoPlayerManager {
         container.addView(renderView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         state = STATE_PLAYING;
+        final View playing = renderView;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (renderView == playing && owner != null) {
+                    owner.onPlayerEvent(-99015, null);
+                }
+            }
+        });
     }
 
     /** Stops playing and takes the render view out of its container. */

@@ -1,0 +1,141 @@
+package com.bramelix.yingsi.feed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bramelix.yingsi.R;
+import com.bramelix.yingsi.TestBackend;
+import com.bramelix.yingsi.core.sp.LoginSp;
+import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
+import com.bramelix.yingsi.ui.activitys.account.fragments.LoginFragment;
+import com.bramelix.yingsi.ui.activitys.home.MainActivity;
+import com.bramelix.yingsi.ui.activitys.home.fragments.HomeMainFragment;
+import com.bramelix.yingsi.ui.activitys.home.fragments.HomeYingSiListFragment;
+
+import org.robolectric.Robolectric;
+
+import java.util.Collections;
+
+import backend.Backend;
+import backend.State;
+import unnamed.PasswordEncryptor;
+import unnamed.RetrofitProvider;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the feed tests: the seeded backend, the topics tab, logging in through the screens. */
+final class FeedFlow {
+
+    private static int serial;
+
+    /** The backend with its sample posts, the app's client built against it, and no one logged in. */
+    static Backend backend() {
+        Backend backend = TestBackend.get();
+        if (backend.state.posts.isEmpty()) {
+            backend.seed();
+        }
+        RetrofitProvider.getRetrofit();
+        LoginSp.getInstance().clear();
+        return backend;
+    }
+
+    static int calls(Backend backend, String path) {
+        return Collections.frequency(backend.calls, path);
+    }
+
+    /** The start's main screen on the topics tab, once the hot list shows rows. */
+    static MainActivity main() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.waitFor(() -> list(main, 0) != null && list(main, 0).getChildCount() > 0);
+        return main;
+    }
+
+    static HomeMainFragment home(MainActivity main) {
+        return (HomeMainFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_0");
+    }
+
+    /** The feed list of a page of the topics tab (0 hot, 1 follow), or null while it is not there. */
+    static RecyclerView list(MainActivity main, int page) {
+        for (Fragment f : all(home(main))) {
+            if (f instanceof HomeYingSiListFragment && ((HomeYingSiListFragment) f).getListType() == page + 1 && f.getView() != null) {
+                return f.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<Fragment> all(Fragment parent) {
+        java.util.List<Fragment> found = new java.util.ArrayList<>();
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            found.add(f);
+            found.addAll(all(f));
+        }
+        return found;
+    }
+
+    static <T extends Fragment> T child(MainActivity main, Class<T> type) {
+        for (Fragment f : all(home(main))) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** A view of the hot list's first row. */
+    static View row(MainActivity main, int id) {
+        return list(main, 0).getChildAt(0).findViewById(id);
+    }
+
+    /** The tab of the topics tab's page (0 hot, 1 follow). */
+    static View tab(MainActivity main, int page) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) home(main).getView().findViewById(R.id.smart_tab_layout)).getChildAt(0);
+        return strip.getChildAt(page);
+    }
+
+    /** The activity the screen opened last, which must be of this type, built and shown. */
+    static <T extends Activity> T opened(Activity from, Class<T> type) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        TestBackend.waitFor(() -> true);
+        return activity;
+    }
+
+    /** A new user who logs in from the login screen the guest's tap on the follow tab opened. */
+    static State.User login(Backend backend, MainActivity main) throws Exception {
+        State.User user = backend.state.newUser();
+        user.mobile = String.format("1370000%04d", ++serial);
+        user.password = PasswordEncryptor.encrypt("secret1");
+        user.nickName = "读者" + serial;
+        click(tab(main, 1));
+        LoginActivity login = opened(main, LoginActivity.class);
+        View page = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            page = f instanceof LoginFragment ? f.getView() : page;
+        }
+        ((EditText) page.findViewById(R.id.mobile)).setText(user.mobile);
+        ((EditText) page.findViewById(R.id.password)).setText("secret1");
+        click(page.findViewById(R.id.btn_login));
+        TestBackend.waitFor(login::isFinishing);
+        return user;
+    }
+
+    /** Clicks and lets the main looper run (ButterKnife's debounced clicks re-arm on it). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+}
