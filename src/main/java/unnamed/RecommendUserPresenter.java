@@ -13,6 +13,7 @@ public class RecommendUserPresenter {
 		if (!LoginHelper.isLoggedIn()) {
 			return;
 		}
+		cursor = "";
 		YingSiApi.getRecommendUsers(1, cursor, new ErrorToastCallback<RecommendUserListEntity>() {
 			@Override
 			public void onSuccess(int code, String msg, RecommendUserListEntity result) {

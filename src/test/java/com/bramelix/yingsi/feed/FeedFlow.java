@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.bramelix.yingsi.ui.activitys.home.fragments.HomeYingSiListFragment;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import backend.Backend;
@@ -133,6 +135,25 @@ final class FeedFlow {
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the pull-to-refresh listener of the layout, as a pull does. */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        TestBackend.waitFor(() -> true);
+    }
+
+    /** The first shown child of the list holding a view with this id, or null. */
+    static View rowWith(RecyclerView list, int id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     static String text(View view) {
