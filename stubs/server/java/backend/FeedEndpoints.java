@@ -124,7 +124,7 @@ class FeedEndpoints {
                 if (first != null && !join.title.isEmpty()) {
                     JsonObject row = row(state, post, first, join.uIdSend, call.viewer);
                     row.addProperty("type", 2);
-                    row.addProperty("cmtId", 0);
+                    row.addProperty("cmtId", join.cjrId);
                     row.addProperty("content", join.title);
                     row.addProperty("firstTime", join.firstTime);
                     rows.add(row);
