@@ -18,7 +18,7 @@ for f in $t/aars/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -J $t/generated-sources/r -F $t/resources.ap_
 mkdir -p $t/classes/com/android/tools

@@ -116,8 +116,13 @@ final class FeedFlow {
     static State.User login(Backend backend, MainActivity main) throws Exception {
         State.User user = backend.state.newUser();
         user.mobile = String.format("1370000%04d", ++serial);
-        user.password = PasswordEncryptor.encrypt("secret1");
         user.nickName = "读者" + serial;
+        return login(main, user);
+    }
+
+    /** The user (e.g. a seeded author) logs in the same way. */
+    static State.User login(MainActivity main, State.User user) throws Exception {
+        user.password = PasswordEncryptor.encrypt("secret1");
         click(tab(main, 1));
         LoginActivity login = opened(main, LoginActivity.class);
         View page = null;
