@@ -24,6 +24,12 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.plugins.RxJavaHooks;
 
 import backend.Backend;
 import backend.State;
@@ -159,6 +165,41 @@ final class FeedFlow {
             }
         }
         return null;
+    }
+
+    /**
+     * Cuts the computation scheduler's waits of 30 s or more to a thousandth, so the read-time
+     * upload (every 60 s) runs within a test. Call before the tracker starts.
+     */
+    static void hurryLongTimers() {
+        RxJavaHooks.setOnComputationScheduler(real -> new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = real.createWorker();
+                return new Worker() {
+                    @Override
+                    public Subscription schedule(Action0 action) {
+                        return worker.schedule(action);
+                    }
+
+                    @Override
+                    public Subscription schedule(Action0 action, long delay, TimeUnit unit) {
+                        long ms = unit.toMillis(delay);
+                        return worker.schedule(action, ms >= 30000 ? ms / 1000 : ms, TimeUnit.MILLISECONDS);
+                    }
+
+                    @Override
+                    public void unsubscribe() {
+                        worker.unsubscribe();
+                    }
+
+                    @Override
+                    public boolean isUnsubscribed() {
+                        return worker.isUnsubscribed();
+                    }
+                };
+            }
+        });
     }
 
     static String text(View view) {
