@@ -1731,6 +1731,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         if (guideHelper != null) {
             guideHelper.onPageSelected(needPosition);
             guideHelper.setPraiseTipsShowing2(true);
+            guideHelper.setPraiseGuideEnabled(true);
             guideHelper.hideNewGuideView2(4);
             postShowGuideEvent();
         }
@@ -1757,6 +1758,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         if (guideHelper != null) {
             guideHelper.onCommentPageSelected(needPosition);
             guideHelper.setCommentTipsShowing2(true);
+            guideHelper.setCommentGuideEnabled(true);
             guideHelper.hideNewGuideView2(7);
             postShowGuideEvent();
         }
