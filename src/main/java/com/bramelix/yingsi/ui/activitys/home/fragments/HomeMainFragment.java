@@ -101,10 +101,9 @@ public class HomeMainFragment extends BaseLayoutFragment implements ScrollToTopA
         operatePopup.setDismissListener(new MoreOperatePopup.DismissListener() {
             @Override
             public void onDismiss() {
-                // When logged out, the mask stays in place and the login screen opens instead.
-                if (LoginSp.getInstance().isLogin()) {
-                    removePopupMask();
-                } else {
+                // When logged out, the login screen opens as well.
+                removePopupMask();
+                if (!LoginSp.getInstance().isLogin()) {
                     LoginActivity.launch(getContext());
                 }
             }
