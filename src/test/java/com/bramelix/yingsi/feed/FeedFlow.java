@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.TestBackend;
 import com.bramelix.yingsi.core.sp.LoginSp;
+import com.bramelix.yingsi.core.sp.NewGuideSp;
 import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
 import com.bramelix.yingsi.ui.activitys.account.fragments.LoginFragment;
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
@@ -52,6 +53,10 @@ final class FeedFlow {
         }
         RetrofitProvider.getRetrofit();
         LoginSp.getInstance().clear();
+        // A user who has had the like and comment tips: their endless animations keep the looper
+        // from going idle (GuidesTest turns them back on).
+        NewGuideSp.getInstance().setAlreadyShowPraiseTips(true);
+        NewGuideSp.getInstance().setAlreadyShowCommentTips(true);
         return backend;
     }
 

@@ -25,8 +25,6 @@ import static com.bramelix.yingsi.feed.FeedFlow.click;
 import static com.bramelix.yingsi.feed.FeedFlow.row;
 import static com.bramelix.yingsi.feed.FeedFlow.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** F4: liking and unliking a post from the feed; the list of who liked it. */
 @RunWith(RobolectricTestRunner.class)

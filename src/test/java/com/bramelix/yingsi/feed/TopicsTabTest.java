@@ -1,13 +1,10 @@
 package com.bramelix.yingsi.feed;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.bramelix.yingsi.R;
-import com.bramelix.yingsi.TestBackend;
-import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
 import com.bramelix.yingsi.ui.activitys.home.QRCodeScanActivity;
 
@@ -22,7 +19,6 @@ import backend.Backend;
 import static com.bramelix.yingsi.feed.FeedFlow.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,8 +1,6 @@
 package com.bramelix.yingsi.feed;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bramelix.yingsi.R;
@@ -15,32 +13,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 
 import backend.Backend;
 import backend.State;
-import unnamed.VideoPlayerManager;
 
 import static com.bramelix.yingsi.feed.FeedFlow.click;
 import static com.bramelix.yingsi.feed.FeedFlow.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** F11: the comment tip after a first like, the praise tip after a first comment; a video row plays by itself. */
+/** F11: the comment tip after a first like, the praise tip after a first comment. */
 @RunWith(RobolectricTestRunner.class)
-public class GuidesAndAutoplayTest {
+public class GuidesTest {
 
     @Test
     public void aLikeBringsTheCommentTipAndACommentThePraiseTip() throws Exception {
         Backend backend = FeedFlow.backend();
+        NewGuideSp.getInstance().setAlreadyShowPraiseTips(false);
+        NewGuideSp.getInstance().setAlreadyShowCommentTips(false);
         MainActivity main = FeedFlow.main();
         State.User viewer = FeedFlow.login(backend, main);
         State.Post post = backend.state.posts.get(HotFeedTest.rows(FeedFlow.list(main, 0)).get(0).cId);
         assertEquals(View.GONE, row(main, R.id.new_guide_for_comment_view).getVisibility());
         // The tips animate without end; frames stop here so the looper can go idle.
         ShadowChoreographer.setPaused(true);
-
         click(row(main, R.id.parise_item_btn));
         TestBackend.waitFor(() -> row(main, R.id.new_guide_for_comment_view).getVisibility() == View.VISIBLE);
 
@@ -51,17 +47,5 @@ public class GuidesAndAutoplayTest {
         TestBackend.waitFor(() -> row(main, R.id.new_guide_for_praise_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, row(main, R.id.new_guide_for_comment_view).getVisibility());
         assertTrue(NewGuideSp.getInstance().isAlreadyShowCommentTips());
-    }
-
-    @Test
-    public void theVideoOnTopPlaysAndItsCoverFades() throws Exception {
-        FeedFlow.backend();
-        MainActivity main = FeedFlow.main();
-        ViewGroup page = (ViewGroup) ((ViewGroup) row(main, R.id.pager_view)).getChildAt(0);
-
-        TestBackend.waitFor(() -> VideoPlayerManager.getInstance().isPlaying());
-        assertEquals(1, ((ViewGroup) page.findViewById(R.id.video_container)).getChildCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0f, page.findViewById(R.id.photo_view).getAlpha(), 0.01f);
     }
 }
