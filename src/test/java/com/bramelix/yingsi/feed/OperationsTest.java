@@ -101,6 +101,6 @@ public class OperationsTest {
 
         TestBackend.waitFor(() -> post.media.size() == 1);
         assertTrue(post.media.get(0).cmId != own);
-        assertEquals(1, shown.mediaList.size());
+        TestBackend.waitFor(() -> shown.mediaList.size() == 1);
     }
 }
