@@ -106,6 +106,7 @@ public class Backend {
         NewsEndpoints.register(this);
         TaskEndpoints.register(this);
         PublishEndpoints.register(this);
+        FeedEndpoints.register(this);
     }
 
     public void on(String path, Handler handler) {
