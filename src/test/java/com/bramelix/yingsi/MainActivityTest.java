@@ -106,13 +106,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void publishAsksAGuestToLogIn() throws Exception {
+    public void publishMessagesAndMeAskAGuestToLogIn() throws Exception {
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 
-        main.findViewById(R.id.main_publish_btn).performClick();
+        for (int id : new int[]{R.id.main_publish_btn, R.id.main_tab_news, R.id.main_tab_mine}) {
+            main.findViewById(id).performClick();
 
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        }
+        assertTrue(main.findViewById(R.id.main_tab_topics).isSelected());
     }
 
     @Test

@@ -111,20 +111,6 @@ public class SettingsListsTest {
 
     @Test
     public void mutedPostsListAndUnmute() throws Exception {
-        try {
-            Class.forName("backend.FeedEndpoints");
-        } catch (ClassNotFoundException e) {
-            // Until the feed area's endpoints are merged: my/set/content as that area answers it.
-            backend.on("my/set/content", call -> {
-                State.Post post = backend.state.posts.get(call.number("cId"));
-                if (call.number("updateNoNotice") == 1) {
-                    post.noNotice.add(call.user().uId);
-                } else {
-                    post.noNotice.remove(call.user().uId);
-                }
-                return "";
-            });
-        }
         State.Post first = MineData.post(backend, a, "甲的");
         MineData.post(backend, a, "没静音");
         State.Post second = MineData.post(backend, b, "乙的");

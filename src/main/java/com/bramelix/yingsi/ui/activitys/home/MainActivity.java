@@ -158,7 +158,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Tapping the tab already shown scrolls its list back to the top.
+     * Tapping the tab already shown scrolls its list back to the top. The messages and me tabs show
+     * the user's own data, so a guest is asked to log in instead.
      */
     private void onTabClick(int tab) {
         if (tab == currentTab) {
@@ -166,6 +167,8 @@ public class MainActivity extends BaseActivity {
             if (fragment instanceof ScrollToTopAware) {
                 ((ScrollToTopAware) fragment).scrollToTop();
             }
+        } else if (tab >= 2 && !LoginHelper.isLoggedIn()) {
+            LoginActivity.launch(this);
         } else {
             selectTab(tab);
         }
