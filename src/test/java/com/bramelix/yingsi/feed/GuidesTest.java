@@ -1,5 +1,6 @@
 package com.bramelix.yingsi.feed;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -7,6 +8,8 @@ import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.TestBackend;
 import com.bramelix.yingsi.core.sp.NewGuideSp;
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import static com.bramelix.yingsi.feed.FeedFlow.click;
 import static com.bramelix.yingsi.feed.FeedFlow.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** F11: the comment tip after a first like, the praise tip after a first comment. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +42,11 @@ public class GuidesTest {
         // The tips animate without end; frames stop here so the looper can go idle.
         ShadowChoreographer.setPaused(true);
         click(row(main, R.id.parise_item_btn));
-        TestBackend.waitFor(() -> row(main, R.id.new_guide_for_comment_view).getVisibility() == View.VISIBLE);
+        // The tip may wait for the row's next layout: let the paused frames run one at a time.
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return row(main, R.id.new_guide_for_comment_view).getVisibility() == View.VISIBLE;
+        });
 
         click(row(main, R.id.comment_item_btn));
         ((EditText) row(main, R.id.comment_edit_view)).setText("第一条评论");
