@@ -30,7 +30,7 @@ import unnamed.RetrofitProvider;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the login, register, reset and third-party tests: a guest reaching LoginActivity. */
-final class LoginFlow {
+public final class LoginFlow {
 
     private static int serial;
     /** The login screen openLogin opened last. */
@@ -78,7 +78,7 @@ final class LoginFlow {
         return login;
     }
 
-    static <T extends Fragment> T fragment(LoginActivity login, Class<T> type) {
+    public static <T extends Fragment> T fragment(LoginActivity login, Class<T> type) {
         for (Fragment f : login.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -104,13 +104,13 @@ final class LoginFlow {
      * Clicks a view and lets the main looper run, which also re-arms ButterKnife's debounced
      * click listeners (they ignore every click until the looper has run once).
      */
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the button of the latest dialog that shows this text. */
-    static void clickInDialog(String text) {
+    public static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (!clickText(dialog.getWindow().getDecorView(), text)) {
             throw new AssertionError("no \"" + text + "\" in the dialog");

@@ -2,7 +2,6 @@ package com.bramelix.yingsi.feed;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +37,7 @@ import unnamed.PasswordEncryptor;
 import unnamed.RetrofitProvider;
 
 import static org.junit.Assert.assertEquals;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the feed tests: the seeded backend, the topics tab, logging in through the screens. */
@@ -145,12 +145,6 @@ final class FeedFlow {
         click(page.findViewById(R.id.btn_login));
         TestBackend.waitFor(login::isFinishing);
         return user;
-    }
-
-    /** Clicks and lets the main looper run (ButterKnife's debounced clicks re-arm on it). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the pull-to-refresh listener of the layout, as a pull does. */

@@ -22,7 +22,7 @@ import backend.Backend;
 import backend.State;
 import unnamed.RecommendUserQuickAdapter;
 
-import static com.bramelix.yingsi.feed.FeedFlow.click;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.State;
 
-import static com.bramelix.yingsi.feed.FeedFlow.click;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static com.bramelix.yingsi.feed.FeedFlow.row;
 import static com.bramelix.yingsi.feed.FeedFlow.text;
 import static org.junit.Assert.assertEquals;

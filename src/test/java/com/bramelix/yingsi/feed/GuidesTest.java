@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import backend.Backend;
 import backend.State;
 
-import static com.bramelix.yingsi.feed.FeedFlow.click;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static com.bramelix.yingsi.feed.FeedFlow.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -23,7 +23,7 @@ import backend.State;
 import unnamed.MediaStorage;
 
 import static com.bramelix.yingsi.feed.CollectTest.inDialog;
-import static com.bramelix.yingsi.feed.FeedFlow.click;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static com.bramelix.yingsi.feed.FeedFlow.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

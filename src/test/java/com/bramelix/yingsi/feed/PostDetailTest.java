@@ -19,7 +19,7 @@ import backend.Backend;
 import backend.State;
 import unnamed.YsCommentAdapter;
 
-import static com.bramelix.yingsi.feed.FeedFlow.click;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static com.bramelix.yingsi.feed.FeedFlow.text;
 import static org.junit.Assert.assertEquals;
 

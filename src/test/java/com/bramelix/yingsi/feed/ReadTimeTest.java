@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import backend.State;
 
-import static com.bramelix.yingsi.feed.FeedFlow.click;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static com.bramelix.yingsi.feed.FeedFlow.row;
 import static org.junit.Assert.assertEquals;
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-import static com.bramelix.yingsi.feed.FeedFlow.click;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

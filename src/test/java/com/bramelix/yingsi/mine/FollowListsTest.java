@@ -25,7 +25,7 @@ import backend.Backend;
 import backend.State;
 
 import static com.bramelix.yingsi.mine.MineFlow.calls;
-import static com.bramelix.yingsi.mine.MineFlow.click;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static com.bramelix.yingsi.mine.MineFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

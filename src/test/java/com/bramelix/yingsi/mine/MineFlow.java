@@ -3,7 +3,6 @@ package com.bramelix.yingsi.mine;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +30,7 @@ import unnamed.PasswordEncryptor;
 import unnamed.RetrofitProvider;
 
 import static org.junit.Assert.assertEquals;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the "me" tests: a user logs in through the screens and opens the me tab. */
@@ -116,12 +116,6 @@ final class MineFlow {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    /** A click; ButterKnife's debounced listeners take the next one only after the looper ran. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks what shows this text in the latest dialog. */

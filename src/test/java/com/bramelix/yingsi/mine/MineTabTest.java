@@ -24,7 +24,7 @@ import backend.Backend;
 import backend.MineData;
 import backend.State;
 
-import static com.bramelix.yingsi.mine.MineFlow.click;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static com.bramelix.yingsi.mine.MineFlow.text;
 import static org.junit.Assert.assertEquals;
 

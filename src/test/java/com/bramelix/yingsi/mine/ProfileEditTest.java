@@ -40,7 +40,7 @@ import backend.State;
 import cn.addapp.pickers.widget.WheelView;
 
 import static com.bramelix.yingsi.mine.MineFlow.calls;
-import static com.bramelix.yingsi.mine.MineFlow.click;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static com.bramelix.yingsi.mine.MineFlow.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

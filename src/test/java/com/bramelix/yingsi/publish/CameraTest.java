@@ -21,7 +21,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import static com.bramelix.yingsi.publish.PublishFlow.click;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

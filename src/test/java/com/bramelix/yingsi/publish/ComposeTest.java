@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import unnamed.PostRepository;
 
-import static com.bramelix.yingsi.publish.PublishFlow.click;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

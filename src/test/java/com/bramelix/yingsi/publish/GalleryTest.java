@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import backend.Backend;
 import unnamed.ImageSelectAdapter;
 
-import static com.bramelix.yingsi.publish.PublishFlow.click;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

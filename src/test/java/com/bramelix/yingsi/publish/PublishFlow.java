@@ -56,6 +56,7 @@ import backend.State;
 import unnamed.PasswordEncryptor;
 import unnamed.RetrofitProvider;
 
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -236,12 +237,6 @@ final class PublishFlow {
             }
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
-    }
-
-    /** A tap; ButterKnife ignores the next one until the main looper has run. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static ShadowActivity shadow(Activity activity) {

@@ -26,7 +26,7 @@ import backend.Backend;
 import backend.State;
 import unnamed.PostRepository;
 
-import static com.bramelix.yingsi.publish.PublishFlow.click;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

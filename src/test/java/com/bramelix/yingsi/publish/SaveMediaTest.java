@@ -32,7 +32,7 @@ import backend.Backend;
 
 import unnamed.PostRepository;
 
-import static com.bramelix.yingsi.publish.PublishFlow.click;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -32,7 +32,7 @@ import java.util.List;
 import backend.Backend;
 import backend.State;
 
-import static com.bramelix.yingsi.system.SignIn.click;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.TestBackend;
+import com.bramelix.yingsi.account.LoginFlow;
 import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
 import com.bramelix.yingsi.ui.activitys.h5.BrowserActivity;
 import com.bramelix.yingsi.core.sp.LoginSp;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.State;
 
-import static com.bramelix.yingsi.system.SignIn.click;
+import static com.bramelix.yingsi.account.LoginFlow.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +73,7 @@ public class SettingsTest {
         SettingActivity settings = openSettings();
 
         click(settings.findViewById(R.id.setting_logout));
-        SignIn.clickInDialog("确定");
+        LoginFlow.clickInDialog("确定");
 
         assertFalse(LoginSp.getInstance().isLogin());
         assertEquals("", LoginSp.getInstance().getToken());

@@ -1,24 +1,19 @@
 package com.bramelix.yingsi.system;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.TestBackend;
+import com.bramelix.yingsi.account.LoginFlow;
 import com.bramelix.yingsi.core.sp.LoginSp;
 import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
 import com.bramelix.yingsi.ui.activitys.account.fragments.LoginFragment;
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.State;
@@ -26,7 +21,10 @@ import unnamed.PasswordEncryptor;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the settings and system tests: a user logging in from the main screen. */
+/**
+ * Shared steps of the settings and system tests: a user logging in from the main screen. Clicks go
+ * through LoginFlow's.
+ */
 final class SignIn {
 
     /** The backend, with nobody logged in on the app. */
@@ -50,10 +48,10 @@ final class SignIn {
         Intent intent = shadowOf(main).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         TestBackend.waitFor(() -> backend.calls.contains("comm/system/conf"));
-        View page = fragment(login, LoginFragment.class).getView();
+        View page = LoginFlow.fragment(login, LoginFragment.class).getView();
         ((EditText) page.findViewById(R.id.mobile)).setText(user.mobile);
         ((EditText) page.findViewById(R.id.password)).setText("secret1");
-        click(page.findViewById(R.id.btn_login));
+        LoginFlow.click(page.findViewById(R.id.btn_login));
         TestBackend.waitFor(login::isFinishing);
         return user;
     }
@@ -65,43 +63,5 @@ final class SignIn {
             throw new AssertionError(type.getSimpleName() + " not started: " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
-    }
-
-    /** Clicks and lets the main looper run (ButterKnife's debounced clicks re-arm on it). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks the button of the latest dialog that shows this text. */
-    static void clickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (!clickText(dialog.getWindow().getDecorView(), text)) {
-            throw new AssertionError("no \"" + text + "\" in the dialog");
-        }
-    }
-
-    static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            click(view);
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
