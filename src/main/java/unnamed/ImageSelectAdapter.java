@@ -76,18 +76,18 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
      * 选择默认的有效的选择，本地图片总是有效选择，视频以5分钟为限制
      */
     private void selectFirstValidItem() {
-        // Nothing is added to selectedItems here, because selectItem is called with false.
+        // The item becomes the current one (shown in the preview) but is not added to selectedItems.
         boolean isAllUnselected = true;
         for (ImageVideoItem item : images) {
             if (!item.isVideo()) {
                 isAllUnselected = false;
-                selectItem(item, false);
+                selectItem(item, true);
                 break;
             } else {
                 // 有效选择是5分钟以内的
                 if (item.getDuration() <= 300000L) {
                     isAllUnselected = false;
-                    selectItem(item, false);
+                    selectItem(item, true);
                     break;
                 }
             }

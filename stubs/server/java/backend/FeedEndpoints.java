@@ -120,15 +120,7 @@ class FeedEndpoints {
             State.Post post = Posts.post(state, call.number("cId"));
             List<JsonObject> rows = new ArrayList<>();
             for (State.Join join : post.joins) {
-                State.Media first = firstMedia(post, join);
-                if (first != null && !join.title.isEmpty()) {
-                    JsonObject row = row(state, post, first, join.uIdSend, call.viewer);
-                    row.addProperty("type", 2);
-                    row.addProperty("cmtId", join.cjrId);
-                    row.addProperty("content", join.title);
-                    row.addProperty("firstTime", join.firstTime);
-                    rows.add(row);
-                }
+                titleRow(state, post, join, call.viewer, rows);
             }
             thread(state, post, 0, -1, call.viewer, rows);
             return UserEndpoints.page(rows, call.string("next"));
@@ -136,6 +128,11 @@ class FeedEndpoints {
         backend.on("ys/media/comment/list", call -> {
             State.Post post = Posts.post(state, call.number("cId"));
             List<JsonObject> rows = new ArrayList<>();
+            for (State.Media media : post.media) {
+                if (media.cmId == call.number("cmId")) {
+                    titleRow(state, post, Posts.joinOf(post, media.cjrId), call.viewer, rows);
+                }
+            }
             thread(state, post, 0, call.number("cmId"), call.viewer, rows);
             return UserEndpoints.page(rows, call.string("next"));
         });
@@ -264,6 +261,19 @@ class FeedEndpoints {
             }
         }
         return null;
+    }
+
+    /** The join's text as a title row (type 2) about its first media, when it has one. */
+    private static void titleRow(State state, State.Post post, State.Join join, State.User viewer, List<JsonObject> rows) {
+        State.Media first = firstMedia(post, join);
+        if (first != null && !join.title.isEmpty()) {
+            JsonObject row = row(state, post, first, join.uIdSend, viewer);
+            row.addProperty("type", 2);
+            row.addProperty("cmtId", join.cjrId);
+            row.addProperty("content", join.title);
+            row.addProperty("firstTime", join.firstTime);
+            rows.add(row);
+        }
     }
 
     private static State.Comment comment(State state, long cmtId) {

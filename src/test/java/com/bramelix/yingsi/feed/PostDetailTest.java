@@ -22,8 +22,9 @@ import unnamed.YsCommentAdapter;
 import static com.bramelix.yingsi.account.LoginFlow.click;
 import static com.bramelix.yingsi.feed.FeedFlow.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** F7: a tapped row opens the post's detail with its media and comments; a comment sent there. */
+/** F7: a tapped row opens the post's detail with its media and comments; a comment and a reply sent there. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 
@@ -38,8 +39,11 @@ public class PostDetailTest {
         TopicDetailsActivity detail = FeedFlow.opened(main, TopicDetailsActivity.class);
         RecyclerView list = detail.findViewById(R.id.recycler_view);
         List<YsCommentEntity> comments = ((YsCommentAdapter) list.getAdapter()).getData();
-        TestBackend.waitFor(() -> !comments.isEmpty());
-        assertEquals(post.comments.get(0).content, comments.get(0).content);
+        TestBackend.waitFor(() -> comments.size() == 2);
+        // The caption first, as a title row, then the comments.
+        assertTrue(comments.get(0).isTitle());
+        assertEquals(post.joins.get(0).title, comments.get(0).content);
+        assertEquals(post.comments.get(0).content, comments.get(1).content);
         assertEquals("2人参与", text(detail.findViewById(R.id.part_number_view)));
         assertEquals("1/2", text(detail.findViewById(R.id.image_position_view)));
 
@@ -51,6 +55,20 @@ public class PostDetailTest {
         assertEquals("详情里评论", sent.content);
         assertEquals(viewer.uId, sent.uId);
         assertEquals(post.media.get(0).cmId, sent.cmId);
-        TestBackend.waitFor(() -> comments.size() == 2);
+        TestBackend.waitFor(() -> comments.size() == 3);
+        assertEquals("详情里评论", comments.get(1).content);
+
+        // A reply to another user's comment goes under it, with the @name.
+        State.Comment answered = post.comments.get(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        click(list.getChildAt(2).findViewById(R.id.reply_layout));
+        ((EditText) detail.findViewById(R.id.comment_edit_view)).setText("回复一下");
+        click(detail.findViewById(R.id.release_comment_btn));
+        TestBackend.waitFor(() -> comments.size() == 4);
+        assertEquals(answered.cmtId, post.comments.get(2).cmtIdParent);
+        assertEquals(answered.cmtId, comments.get(3).cmtIdParent);
+        String name = backend.state.users.get(answered.uId).nickName;
+        assertEquals("回复@" + name + "：回复一下", comments.get(3).getContentText());
     }
 }

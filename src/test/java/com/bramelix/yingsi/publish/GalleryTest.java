@@ -3,6 +3,9 @@ package com.bramelix.yingsi.publish;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.bramelix.yingsi.R;
@@ -10,6 +13,8 @@ import com.bramelix.yingsi.core.bo.cos.UploadFileEntity;
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
 import com.bramelix.yingsi.ui.activitys.publish.YingsiPublishActivity;
 import com.bramelix.yingsi.ui.activitys.publish.YingsiPublishImageActivity;
+import com.bramelix.yingsi.ui.activitys.publish.fragments.YingsiPublishImageFragment;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 import unnamed.ImageSelectAdapter;
@@ -25,8 +32,9 @@ import unnamed.ImageSelectAdapter;
 import static com.bramelix.yingsi.account.LoginFlow.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** P2: choosing images and videos in the gallery, cropping them, next. */
+/** P2: choosing images and videos in the gallery, cropping them, next; the preview skips a refused video. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
@@ -58,15 +66,26 @@ public class GalleryTest {
 
     @Test
     public void atMostFiveAndNoVideoOfFiveMinutes() throws Exception {
+        File newestImage = null;
         for (int i = 0; i < 6; i++) {
-            PublishFlow.image("image" + i + ".jpg", Color.rgb(40 * i, 0, 0));
+            newestImage = PublishFlow.image("image" + i + ".jpg", Color.rgb(40 * i, 0, 0));
         }
-        PublishFlow.video("long.mp4", 300000);
+        PublishFlow.video("long.mp4", 360000);
         MainActivity main = PublishFlow.main();
         click(main.findViewById(R.id.main_publish_btn));
         YingsiPublishActivity publish = PublishFlow.open(YingsiPublishActivity.class, main);
         RecyclerView grid = PublishFlow.grid(publish, 7);
         ImageSelectAdapter adapter = (ImageSelectAdapter) grid.getAdapter();
+        // The too-long video comes first; the preview shows the first image instead.
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment preview : PublishFlow.fragment(publish, YingsiPublishImageFragment.class).getChildFragmentManager().getFragments()) {
+            if (!preview.isHidden()) {
+                shown.add(preview);
+            }
+        }
+        assertEquals(1, shown.size());
+        assertEquals(Uri.fromFile(newestImage), shown.get(0).getArguments().getParcelable(UCrop.EXTRA_INPUT_URI));
 
         click(grid.getChildAt(0));
         assertEquals("视频限制5分钟以内", ShadowToast.getTextOfLatestToast());

@@ -369,11 +369,10 @@ public class TopicDetailsActivity extends BaseLayoutActivity implements MainComm
         return index;
     }
 
+    // replyToUser and replyPosition stay: the posted reply is placed with them when the answer comes.
     private void resetReply() {
         isReply = false;
         parentCmtId = 0;
-        replyToUser = null;
-        replyPosition = 0;
         commentEditView.setHint(R.string.ys_release_comment_hint_txt);
     }
 
