@@ -14,6 +14,7 @@ import com.bramelix.yingsi.TestBackend;
 import com.bramelix.yingsi.core.sp.LoginSp;
 import com.bramelix.yingsi.core.sp.SystemConfigSp;
 import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
+import com.bramelix.yingsi.ui.activitys.account.fragments.LoginFragment;
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
 
 import java.util.Collections;
@@ -87,6 +88,16 @@ public final class LoginFlow {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
+    /** Logs the user in on the login screen with phone and password "secret1"; waits until it closes. */
+    public static void logIn(LoginActivity login, State.User user) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = fragment(login, LoginFragment.class).getView();
+        ((EditText) page.findViewById(R.id.mobile)).setText(user.mobile);
+        ((EditText) page.findViewById(R.id.password)).setText("secret1");
+        click(page.findViewById(R.id.btn_login));
+        TestBackend.waitFor(login::isFinishing);
+    }
+
     /** Waits until the login screen finishes, then takes it down as the system does. */
     static void waitUntilClosed(LoginActivity login) throws Exception {
         TestBackend.waitFor(login::isFinishing);
@@ -109,7 +120,7 @@ public final class LoginFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the button of the latest dialog that shows this text. */
+    /** Clicks what shows this text in the latest dialog. */
     public static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (!clickText(dialog.getWindow().getDecorView(), text)) {
@@ -118,7 +129,11 @@ public final class LoginFlow {
     }
 
     private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            // The text, or the row around it that takes the click.
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             click(view);
             return true;
         }

@@ -7,15 +7,14 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.TestBackend;
+import com.bramelix.yingsi.account.LoginFlow;
 import com.bramelix.yingsi.core.sp.LoginSp;
 import com.bramelix.yingsi.core.sp.NewGuideSp;
 import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
-import com.bramelix.yingsi.ui.activitys.account.fragments.LoginFragment;
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
 import com.bramelix.yingsi.ui.activitys.home.fragments.HomeMainFragment;
 import com.bramelix.yingsi.ui.activitys.home.fragments.HomeYingSiListFragment;
@@ -136,14 +135,7 @@ final class FeedFlow {
         user.password = PasswordEncryptor.encrypt("secret1");
         click(tab(main, 1));
         LoginActivity login = opened(main, LoginActivity.class);
-        View page = null;
-        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
-            page = f instanceof LoginFragment ? f.getView() : page;
-        }
-        ((EditText) page.findViewById(R.id.mobile)).setText(user.mobile);
-        ((EditText) page.findViewById(R.id.password)).setText("secret1");
-        click(page.findViewById(R.id.btn_login));
-        TestBackend.waitFor(login::isFinishing);
+        LoginFlow.logIn(login, user);
         return user;
     }
 

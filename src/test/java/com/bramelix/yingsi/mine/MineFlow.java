@@ -1,20 +1,17 @@
 package com.bramelix.yingsi.mine;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.TestBackend;
+import com.bramelix.yingsi.account.LoginFlow;
 import com.bramelix.yingsi.core.sp.LoginSp;
 import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
-import com.bramelix.yingsi.ui.activitys.account.fragments.LoginFragment;
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
 import com.bramelix.yingsi.ui.activitys.home.fragments.HomeMineFragment;
 
@@ -22,7 +19,6 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.State;
@@ -65,16 +61,7 @@ final class MineFlow {
         main.findViewById(R.id.main_publish_btn).performClick();
         LoginActivity login = next(main, LoginActivity.class);
         TestBackend.waitFor(() -> true);
-        View page = null;
-        for (android.support.v4.app.Fragment f : login.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LoginFragment) {
-                page = f.getView();
-            }
-        }
-        ((EditText) page.findViewById(R.id.mobile)).setText(user.mobile);
-        ((EditText) page.findViewById(R.id.password)).setText("secret1");
-        click(page.findViewById(R.id.btn_login));
-        TestBackend.waitFor(login::isFinishing);
+        LoginFlow.logIn(login, user);
         return main;
     }
 
@@ -116,32 +103,5 @@ final class MineFlow {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    /** Clicks what shows this text in the latest dialog. */
-    static void clickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (!clickText(dialog.getWindow().getDecorView(), text)) {
-            throw new AssertionError("no \"" + text + "\" in the dialog");
-        }
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            // The text, or the row around it that takes the click.
-            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
-            click(view);
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

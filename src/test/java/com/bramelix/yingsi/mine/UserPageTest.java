@@ -26,6 +26,7 @@ import backend.State;
 import static com.bramelix.yingsi.mine.FollowListsTest.count;
 import static com.bramelix.yingsi.mine.FollowListsTest.row;
 import static com.bramelix.yingsi.account.LoginFlow.click;
+import static com.bramelix.yingsi.account.LoginFlow.clickInDialog;
 import static com.bramelix.yingsi.mine.MineFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,7 +98,7 @@ public class UserPageTest {
         // Share the page: the share sheet, then the share kit with the server's page.
         click(root.findViewById(R.id.menu_btn));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.share_home_page_btn));
-        MineFlow.clickInDialog("微信好友");
+        clickInDialog("微信好友");
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message)
                         .endsWith("share/user/" + fan.uId));
@@ -105,7 +106,7 @@ public class UserPageTest {
         // Remove the fan: confirmed, it no longer follows me, is blacklisted and leaves my list.
         click(root.findViewById(R.id.menu_btn));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.remove_fan_btn));
-        MineFlow.clickInDialog("移除");
+        clickInDialog("移除");
         TestBackend.waitFor(() -> me.blocked.contains(fan.uId));
         assertFalse(fan.follows.containsKey(me.uId));
         TestBackend.waitFor(() -> "已移除该粉丝".equals(ShadowToast.getTextOfLatestToast()));

@@ -22,15 +22,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.TestBackend;
+import com.bramelix.yingsi.account.LoginFlow;
 import com.bramelix.yingsi.core.sp.InstallSp;
 import com.bramelix.yingsi.core.sp.LoginSp;
 import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
-import com.bramelix.yingsi.ui.activitys.account.fragments.LoginFragment;
 import com.bramelix.yingsi.core.service.AppService;
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
 import com.bramelix.yingsi.ui.activitys.publish.YingsiPublishActivity;
@@ -91,11 +90,7 @@ final class PublishFlow {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_publish_btn).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        View page = fragment(login, LoginFragment.class).getView();
-        ((EditText) page.findViewById(R.id.mobile)).setText(user.mobile);
-        ((EditText) page.findViewById(R.id.password)).setText("secret1");
-        click(page.findViewById(R.id.btn_login));
-        TestBackend.waitFor(login::isFinishing);
+        LoginFlow.logIn(login, user);
         return user;
     }
 

@@ -2,15 +2,12 @@ package com.bramelix.yingsi.system;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.TestBackend;
 import com.bramelix.yingsi.account.LoginFlow;
 import com.bramelix.yingsi.core.sp.LoginSp;
 import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
-import com.bramelix.yingsi.ui.activitys.account.fragments.LoginFragment;
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -48,11 +45,7 @@ final class SignIn {
         Intent intent = shadowOf(main).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         TestBackend.waitFor(() -> backend.calls.contains("comm/system/conf"));
-        View page = LoginFlow.fragment(login, LoginFragment.class).getView();
-        ((EditText) page.findViewById(R.id.mobile)).setText(user.mobile);
-        ((EditText) page.findViewById(R.id.password)).setText("secret1");
-        LoginFlow.click(page.findViewById(R.id.btn_login));
-        TestBackend.waitFor(login::isFinishing);
+        LoginFlow.logIn(login, user);
         return user;
     }
 

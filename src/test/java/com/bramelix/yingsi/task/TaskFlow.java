@@ -3,19 +3,17 @@ package com.bramelix.yingsi.task;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.TestBackend;
+import com.bramelix.yingsi.account.LoginFlow;
 import com.bramelix.yingsi.core.sp.LoginSp;
 import com.bramelix.yingsi.core.sp.SystemConfigSp;
 import com.bramelix.yingsi.ui.activitys.account.LoginActivity;
-import com.bramelix.yingsi.ui.activitys.account.fragments.LoginFragment;
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
 import com.bramelix.yingsi.ui.activitys.task.TaskListActivity;
 
@@ -60,14 +58,7 @@ final class TaskFlow {
         MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
         main.findViewById(R.id.main_publish_btn).performClick();
         final LoginActivity login = start(main, LoginActivity.class);
-        View page = null;
-        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
-            page = f instanceof LoginFragment ? f.getView() : page;
-        }
-        ((EditText) page.findViewById(R.id.mobile)).setText(user.mobile);
-        ((EditText) page.findViewById(R.id.password)).setText("secret1");
-        click(page.findViewById(R.id.btn_login));
-        TestBackend.waitFor(login::isFinishing);
+        LoginFlow.logIn(login, user);
     }
 
     /** The me tab's wallet button, once the config and the assets are in: the task list, loaded. */
