@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.TestBackend;
 import com.bramelix.yingsi.core.sp.InstallSp;
+import com.bramelix.yingsi.core.sp.SystemConfigSp;
 import com.bramelix.yingsi.core.sp.NewGuideSp;
 import com.bramelix.yingsi.ui.activitys.account.DebugActivity;
 import com.bramelix.yingsi.ui.activitys.home.AboutActivity;
@@ -82,6 +83,7 @@ public class AboutAndUpdateTest {
     public void theDebugScreenSwitchesHostsAndResetsTheGuides() throws Exception {
         Backend dev = new Backend();
         dev.start(0);
+        dev.state.config.addProperty("urlRegAgreement", dev.url());
         InstallSp.getInstance().put(InstallSp.KEY_RELEASE_HOST_URL, backend.url());
         InstallSp.getInstance().put(InstallSp.KEY_DEV_HOST_URL, dev.url());
         NewGuideSp.getInstance().setAlreadyShowCommentTips(true);
@@ -96,7 +98,8 @@ public class AboutAndUpdateTest {
         click(debug.findViewById(R.id.change_host_url));
         assertEquals("内网：" + dev.url(), host.getText().toString());
         assertEquals(dev.url(), InstallSp.getInstance().getHostUrl());
-        TestBackend.waitFor(() -> dev.calls.contains("comm/system/conf"));
+        // The dev config has arrived (a refresh while one is in flight is dropped).
+        TestBackend.waitFor(() -> dev.url().equals(SystemConfigSp.getInstance().getUrlRegAgreement()));
 
         int before = backend.calls.size();
         click(debug.findViewById(R.id.change_host_url));
