@@ -67,11 +67,10 @@ final class MineFlow {
 
     /** The me tab, once its counts have come. */
     static HomeMineFragment mineTab(MainActivity main) throws Exception {
-        int before = calls("my/stat/num");
         click(main.findViewById(R.id.main_tab_mine));
         HomeMineFragment mine = (HomeMineFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_3");
-        TestBackend.waitFor(() -> calls("my/stat/num") > before);
-        TestBackend.waitFor(() -> true);
+        // The counts start empty and show once my/stat/num has answered.
+        TestBackend.waitFor(() -> mine.getView() != null && !text(mine.getView(), R.id.ys_number_view).isEmpty());
         return mine;
     }
 
