@@ -38,7 +38,7 @@ public class FollowFeedTest {
     @Before
     public void loggedIn() throws Exception {
         backend = FeedFlow.backend();
-        while (backend.state.users.size() < 12) {
+        while (backend.state.users.size() < 25) {
             backend.state.newUser().nickName = "推荐" + backend.state.users.size();
         }
         main = FeedFlow.main();
@@ -85,7 +85,7 @@ public class FollowFeedTest {
 
         FeedFlow.pull(recommendedRefresh());
 
-        TestBackend.waitFor(() -> users.size() <= 10);
+        TestBackend.waitFor(() -> !recommendedRefresh().isRefreshing());
         assertEquals(first, users.get(0).getUserInfo().getNickName());
         assertTrue(viewer.follows.isEmpty());
     }
