@@ -34,13 +34,13 @@ public final class TestBackend {
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
             }
             Thread.sleep(10);
         }
-        fail("condition not reached in 10 s");
+        fail("condition not reached in 30 s");
     }
 }

@@ -25,6 +25,7 @@ import unnamed.PostRepository;
 
 import static com.bramelix.yingsi.account.LoginFlow.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,8 +100,8 @@ public class PostTest {
 
         click(main.findViewById(R.id.publish_fail_retry_view));
         PublishFlow.runStartedService();
-        TestBackend.waitFor(() -> postTitled("传了两次") != null);
         TestBackend.waitFor(() -> PostRepository.listPosts().isEmpty());
+        assertNotNull(postTitled("传了两次"));
     }
 
     /** One upload slot too few makes the upload fail; after deleting that draft the next post goes out. */
@@ -126,7 +127,7 @@ public class PostTest {
         assertTrue(PostRepository.listPosts().isEmpty());
         publish("再来一条");
         PublishFlow.runStartedService();
-        TestBackend.waitFor(() -> postTitled("再来一条") != null);
         TestBackend.waitFor(() -> PostRepository.listPosts().isEmpty());
+        assertNotNull(postTitled("再来一条"));
     }
 }
