@@ -3,6 +3,7 @@ package com.bramelix.yingsi.common.base;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 
@@ -130,6 +131,22 @@ public abstract class BaseImageSelectActivity extends BaseLayoutActivity {
                 onImageSelected(mCropFile.getAbsolutePath());
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("image_select_crop", mCrop);
+        outState.putSerializable("image_select_source", mSourceFile);
+        outState.putSerializable("image_select_crop_file", mCropFile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mCrop = savedInstanceState.getBoolean("image_select_crop");
+        mSourceFile = (File) savedInstanceState.getSerializable("image_select_source");
+        mCropFile = (File) savedInstanceState.getSerializable("image_select_crop_file");
     }
 
     private void onSourceReady() {
