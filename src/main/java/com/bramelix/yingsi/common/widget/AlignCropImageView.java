@@ -109,8 +109,9 @@ public class AlignCropImageView extends AppCompatImageView {
 	    if (mWeakBitmap != null) {
 		    bitmap = mWeakBitmap.get();
 	    }
-	    // The cache is reused only while it is still reachable and not recycled.
-	    if (bitmap != null && !bitmap.isRecycled()) {
+	    // The cache is reused only while it is still reachable, not recycled and matches the view size.
+	    if (bitmap != null && !bitmap.isRecycled()
+			    && bitmap.getWidth() == getWidth() && bitmap.getHeight() == getHeight()) {
 		    canvas.drawBitmap(bitmap, 0, 0, null);
 		    return;
 	    }
