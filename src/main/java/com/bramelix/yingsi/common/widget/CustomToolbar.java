@@ -289,6 +289,7 @@ public class CustomToolbar extends Toolbar {
 
 	public void setBottomLineColor(int color) {
 		mBottomLineColor = color;
+		mPaint.setColor(mBottomLineColor);
 		invalidate();
 	}
 
