@@ -157,18 +157,19 @@ public class YingSiMainEntity {
         // One invitee or none gets the plain invite text with no names listed.
         if (size > 1) {
             builder.append(ResourceUtils.getString(R.string.ys_invite_you_and_x_join_ys_txt));
+            boolean firstName = true;
             for (int i = 0; i < size; i++) {
                 Long uidByIndex = uIdInviteList.get(i);
                 // The current user's id is skipped. Nicknames are matched to ids by index, so both
                 // lists must share order. For ids [self, 7, 8] with nicknames [s, a, b] this
                 // appends "a、b".
                 if (uidByIndex != UserInfoSp.getInstance().getUid() && i < nickNameInviteList.size()) {
-                    builder.append(nickNameInviteList.get(i));
-                    // A separator follows each written name whose index is not the last in the id
-                    // list.
-                    if (i + 1 < size) {
+                    // A separator goes before each written name except the first one.
+                    if (!firstName) {
                         builder.append("、");
                     }
+                    builder.append(nickNameInviteList.get(i));
+                    firstName = false;
                 }
             }
         } else {
