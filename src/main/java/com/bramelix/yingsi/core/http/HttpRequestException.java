@@ -7,6 +7,7 @@ public class HttpRequestException extends Throwable {
     private String message;
 
     public HttpRequestException(Throwable cause) {
+        super(cause);
         this.cause = cause;
     }
 
