@@ -55,7 +55,7 @@ public class NetStateReceiver extends BroadcastReceiver {
                     NetworkInfo info = conMgr.getNetworkInfo(networks[i]);
                     // The first connected network posts true and stops; false is posted only after
                     // every network was checked.
-                    if (info.isConnected()) {
+                    if (info != null && info.isConnected()) {
                         EventBusHelper.post(new NetworkChangeEvent(true));
                         return;
                     }
