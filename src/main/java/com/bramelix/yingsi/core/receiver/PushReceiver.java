@@ -113,7 +113,7 @@ public class PushReceiver extends BroadcastReceiver {
                             .setWhen(System.currentTimeMillis())
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                                     R.mipmap.ic_launcher))
-                            .setContentIntent(PendingIntent.getService(context, 0,
+                            .setContentIntent(PendingIntent.getService(context, url.hashCode(),
                                     pushIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                             .build();
                     NotificationManager manager = (NotificationManager) context
