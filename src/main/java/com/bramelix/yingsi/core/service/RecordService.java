@@ -6,6 +6,7 @@ import android.media.MediaRecorder;
 import android.os.Binder;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Process;
 
 import java.text.SimpleDateFormat;
 
@@ -21,6 +22,7 @@ public class RecordService extends Service {
 
     private MediaRecorder mediaRecorder;
     private boolean mediaRecorderRecording;
+    private HandlerThread handlerThread;
 
     public class RecordBinder extends Binder {
 
@@ -35,13 +37,22 @@ public class RecordService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        new HandlerThread("service_thread", HandlerThread.MAX_PRIORITY).start();
+        handlerThread = new HandlerThread("service_thread", Process.THREAD_PRIORITY_FOREGROUND);
+        handlerThread.start();
         mediaRecorderRecording = false;
         mediaRecorder = new MediaRecorder();
     }
 
     @Override
     public void onDestroy() {
+        if (handlerThread != null) {
+            handlerThread.quit();
+            handlerThread = null;
+        }
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
         super.onDestroy();
     }
 
