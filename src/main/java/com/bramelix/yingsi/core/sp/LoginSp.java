@@ -94,12 +94,15 @@ public class LoginSp extends BaseSp {
             return;
         }
 
-        // Only a nonzero bind state is written. A zero state leaves any previously saved binding,
-        // openid and nickname in place.
+        // A nonzero bind state stores the binding, openid and nickname. A zero state clears them.
         if (bo.getIsBind() != 0) { // 已经绑定
             put(KEY_CASH_ISBIND, true);
             put(KEY_CASH_OPENID, bo.getOpenId());
             put(KEY_CASH_NICKNAME, bo.getName());
+        } else {
+            put(KEY_CASH_ISBIND, false);
+            put(KEY_CASH_OPENID, "");
+            put(KEY_CASH_NICKNAME, "");
         }
     }
 
