@@ -267,8 +267,9 @@ public class UserInfoSp extends BaseSp {
 
     public void setUserInfoStat(UserInfoStatEntity statEntity) {
         // Null stores an empty string, which a fresh getUserInfoStat treats as no stat. The
-        // in-memory copy is left as it is.
+        // in-memory copy is cleared too.
         if (statEntity == null) {
+            this.mUserInfoStat = null;
             put(KEY_USER_INFO_STAT, "");
             return;
         }
