@@ -363,6 +363,7 @@ public class PerfectUserInfoActivity extends BaseImageSelectActivity {
                         dismissProgressDialog();
 
                         LoginRecommendUserActivity.launch(PerfectUserInfoActivity.this);
+                        finish();
                     }
 
                     @Override
