@@ -112,7 +112,10 @@ public class LoginRecommendUserFragment extends BaseLayoutFragment implements Sw
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                showError();
+                // The header row is always listed, so one item means no user rows yet.
+                if (adapter.getItems().size() <= 1) {
+                    showError();
+                }
                 // A failure keeps the previous cursor, so the load-more state still reflects the
                 // last successful page.
                 updateLoadMoreEnabled();
