@@ -75,6 +75,9 @@ public class PersonalHomepageImageFragment extends PersonalHomepageBaseFragment 
     }
 
     protected void initRecyclerView() {
+        if (presenter != null) {
+            presenter.detachView();
+        }
         presenter = new MainFeedPresenter();
         presenter.setView(this);
 
@@ -141,7 +144,7 @@ public class PersonalHomepageImageFragment extends PersonalHomepageBaseFragment 
     public void onLoginSuccessEvent(final LoginSuccessEvent event) {
         // After login the feed switches to the signed-in user's id before it loads.
         userId = UserInfoSp.getInstance().getUid();
-        presenter.loadMore();
+        presenter.refresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -203,13 +206,16 @@ public class PersonalHomepageImageFragment extends PersonalHomepageBaseFragment 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPublishYingsiSuccessEvent(PublishYingsiSuccessEvent event) {
-        presenter.loadMore();
+        presenter.refresh();
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBusHelper.register(this);
+        // The presenter exists only after the first view creation, so the bus is registered once.
+        if (presenter == null) {
+            EventBusHelper.register(this);
+        }
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -285,6 +291,9 @@ public class PersonalHomepageImageFragment extends PersonalHomepageBaseFragment 
                 layoutRes = R.layout.m_status_empty_layout;
             } else {
                 layoutRes = R.layout.m_status_empty_ta_layout;
+            }
+            if (emptyView != null) {
+                adapter.removeFooterView(emptyView);
             }
             emptyView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
             adapter.addFooterView(emptyView);
