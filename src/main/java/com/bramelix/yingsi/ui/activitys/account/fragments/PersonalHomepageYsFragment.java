@@ -150,6 +150,10 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 			return;
 		}
 		if (null == entities || entities.size() == 0) {
+			if (emptyView != null) {
+				updateAddTipsPositions();
+				return;
+			}
 			int layoutId = getEmptyLayoutResId();
 			emptyView = LayoutInflater.from(context).inflate(layoutId, null);
 			adapter.addFooterView(emptyView);
@@ -457,6 +461,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 			return;
 		}
 		boolean needDeleteItem = false;
+		boolean mediaDeleted = false;
 		List<YingSiMainMediaEntity> mediaList;
 		YingSiMainMediaEntity mediaEntity;
 		YingSiMainEntity mainEntity = null;
@@ -469,6 +474,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 						mediaEntity = iterator.next();
 						if (cmId == mediaEntity.cmId) {
 							iterator.remove(); //根据cmId找到要删除的元素
+							mediaDeleted = true;
 							break;
 						}
 					}
@@ -486,7 +492,9 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 				break;
 			}
 		}
-		notifyPositionChanged(-1);
+		if (mediaDeleted) {
+			notifyPositionChanged(-1);
+		}
 		if (needDeleteItem) {
 			//只有当该item没有动态时才删除整个item,其余只删除某条动态
 			entities.remove(mainEntity);
