@@ -185,6 +185,13 @@ public class HomeFollowFragment extends HomeYingSiBaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The upload manager outlives this view; drop the listener that holds it.
+        CosUploadManager.getInstance().setProgressListener(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in onViewCreated.
