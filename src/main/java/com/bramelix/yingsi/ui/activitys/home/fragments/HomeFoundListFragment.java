@@ -105,6 +105,8 @@ public class HomeFoundListFragment extends BaseLazyLayoutFragment
                 mainEntities.clear();
                 // The cursor stays empty for empty or null results, so nothing more is requested.
                 nextPage = "";
+                adapter.setItems(new Items());
+                adapter.setHasMore(!TextUtils.isEmpty(nextPage));
                 if (data != null) {
                     Logger.log("loadListData success: " + ListUtils.size(data.list) + "; next: " + data.next);
                     if (ListUtils.isEmpty(data.list)) {
