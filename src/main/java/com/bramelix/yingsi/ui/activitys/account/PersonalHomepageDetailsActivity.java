@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -835,6 +836,14 @@ public class PersonalHomepageDetailsActivity extends BaseLayoutActivity implemen
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A restored page is not built by getItem, so keep the list pointing at the attached one.
+            PersonalHomepageBaseFragment page = (PersonalHomepageBaseFragment) super.instantiateItem(container, position);
+            fragments.set(position, page.setListener(PersonalHomepageDetailsActivity.this));
+            return page;
         }
 
         @Override

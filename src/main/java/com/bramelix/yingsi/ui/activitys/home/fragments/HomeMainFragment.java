@@ -306,6 +306,14 @@ public class HomeMainFragment extends BaseLayoutFragment implements ScrollToTopA
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A restored page is not built by getItem, so keep the list pointing at the attached one.
+            HomeYingSiBaseFragment page = (HomeYingSiBaseFragment) super.instantiateItem(container, position);
+            pageFragments.set(position, page.setMainFragment(HomeMainFragment.this));
+            return page;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return titles[position];
         }

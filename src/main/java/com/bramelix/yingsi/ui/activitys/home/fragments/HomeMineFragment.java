@@ -9,6 +9,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -550,6 +551,16 @@ public class HomeMineFragment extends BaseLayoutFragment implements ListStateVie
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A restored page is not built by getItem, so keep the list pointing at the attached one.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof PersonalHomepageYsFragment) {
+                fragments.set(position, ((PersonalHomepageYsFragment) item).setListener(HomeMineFragment.this));
+            }
+            return item;
         }
 
         @Override
