@@ -101,9 +101,8 @@ public class EditUserInfoActivity extends BaseImageSelectActivity implements Edi
     @Override
     protected void onResume() {
         super.onResume();
-        // This rereads UserInfoSp on every resume. It also overwrites the sex and birthday texts
-        // chosen in the dialogs with stored values, while the chosen fields keep their values for
-        // saving. birthday is only read in onCreate.
+        // This rereads UserInfoSp on every resume. The sex and birthday texts keep any values
+        // chosen in the dialogs. birthday is only read in onCreate.
         updateUserInfoViews();
     }
 
@@ -201,7 +200,7 @@ public class EditUserInfoActivity extends BaseImageSelectActivity implements Edi
     private void updateUserInfoViews() {
         userNicknameView.setText(UserInfoSp.getInstance().getNickname());
         userSexView.setText(getGenderText());
-        birthdayView.setText(birthday);
+        birthdayView.setText(TextUtils.isEmpty(birthdayYear) ? birthday : birthdayYear + "/" + birthdayMonth + "/" + birthdayDay);
         tradesView.setText(UserInfoSp.getInstance().getSignature());
     }
 
@@ -295,7 +294,7 @@ public class EditUserInfoActivity extends BaseImageSelectActivity implements Edi
     private String getGenderText() {
         // A gender code other than 0, 1 or 2 shows empty text.
         String sexText = "";
-        switch (UserInfoSp.getInstance().getGender()){
+        switch (getGender()){
             case 0:
                 sexText = ResourceUtils.getString(R.string.ys_sex_choice_secrecy);
                 break;
