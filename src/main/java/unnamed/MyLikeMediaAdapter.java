@@ -50,7 +50,7 @@ public class MyLikeMediaAdapter extends LoadMoreQuickAdapter<MyLikeMediaEntity> 
         ImageView imageView = helper.getView(R.id.ys_first_image_view);
         YingSiMainMediaEntity media = item.mediaInfo;
         Glide.with(activity)
-                .load(media.getImageUrl())
+                .load(media != null ? media.getImageUrl() : null)
                 .centerCrop()
                 .placeholder(R.color.color999999)
                 .error(R.color.color999999)

@@ -214,7 +214,7 @@ public class MyLikeMediaActivity extends BaseLayoutActivity implements MyLikeMed
             while (iterator.hasNext()){
                 MyLikeMediaEntity mediaEntity = iterator.next();
                 // Every entry with a matching cId is removed, not only the first.
-                if(mediaEntity.mediaInfo.cId == event.cId){
+                if(mediaEntity != null && mediaEntity.mediaInfo != null && mediaEntity.mediaInfo.cId == event.cId){
                     iterator.remove();
                 }
             }
