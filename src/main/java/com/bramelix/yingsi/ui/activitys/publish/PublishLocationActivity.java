@@ -65,6 +65,7 @@ public class PublishLocationActivity extends BaseLayoutActivity {
     private String keyword;
     private LocalLocation location;
     private List<LocationBo> initialList;
+    private boolean locationPermissionAsked;
 
     @Override
     protected boolean isHomeNavigationEnabled() {
@@ -289,8 +290,8 @@ public class PublishLocationActivity extends BaseLayoutActivity {
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        super.onPermissionsGranted(requestCode, perms);
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        super.onPermissionsDenied(requestCode, perms);
         if (EasyPermissions.somePermissionPermanentlyDenied(this,
                 Arrays.asList(new String[]{"android.permission.ACCESS_FINE_LOCATION"}))) {
             PermissionUtils.showSettingsDialog(this, "在设置-应用-映丝-权限中开启定位权限，以正常使用该功能");
@@ -341,10 +342,15 @@ public class PublishLocationActivity extends BaseLayoutActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume. With no location it asks for permission again; otherwise it
-        // reloads only when the list is empty.
+        // This runs on every resume. With no location it fetches one if permitted, asking for
+        // permission only once; otherwise it reloads only when the list is empty.
         if (location == null) {
-            checkLocationPermission();
+            if (PermissionUtils.hasLocationPermission(this)) {
+                doRequestLocation();
+            } else if (!locationPermissionAsked) {
+                locationPermissionAsked = true;
+                checkLocationPermission();
+            }
         } else if (adapter.getItems().isEmpty()) {
             loadFirstPage();
         }

@@ -117,8 +117,8 @@ public class YingsiPublishActivity extends BaseLayoutActivity implements UCropFr
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        super.onPermissionsGranted(requestCode, perms);
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        super.onPermissionsDenied(requestCode, perms);
         if (EasyPermissions.somePermissionPermanentlyDenied(this,
                 PermissionUtils.getPermissionList())) {
             // Shown when permission is permanently denied, pointing the user to system settings.
