@@ -82,9 +82,11 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
     private LocalLocation location;
     private LocationSelection locationState = new LocationSelection();
     private boolean loadingLocation = false;
+    private boolean locationPermissionRequested = false;
 
     private void requestLocationPermission() {
         if (!PermissionUtils.hasLocationPermission(this)) {
+            locationPermissionRequested = true;
             EasyPermissions.requestPermissions(this,
                 "位置权限访问\n\n1、可在映丝上标记出地点\n2、可给你推荐更多合适的内容",
                 107,
@@ -229,7 +231,7 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
 
             @Override
             public void onError(Throwable error) {
-
+                showToast("粉丝加载失败");
             }
         });
     }
@@ -344,12 +346,14 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
                 items.add(new ImageAddItem());
             }
             items.add(locationState);
-            items.add(new FansTitleItem());
-            // Fans already loaded are reused rather than fetched again.
-            if (!ListUtils.isEmpty(fans)) {
-                items.addAll(fans);
-            } else {
-                items.add(new FansEmptyItem());
+            if (isNewPost()) {
+                items.add(new FansTitleItem());
+                // Fans already loaded are reused rather than fetched again.
+                if (!ListUtils.isEmpty(fans)) {
+                    items.addAll(fans);
+                } else {
+                    items.add(new FansEmptyItem());
+                }
             }
             adapter.setItems(items);
             refreshLoadMore();
@@ -417,10 +421,12 @@ public class YingsiPublishImageActivity extends BaseLayoutActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // With no fix yet, ask for permission and locate. With a fix but no nearby rows, retry the
-        // nearby load.
+        // With no fix yet, locate when permitted and ask for permission only once. With a fix but
+        // no nearby rows, retry the nearby load.
         if (location == null) {
-            requestLocationPermission();
+            if (!locationPermissionRequested || PermissionUtils.hasLocationPermission(this)) {
+                requestLocationPermission();
+            }
         } else if (ListUtils.isEmpty(locationState.locations)) {
             loadNearbyLocations();
         }
