@@ -40,6 +40,10 @@ public class VideoPlayer {
     public void setPlayWhenReady(boolean playWhenReady) {
     }
 
+    public void release() {
+        videoListener = null;
+    }
+
     public void prepare(PlayerDataSource source) {
         final int[] size = readVideoSize(source);
         final VideoListener listener = videoListener;

@@ -64,6 +64,8 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
     private SquareVideoViewContainer videoContainer;
     private CenterCropVideoTextureView textureView;
     private VideoPlayer player;
+    private Surface videoSurface;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private VideoListener videoListener;
     private VideoRendererEventDispatcher videoRendererListener;
     private Player.EventListener playerListener;
@@ -146,7 +148,7 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
         return R.layout.fragment_center_crop_video;
     }
 
-    private void extractCoverFrame(final String path) {
+    private void extractCoverFrame(final String path, final Rect cropRect) {
         VideoFrameUtil.extractFirstFrame(getActivity(), path,
                 new VideoFrameUtil.FrameCallback() {
                     @Override
@@ -163,11 +165,11 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
                                         event.srcVideoPath = videoItem.getPath();
 
                                         // The preview rect is stored together with the result, and
-                                        // cropVideo compares against it. The rect is read from the
-                                        // container when the cover is saved, not when the crop
-                                        // started, so a drag made meanwhile is what gets recorded.
+                                        // cropVideo compares against it. The rect is the one the
+                                        // crop was started with, so a drag made meanwhile is not
+                                        // recorded.
                                         CropResultCache cropStore = CenterCropVideoFragment.this.cropStore;
-                                        cropStore.putPreviewRect(videoItem.getPath(), videoContainer.getCropRect());
+                                        cropStore.putPreviewRect(videoItem.getPath(), cropRect);
                                         cropStore.putCropResult(videoItem.getPath(), event);
 
                                         // Only one event is posted: the add variant in add mode,
@@ -312,7 +314,7 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
      * Otherwise the cached result is reposted, wrapped as a CropAddVideoResultEvent in add mode.
      */
     public void cropVideo() {
-        Rect rect = videoContainer.getCropRect();
+        final Rect rect = videoContainer.getCropRect();
         Logger.log("crop rect: " + rect.toShortString());
         Logger.log("src path: " + videoItem.getPath());
 
@@ -346,7 +348,7 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
                     @Override
                     public void onSuccess(String path) {
                         Logger.log("onCropVideo success: " + path);
-                        extractCoverFrame(path);
+                        extractCoverFrame(path, rect);
                     }
 
                     @Override
@@ -396,7 +398,8 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // Preparation waits for the surface, so every new SurfaceTexture restarts playback from a
         // freshly prepared source.
-        player.setVideoSurface(new Surface(surface));
+        videoSurface = new Surface(surface);
+        player.setVideoSurface(videoSurface);
         preparePlayer();
     }
 
@@ -407,8 +410,15 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false tells the TextureView not to release the SurfaceTexture itself.
-        return false;
+        if (player != null) {
+            player.setVideoSurface(null);
+        }
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
+        // Returning true lets the TextureView release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
@@ -446,7 +456,7 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
         // The pager is looked up in the activity and may be absent. In that case no page-based
         // pausing happens.
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -470,8 +480,22 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (viewPager != null && pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = null;
+        }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
