@@ -389,6 +389,10 @@ public class YingsiPublishImageFragment extends BaseLayoutFragment implements Im
     croppedResults.clear();
     finishedCropCount = 0;
     pendingVideoFragments.clear();
+    if (cropKeys.isEmpty()) {
+      dispatchCroppedFiles();
+      return;
+    }
     // All images are cropped at once. Videos are only queued here.
     for (Fragment fragment : fragments) {
       if (fragment instanceof UCropFragment) {
