@@ -111,9 +111,10 @@ public class SquareVideoViewContainer extends FrameLayout {
                         curX = 0;
                     }
                     mTextureView.setTranslationX(curX);
-                    // Crop is a square of side mVideoHeight starting at the pan offset, e.g.
-                    // translation -200 gives left 200, right 200 + mVideoHeight.
-                    int offset = (int) Math.abs(curX);
+                    // Crop is a square of side mVideoHeight starting at the pan offset scaled
+                    // from view pixels to video pixels.
+                    int offset = Math.min((int) (Math.abs(curX) * mVideoHeight / measuredHeight),
+                            mVideoWidth - mVideoHeight);
                     left = offset;
                     top = 0;
                     right = mVideoHeight + left;
@@ -134,7 +135,8 @@ public class SquareVideoViewContainer extends FrameLayout {
                     } else if (curY > 0) {
                         curY = 0;
                     }
-                    int offset = (int) Math.abs(curY);
+                    int offset = Math.min((int) (Math.abs(curY) * mVideoWidth / measuredWidth),
+                            mVideoHeight - mVideoWidth);
                     left = 0;
                     top = offset;
                     right = mVideoWidth;
@@ -160,10 +162,11 @@ public class SquareVideoViewContainer extends FrameLayout {
         if (rect != null) {
             mCropRect = new Rect(rect);
             ensureTextureView();
+            // The rect is in video pixels; the square container's side is the texture's short side.
             if (mVideoWidth > mVideoHeight) {
-                mTextureView.setTranslationX(-mCropRect.left);
+                mTextureView.setTranslationX(-mCropRect.left * getWidth() / (float) mVideoHeight);
             } else {
-                mTextureView.setTranslationY(-mCropRect.top);
+                mTextureView.setTranslationY(-mCropRect.top * getWidth() / (float) mVideoWidth);
             }
         }
     }
