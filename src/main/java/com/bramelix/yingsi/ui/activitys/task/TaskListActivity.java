@@ -230,7 +230,7 @@ public class TaskListActivity extends BasePostActivity implements SwipeRefreshLa
         // getData() must be non-null for any task that is shared.
         final String bgUrl = taskBo.getData().getBgImgUrl();
         showLoadingProgress();
-        Observable.just(bgUrl)
+        addSubscription(Observable.just(bgUrl)
                 .map(new Func1<String, Bitmap>() {
                     @Override
                     public Bitmap call(String path) {
@@ -262,7 +262,7 @@ public class TaskListActivity extends BasePostActivity implements SwipeRefreshLa
                             new TaskTimelineImageShareDialog(getActivity(), taskBo, bitmap).show();
                         }
                     }
-                });
+                }));
     }
 
     @Override
