@@ -263,7 +263,7 @@ public class CircleLayoutManager extends RecyclerView.LayoutManager {
       return;
     }
 
-    for (int i = 0; i < getChildCount(); i++) {
+    for (int i = getChildCount() - 1; i >= 0; i--) {
       View child = getChildAt(i);
       int pos = getPosition(child);
       // Views whose angle falls outside minAngle..maxAngle (-90..90 by default) are recycled and
