@@ -75,7 +75,7 @@ public class CustomViewPager extends ViewPager {
           getParent().requestDisallowInterceptTouchEvent(false);
           return false;
         } else if (mScrollMode == SCROLL_MODE_HORIZONTAL) {
-          getParent().requestDisallowInterceptTouchEvent(false);
+          getParent().requestDisallowInterceptTouchEvent(true);
           Logger.log("SCROLL_MODE_HORIZONTAL");
           return super.dispatchTouchEvent(ev); // 不处理，交给onTouchEvent
         } else if (mScrollMode == SCROLL_MODE_IDLE) {
@@ -95,12 +95,12 @@ public class CustomViewPager extends ViewPager {
                 return super.dispatchTouchEvent(ev);
               } else {
                 mScrollMode = SCROLL_MODE_HORIZONTAL;
-                getParent().requestDisallowInterceptTouchEvent(false);
+                getParent().requestDisallowInterceptTouchEvent(true);
                 break;
               }
             } else {
               mScrollMode = SCROLL_MODE_HORIZONTAL;
-              getParent().requestDisallowInterceptTouchEvent(false);
+              getParent().requestDisallowInterceptTouchEvent(true);
               break;
             }
           }
