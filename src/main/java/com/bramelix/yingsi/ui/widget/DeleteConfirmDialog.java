@@ -86,6 +86,9 @@ public class DeleteConfirmDialog extends BaseBottomDialog {
   @Override
   public void show() {
     super.show();
+    if (mUnbinder == null) {
+      mUnbinder = ButterKnife.bind(this);
+    }
     // Custom text is applied on each show. Null or empty text keeps the layout's own text.
     if (!TextUtils.isEmpty(mDeleteText)) {
       deleteBtn.setText(mDeleteText);
