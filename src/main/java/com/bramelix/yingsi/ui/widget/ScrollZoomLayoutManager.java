@@ -105,8 +105,8 @@ public class ScrollZoomLayoutManager extends RecyclerView.LayoutManager {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
 
-            // Scale is taken from the child's left edge before it is shifted by delta.
-            float scale = computeScale(child.getLeft());
+            // Scale is taken from the child's left edge after it is shifted by delta.
+            float scale = computeScale(child.getLeft() - delta);
             layoutDecorated(child, child.getLeft() - delta, child.getTop(), child.getRight() - delta, child.getBottom());
 
             child.setScaleX(scale);
@@ -170,7 +170,7 @@ public class ScrollZoomLayoutManager extends RecyclerView.LayoutManager {
             return;
 
         // remove unseen views
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
             int pos = getPosition(child);
 
