@@ -46,6 +46,7 @@ public class TaskTimerTextView extends AppCompatTextView {
 
     private void doStartTimer() {
         Logger.log("doStartTimer");
+        cancelTimer();
         // First tick fires at once so the text is set without delay; ticks every 500 ms keep the
         // shown second within half a second of the clock.
         mSubscription = Observable.interval(0, 500, TimeUnit.MILLISECONDS)
