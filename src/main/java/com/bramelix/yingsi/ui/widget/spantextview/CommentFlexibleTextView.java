@@ -98,6 +98,7 @@ public class CommentFlexibleTextView extends BaseSpannableTextView {
     }
 
     private void general() {
+        mStatus = 0;
         String textNickName = mNameText + mColon;
         String textContent = textNickName + mContentText;
 

@@ -80,6 +80,7 @@ public class FlexibleTextView extends BaseSpannableTextView {
     }
 
     private void general() {
+        mStatus = 0;
         String textNickName = mNameText + mColon;
 
         String textContent = textNickName + mContentText;
