@@ -23,7 +23,7 @@ public class DrawPadAERunnable extends DrawPad implements Runnable {
 
 	private VideoEncoder encoder;
 
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private boolean cancelled = false; // 调用cancelDrawPad后为true.
 
@@ -109,8 +109,8 @@ public class DrawPadAERunnable extends DrawPad implements Runnable {
 	 */
 	public BitmapLayer addBitmapLayer(Bitmap bitmap) {
 		BitmapLayer layer = null;
-		// A null or zero-sized bitmap returns null and adds no layer.
-		if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
+		// A null or zero-sized bitmap, or a call while the thread is running, returns null and adds no layer.
+		if (running == false && bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
 			layer = new BitmapLayer(bitmap);
 			layers.add(layer);
 		}
@@ -246,6 +246,7 @@ public class DrawPadAERunnable extends DrawPad implements Runnable {
 		// If a thread is already running, no second thread is started; the current encodeSuccess
 		// is returned.
 		if (!running) { // 如果线程没有运行,则运行线程.
+			frameReady = false;
 			new Thread(this).start();
 			waitForFrame(); // 等待合成线程发出信号;
 		}
@@ -266,8 +267,8 @@ public class DrawPadAERunnable extends DrawPad implements Runnable {
 	 */
 	public void cancelDrawPad() {
 		if (running) {
-			running = false;
 			cancelled = true;
+			running = false;
 			waitForFrame();
 		}
 
@@ -333,7 +334,9 @@ public class DrawPadAERunnable extends DrawPad implements Runnable {
 			int bitrate = encodeBitrate;
 
 			if (mainVideoLayer != null) {
-				bitrate = (int) (mainVideoLayer.mediaFile.info.vBitRate * 1.5f);
+				if (bitrate <= 0) {
+					bitrate = (int) (mainVideoLayer.mediaFile.info.vBitRate * 1.5f);
+				}
 
 				if (frameRate == 0) {
 					frameRate = (int) mainVideoLayer.mediaFile.info.vFrameRate;
@@ -348,7 +351,7 @@ public class DrawPadAERunnable extends DrawPad implements Runnable {
 						}
 					}
 
-					if (layer != null) {
+					if (layer != null && frameRate == 0) {
 						// Rounds the composition frame rate, so 29.97 becomes 30.
 						frameRate = (int) (layer.renderer.drawable.getComposition().getFrameRate() + 0.5f);
 					}
@@ -367,9 +370,9 @@ public class DrawPadAERunnable extends DrawPad implements Runnable {
 
 			videoOutputPath = outputPath; // 直接指定输出;
 
-			// When a main audio path exists, the video is written to a temp file first and muxed
+			// When a main audio path or a sub audio exists, the video is written to a temp file first and muxed
 			// into outputPath afterwards.
-			if (mainAudioPath != null) {
+			if (mainAudioPath != null || hasSubAudio) {
 				videoOutputPath = TempFileHelper.newVideoPath();
 			}
 
@@ -523,6 +526,7 @@ public class DrawPadAERunnable extends DrawPad implements Runnable {
 					if (cancelled) {
 						audioPad.release();
 						audioPad = null;
+						TempFileHelper.deleteFile(encodedAudioPath);
 					} else {
 						audioPad.joinSampleEnd();
 						muxWithDuration(videoOutputPath, encodedAudioPath, outputPath);
@@ -561,6 +565,11 @@ public class DrawPadAERunnable extends DrawPad implements Runnable {
 			Log.e(LOG_TAG, "DrawPad run is error!!!");
 			postError(-101);
 			LayerShader.releaseLayer();
+
+			if (audioPad != null) {
+				audioPad.release();
+				audioPad = null;
+			}
 
 			if (encoder != null) {
 				encoder.release();
@@ -718,13 +727,13 @@ public class DrawPadAERunnable extends DrawPad implements Runnable {
 	}
 
 	/**
-	 * Handshake with the composing thread. The flag is cleared before waiting, and the loop
-	 * re-checks it, so a spurious wakeup does not return early. Interrupts are swallowed, so the
+	 * Handshake with the composing thread. The flag is cleared once the signal is taken, and
+	 * startDrawPad clears it before starting the thread, so a signal left over from an earlier run
+	 * does not count for a new one. The loop re-checks it, so a spurious wakeup does not return early. Interrupts are swallowed, so the
 	 * caller keeps waiting until signalFrame runs. Every exit path of run calls signalFrame, so a
 	 * waiting caller is always released.
 	 */
 	private void waitForFrame() {
-		frameReady = false; // 复位// 输入信号
 		synchronized (lock) {
 			while (!frameReady) {
 				try {
@@ -733,6 +742,7 @@ public class DrawPadAERunnable extends DrawPad implements Runnable {
 					// discard
 				}
 			}
+			frameReady = false;
 		}
 	}
 
