@@ -29,7 +29,7 @@ public class DrawPadVideoRunnable2 extends DrawPad implements Runnable {
     private long durationUs = 0; // 本视频从startTimeUs开始算起, 持续的时间. 微妙单位
     private boolean encodeSucceeded = false;
 
-    private boolean running = false; // 视频正在运行，
+    private volatile boolean running = false; // 视频正在运行，
     private boolean cancelled = false; // 本次操作是被用户主动取消了.
     private long currentTimeUs = 0; // 当前已经编码的时间.
 
@@ -143,7 +143,7 @@ public class DrawPadVideoRunnable2 extends DrawPad implements Runnable {
         List<String> cmdList = new ArrayList<String>();
         // Placed before the audio input, so it seeks within that input. For example, startTimeUs
         // 1,500,000 gives "-ss 1.5".
-        if(startTimeUs>0){
+        if(startTimeUs>0 && cmdAudio.equals(sourcePath)){
             cmdList.add("-ss");
             cmdList.add(String.valueOf((float)startTimeUs/1E06F));
         }
@@ -289,16 +289,18 @@ public class DrawPadVideoRunnable2 extends DrawPad implements Runnable {
     private void deleteTempFiles() {
         TempFileHelper.deleteFile(this.mixedAudioPath);
         TempFileHelper.deleteFile(this.tempAudioPath);
-        TempFileHelper.deleteFile(this.extractedAudioPath);
+        if (this.extractedAudioPath != null && !this.extractedAudioPath.equals(sourcePath)) {
+            TempFileHelper.deleteFile(this.extractedAudioPath);
+        }
     }
 
     /**
-     * Blocks the caller until the work thread calls signalWaiter. The flag is reset first, so a
-     * signal left over from an earlier start or stop does not count for this one. The loop also
+     * Blocks the caller until the work thread calls signalWaiter. The flag is cleared once the
+     * signal is taken, and startDrawPad clears it before starting the thread, so a signal left
+     * over from an earlier run does not count for a new one. The loop also
      * absorbs spurious wakeups, and interrupts are swallowed, so the wait ends only on a signal.
      */
     private void waitForSignal() {
-        signaled = false;
         synchronized (waitLock) {
             while (!signaled) {
                 try {
@@ -306,6 +308,7 @@ public class DrawPadVideoRunnable2 extends DrawPad implements Runnable {
                 } catch (InterruptedException ignored) {
                 }
             }
+            signaled = false;
         }
     }
 
@@ -425,6 +428,13 @@ public class DrawPadVideoRunnable2 extends DrawPad implements Runnable {
 
             // encodeSucceeded stays false here, so the waiting startDrawPad returns false.
             if(encodeSucceeded==false){
+                frameWriter.release();
+                frameWriter=null;
+                if(audioPad!=null){
+                    audioPad.release();
+                    audioPad=null;
+                }
+                deleteTempFiles();
                 signalWaiter();
                 return;
             }
@@ -546,9 +556,11 @@ public class DrawPadVideoRunnable2 extends DrawPad implements Runnable {
                 }
             }
 
-            if(audioPad==null && mediaInfo.isHaveAudio() && extractedAudioPath!=null){
+            if(audioPad==null && mediaInfo.isHaveAudio() && extractedAudioPath!=null && cancelled==false){
                 muxAudioIntoVideo(tempAudioPath,extractedAudioPath,outputPath);
-                TempFileHelper.deleteFile(extractedAudioPath);
+                if(!extractedAudioPath.equals(sourcePath)){
+                    TempFileHelper.deleteFile(extractedAudioPath);
+                }
             }
 
             if(audioPad!=null) {
@@ -933,6 +945,7 @@ public class DrawPadVideoRunnable2 extends DrawPad implements Runnable {
         // already running, no new thread is started and the last result is returned.
         if (!running) {
             setDrawPadRunning(true);
+            signaled = false;
             new Thread(this).start();
             waitForSignal();//受到线程已经启动的信号.
         }
