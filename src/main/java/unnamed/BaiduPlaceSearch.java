@@ -84,6 +84,7 @@ public class BaiduPlaceSearch {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Logger.log("onFailure: " + e.getMessage());
+                            callback.onError(e);
                         }
 
                         @Override
