@@ -77,6 +77,7 @@ public class ClickLinkMovement extends ScrollingMovementMethod {
      * click.
      */
     private void scheduleLongPress(MyURLSpan[] paramArrayOfClickableSpan, View paramView){
+        cancelLongPress();
         this.longPressFired = false;
         this.pendingLongPress = new LongPressRunnable(paramArrayOfClickableSpan, paramView);
         this.handler.postDelayed(this.pendingLongPress, ViewConfiguration.getLongPressTimeout());
@@ -278,8 +279,6 @@ public class ClickLinkMovement extends ScrollingMovementMethod {
             case MotionEvent.ACTION_DOWN:
                 int xOffset = (int)paramMotionEvent.getX();
                 int yOffset = (int)paramMotionEvent.getY();
-                xOffset -= paramTextView.getPaddingLeft();
-                yOffset -= paramTextView.getPaddingTop();
                 xOffset +=paramTextView.getScrollX();
                 yOffset +=paramTextView.getScrollY();
                 xOffset -= paramTextView.getTotalPaddingLeft();
@@ -309,6 +308,8 @@ public class ClickLinkMovement extends ScrollingMovementMethod {
                     handled = true;
                     break;
                 }else {
+                    if (action == MotionEvent.ACTION_UP)
+                        this.touchActive = false;
                     handled = super.onTouchEvent(paramTextView, paramSpannable, paramMotionEvent);
                     break;
                 }
