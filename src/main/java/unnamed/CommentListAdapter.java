@@ -28,6 +28,7 @@ import com.gcssloop.widget.RCRelativeLayout;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -280,7 +281,7 @@ public class CommentListAdapter extends LoadMoreQuickAdapter<YsCommentEntity> {
         int mDeleteCount = cmtIdListDelete != null ? cmtIdListDelete.size() : 1;
         AppLog.logDebug("mDeleteCount = " + mDeleteCount);
 
-        List<YsCommentEntity> listDelete = findCommentsByIds(cmtIdListDelete);
+        List<YsCommentEntity> listDelete = findCommentsByIds(cmtIdListDelete != null ? cmtIdListDelete : Collections.singletonList(cmtId));
         if (listDelete.size() > 0) {
             mData.removeAll(listDelete);
         }
