@@ -130,6 +130,8 @@ public class CosUploadManager {
                 String cover_url = uploadFile(uploadFileEntity.videoImage, uploadFileConfig.getList().get(1));
                 if (TextUtils.isEmpty(cover_url)) {
                     Logger.log("上传封面图 失败");
+                    // The retry counts the cached video again, so take it out of doneSize here.
+                    doneSize -= MediaStorage.getFileSize(uploadFileEntity.filepath);
                     result = null;
                 } else {
                     Logger.log("视频上传成功");
