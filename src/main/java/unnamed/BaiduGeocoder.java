@@ -8,8 +8,10 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -47,7 +49,7 @@ public class BaiduGeocoder {
     }
 
     public void reverseGeocode(double latitude, double longitude, final LocationCallback callback) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.000000");
+        DecimalFormat decimalFormat = new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.US));
         // Six fixed decimals, latitude first: 31.2 and 121.5 become "31.200000,121.500000".
         String location = String.format("%s,%s", decimalFormat.format(latitude), decimalFormat.format(longitude));
 

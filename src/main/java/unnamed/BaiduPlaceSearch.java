@@ -13,10 +13,12 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -49,7 +51,7 @@ public class BaiduPlaceSearch {
     }
 
     public void searchPlaces(LocalLocation currentLocation, String query, int pageSize, int pageIndex, final ResponseCallback<List<LocationBo>> callback) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.000000");
+        DecimalFormat decimalFormat = new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.US));
         final String location = String.format("%s,%s",
                 decimalFormat.format(currentLocation.getLat()),
                 decimalFormat.format(currentLocation.getLng()));

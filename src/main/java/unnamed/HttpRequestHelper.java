@@ -11,6 +11,8 @@ import com.bramelix.yingsi.jni.CertificationProvider;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -33,7 +35,7 @@ public class HttpRequestHelper {
 
     private static double latitude = 0;
     private static double longitude = 0;
-    private static DecimalFormat coordinateFormat = new DecimalFormat("0.000000");
+    private static DecimalFormat coordinateFormat = new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * Joins entries as key=value pairs separated by "&", without URL-encoding. For example, {a=1,
@@ -152,8 +154,10 @@ public class HttpRequestHelper {
         params.put("apiversion", "2");
         params.put("token", getToken2());
         params.put("reqid", generateRequestId());
-        params.put("lng", coordinateFormat.format(longitude));
-        params.put("lat", coordinateFormat.format(latitude));
+        synchronized (coordinateFormat) {
+            params.put("lng", coordinateFormat.format(longitude));
+            params.put("lat", coordinateFormat.format(latitude));
+        }
         return params;
     }
 
