@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.UUID;
 
 import rx.Observable;
@@ -50,13 +51,23 @@ public class ImageFileUtils {
                 @Override
                 public File call(Bitmap bm) {
                     File newFile = createTempJpegFile(context);
+                    FileOutputStream out = null;
                     try {
-                        bm.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(newFile));
+                        out = new FileOutputStream(newFile);
+                        bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         // A failed open is turned into null, which onResult reports as an error
                         // instead of throwing.
                         newFile = null;
+                    } finally {
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     return newFile;
                 }
