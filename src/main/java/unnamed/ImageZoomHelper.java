@@ -340,7 +340,7 @@ public class ImageZoomHelper {
                 } else {
                     placeholderView.setBackgroundDrawable(bitmapDrawable);
                 }
-                container.addView(placeholderView, originalLayoutParams);
+                container.addView(placeholderView, childIndex, originalLayoutParams);
 
                 container.removeView(zoomedView);
 
