@@ -101,7 +101,8 @@ public class LinearDividerItemDecoration extends RecyclerView.ItemDecoration {
         // Index -1 stands for the leading bar before child 0. With 3 children and both flags set,
         // i runs from -1 to 2 for four bars; with neither flag, from 0 to 1 for two.
         int first = includeFirstDivider ? -1 : 0;
-        int limit = includeLastDivider ? childCount : (childCount - 1);
+        int limit = (includeLastDivider || parent.getChildAdapterPosition(parent.getChildAt(childCount - 1))
+                != parent.getAdapter().getItemCount() - 1) ? childCount : (childCount - 1);
 
         View child;
         for (int i = first; i < limit; i++) {
@@ -153,7 +154,8 @@ public class LinearDividerItemDecoration extends RecyclerView.ItemDecoration {
         // Same bar range as drawVertical: -1 is the bar above child 0, and the last bar follows
         // includeLastDivider.
         int first = includeFirstDivider ? -1 : 0;
-        int limit = includeLastDivider ? childCount : (childCount - 1);
+        int limit = (includeLastDivider || parent.getChildAdapterPosition(parent.getChildAt(childCount - 1))
+                != parent.getAdapter().getItemCount() - 1) ? childCount : (childCount - 1);
 
         View child;
         for (int i = first; i < limit; i++) {
