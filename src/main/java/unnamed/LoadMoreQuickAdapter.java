@@ -46,18 +46,20 @@ public abstract class LoadMoreQuickAdapter<T> extends BaseQuickAdapter<T, BaseVi
     }
 
     /**
-     * Example: getItemCount() returns 5 and retainIndex is 2, so notifyItemRangeRemoved gets
+     * Example: mData holds 5 items and retainIndex is 2, so notifyItemRangeRemoved gets
      * (3, 2). Nothing happens when retainIndex is the last index or beyond.
      */
     public void removeItemsAfter(int retainIndex) {
-        int count = getItemCount();
+        int count = mData.size();
         if (count > retainIndex + 1) {
+            mData.subList(retainIndex + 1, count).clear();
             notifyItemRangeRemoved(retainIndex + 1, count - (retainIndex + 1));
         }
     }
 
     public void removeItemsBefore(int retainIndex) {
         if (retainIndex > 0) {
+            mData.subList(0, retainIndex).clear();
             notifyItemRangeRemoved(0, retainIndex);
         }
     }
