@@ -76,6 +76,7 @@ public class MainFeedPresenter2 {
     private void fetchFollowingFeed() {
         // When logged out, the following feed reports empty instead of sending a request.
         if (!isLoggedIn()) {
+            loading = false;
             if (view != null) {
                 view.onDataEmpty();
             }
@@ -97,6 +98,7 @@ public class MainFeedPresenter2 {
                     fetchFollowingFeed();
                     break;
                 default:
+                    loading = false;
                     break;
             }
         }
