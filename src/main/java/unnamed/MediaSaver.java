@@ -10,6 +10,7 @@ import com.bramelix.yingsi.core.http.HttpRequestException;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 
 import okhttp3.Request;
@@ -35,8 +36,9 @@ public class MediaSaver {
     private static String getExpandName(boolean isVideo, String url) {
         String expandName = "jpg";
         if (!TextUtils.isEmpty(url)) {
-            if (url.contains(".")) {
-                String[] ex = url.split("\\.");
+            String lastSegment = Uri.parse(url).getLastPathSegment();
+            if (lastSegment != null && lastSegment.contains(".")) {
+                String[] ex = lastSegment.split("\\.");
                 int length = ex.length;
 
                 if (ex != null && length > 1) {
@@ -98,8 +100,8 @@ public class MediaSaver {
 
                     @Override
                     public void onSuccess(File file) {
-                        // downloadVideo returns its target file even when it fails, so the file's
-                        // existence decides success.
+                        // downloadVideo returns null when it fails, otherwise its target file, so
+                        // the file's existence decides success.
                         if (file != null && file.exists()) {
                             scanMediaFile(file.getPath());
                             ToastUtil.show(ResourceUtils.getString(R.string.ys_save_media_successed_toast_txt));
@@ -190,8 +192,13 @@ public class MediaSaver {
                 .url(url)
                 .build();
 
+        Response response = null;
+        BufferedSink sink = null;
         try {
-            Response response = HttpRequestHelper.getClient().newCall(request).execute();
+            response = HttpRequestHelper.getClient().newCall(request).execute();
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
             ResponseBody body = response.body();
             long contentLength = body.contentLength();
             // OkHttp reports -1 when the length is unknown, and no file size matches that, so such
@@ -200,19 +207,20 @@ public class MediaSaver {
                 AppLog.logError("需要下载");
                 BufferedSource source = body.source();
                 //获取缓冲创建出BufferedSink
-                BufferedSink sink = Okio.buffer(Okio.sink(destFile));
+                sink = Okio.buffer(Okio.sink(destFile));
                 long bytesRead = 0;
                 long totalRead = 0;
                 // This reads in chunks of up to 4096 bytes into the sink's buffer. Progress is a
                 // percentage: 2048 of 8192 bytes gives 25.
                 while ((bytesRead = source.read(sink.buffer(), 4096)) != -1) {
+                    sink.emitCompleteSegments();
                     totalRead += bytesRead;
                     //进度
                     int progress = (int) ((totalRead * 100) / contentLength);
                     AppLog.logDebug("progress: " + progress);
                 }
-                // After the loop the source is exhausted. The buffered bytes reach the file only
-                // at flush, so the whole video is held in memory until this point.
+                // After the loop the source is exhausted. Complete segments are written to the
+                // file as they arrive, and flush writes the remaining bytes.
                 sink.writeAll(source);
                 sink.flush();
                 sink.close();
@@ -222,6 +230,21 @@ public class MediaSaver {
             }
         } catch (Exception e) {
             AppLog.logError("下载视频 e = " + e);
+            if (sink != null) {
+                destFile.delete();
+            }
+            return null;
+        } finally {
+            if (response != null) {
+                response.body().close();
+            }
+            if (sink != null) {
+                try {
+                    sink.close();
+                } catch (IOException e) {
+                    AppLog.logError("下载视频 e = " + e);
+                }
+            }
         }
 
         return destFile;
