@@ -25,16 +25,16 @@ public class MoneyFormat {
         }
         if (arr.length == 1 || TextUtils.isEmpty(arr[1])) {
             // 123 or 123.
-            return parseIntOrZero(arr[0]) * 100;
+            return (long) parseIntOrZero(arr[0]) * 100;
         }
         if (arr[1].length() == 1) {
             // 123.4
-            return parseIntOrZero(arr[0]) * 100
-                    + parseIntOrZero(arr[1]) * 10;
+            return (long) parseIntOrZero(arr[0]) * 100
+                    + (arr[0].startsWith("-") ? -1 : 1) * parseIntOrZero(arr[1]) * 10;
         }
         // 123.46
-        return parseIntOrZero(arr[0]) * 100
-                + parseIntOrZero(arr[1].substring(0, 2));
+        return (long) parseIntOrZero(arr[0]) * 100
+                + (arr[0].startsWith("-") ? -1 : 1) * parseIntOrZero(arr[1].substring(0, 2));
     }
 
     /**

@@ -19,6 +19,6 @@ public class MoneyEditText extends AppCompatEditText {
      * The entered amount in fen; digits past the second decimal are dropped.
      */
     public int getMoneyPenny() {
-        return (int) MoneyFormat.parseMoneyToCents(getText().toString());
+        return (int) Math.min(MoneyFormat.parseMoneyToCents(getText().toString()), Integer.MAX_VALUE);
     }
 }
