@@ -275,7 +275,12 @@ public class NewGuideController extends YsListGuideBase {
                 AppLog.logNoOp("------- 3 -------");
                 if (praiseTipsShowing) {
                     newGuideForPraiseLayout.setVisibility(View.VISIBLE);
+                    cancelScaleAnimators();
                     playPraiseScaleUp(mNewGuideForPraiseImageView);
+                    if (commentTipsShowing) {
+                        newGuideForCommentView.setVisibility(View.VISIBLE);
+                        playShakeAnimation(newGuideForCommentView);
+                    }
                 } else {
                     AppLog.logNoOp("------- 4 -------");
                     if (commentTipsShowing) { // 评论的 tips
@@ -343,7 +348,7 @@ public class NewGuideController extends YsListGuideBase {
         if (!commentTipsShown) {
             if (commentTipsShowing) {
                 if (guidePosition != position) { // 切换到其他条目之后，相应的位置也要改变
-                    commentTipsShowing = false;
+                    setCommentTipsShowing2(false);
                     praiseGuideEnabled = false;
                     // The number is only logged.
                     hideNewGuideView2(10);
@@ -367,7 +372,7 @@ public class NewGuideController extends YsListGuideBase {
         if (!praiseTipsShown) {
             if (praiseTipsShowing) {
                 if (guidePosition != position) { // 切换到其他条目之后，相应的位置也要改变
-                    praiseTipsShowing = false;
+                    setPraiseTipsShowing2(false);
                     commentGuideEnabled = false;
                     hideNewGuideView2(1);
                 } else {
