@@ -152,6 +152,11 @@ public class NewsDynamicsAdapter extends LoadMoreQuickAdapter<NewsDynamicsEntity
                     PersonalHomepageDetailsActivity.start(context, user.uId, user.isBeDisabled);
                 }
             });
+        } else {
+            headImgView.loadCircle(null);
+            headImgView.setOnClickListener(null);
+            helper.setText(R.id.user_name_view, "");
+            helper.getView(R.id.user_name_view).setOnClickListener(null);
         }
 
         final List<NewsDynamicsListEntity> list = item.list;

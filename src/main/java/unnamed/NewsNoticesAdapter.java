@@ -136,6 +136,11 @@ public class NewsNoticesAdapter extends LoadMoreQuickAdapter<NewsNoticesEntity> 
                     PersonalHomepageDetailsActivity.start(context, user.uId, user.isBeDisabled);
                 }
             });
+        } else {
+            headImgView.loadCircle(null);
+            headImgView.setOnClickListener(null);
+            helper.setText(R.id.user_name_view, "");
+            helper.getView(R.id.user_name_view).setOnClickListener(null);
         }
 
         CustomRoundedImageView contentImageView = (CustomRoundedImageView) helper.getView(R.id.content_image_view);
