@@ -109,7 +109,7 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
     }
 
     /**
-     * On a null entity both views keep whatever text they already had.
+     * On a null entity the tips view is hidden and both views are cleared.
      */
     private void bindParticipationInfo(TextView tipsView, TextView dateView, YingSiMainParticipationEntity participationEntity) {
         if (participationEntity != null) {
@@ -120,6 +120,10 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
             }
             tipsView.setText(participationEntity.title);
             dateView.setText(DateFormatUtils.formatDate(participationEntity.firstTime));
+        } else {
+            tipsView.setVisibility(View.GONE);
+            tipsView.setText("");
+            dateView.setText("");
         }
     }
 
