@@ -57,7 +57,7 @@ public class OreHelper {
 
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(data);
+                    jsonObject = new JSONObject(data == null ? "{}" : data);
                     if (jsonObject.has("pf")) {
                         pf = jsonObject.getString("pf");
                     }
@@ -91,7 +91,7 @@ public class OreHelper {
 
                     @Override
                     public void onError(String errorMsg) {
-
+                        callback.onError(new Exception(errorMsg));
                     }
                 });
             }
