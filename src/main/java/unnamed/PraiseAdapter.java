@@ -71,12 +71,12 @@ public class PraiseAdapter extends LoadMoreQuickAdapter<YsLikeEntity> {
 
         ImageView headView = (ImageView) helper.getView(R.id.head_image_view);
         Glide.with(ResourceUtils.getContext())
-                .load(userInfo.avatar)
+                .load(userInfo != null ? userInfo.avatar : null)
                 .asBitmap().placeholder(R.drawable.mine_pic_empty_state_head_image)
                 .error(R.drawable.mine_pic_empty_state_head_image)
                 .into(new CircleBitmapTarget(headView));
 
-        String name = userInfo.nickName;
+        String name = userInfo != null ? userInfo.nickName : "";
 
         // A non-empty filter colours the matching part of the nickname. An empty or null filter
         // shows the plain name.
@@ -91,6 +91,9 @@ public class PraiseAdapter extends LoadMoreQuickAdapter<YsLikeEntity> {
         helper.setOnClickListener(R.id.name_praise_view, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (userInfo == null) {
+                    return;
+                }
                 PersonalHomepageDetailsActivity.start(context, userInfo.uId, userInfo.isBeDisabled);
             }
         });
@@ -99,6 +102,9 @@ public class PraiseAdapter extends LoadMoreQuickAdapter<YsLikeEntity> {
             @Override
             public void onClick(View v) {
                 // Reads the item's follow state at click time, not at bind time.
+                if (userInfo == null) {
+                    return;
+                }
                 if (item.isFollow()) {
                     unfollow(userInfo.uId);
                 } else {
@@ -110,6 +116,9 @@ public class PraiseAdapter extends LoadMoreQuickAdapter<YsLikeEntity> {
         headView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (userInfo == null) {
+                    return;
+                }
                 PersonalHomepageDetailsActivity.start(context, userInfo.uId, userInfo.isBeDisabled);
             }
         });
