@@ -63,7 +63,7 @@ public class ReadTimeTracker {
     /**
      * 如果内容id相同，则合并阅读数据，否则，添加新的读取实体
      */
-    private void mergeReadEntity(YsContentReadEntity entity) {
+    private synchronized void mergeReadEntity(YsContentReadEntity entity) {
         if (pendingReads == null) {
             pendingReads = new ArrayList<>();
         }
@@ -134,25 +134,32 @@ public class ReadTimeTracker {
     private void uploadReads() {
         // Skipped when logged out, when there is nothing to send, or while a request is in flight,
         // so at most one upload runs at a time.
-        if (!isLoggedIn() || pendingReads == null || pendingReads.size() == 0 || isSyncing()) {
-            return;
+        final List<YsContentReadEntity> uploading;
+        synchronized (this) {
+            if (!isLoggedIn() || pendingReads == null || pendingReads.size() == 0 || isSyncing()) {
+                return;
+            }
+
+            setSyncing(true);
+            uploading = pendingReads;
+            pendingReads = new ArrayList<>();
         }
 
-        setSyncing(true);
-
-        YingSiApi.markContentRead(pendingReads, new ErrorToastCallback<Object>() {
+        YingSiApi.markContentRead(uploading, new ErrorToastCallback<Object>() {
             @Override
             public void onSuccess(int code, String message, Object data) {
-                // On success the whole list is cleared, including any record added while the
-                // request was in flight.
+                // On success the sent records are dropped; records added while the request was
+                // in flight stay pending.
                 setSyncing(false);
-                pendingReads.clear();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // On error the records stay in place and are retried on the next tick.
+                // On error the sent records are merged back and retried on the next tick.
+                for (YsContentReadEntity read : uploading) {
+                    mergeReadEntity(read);
+                }
                 setSyncing(false);
             }
         });
@@ -177,7 +184,9 @@ public class ReadTimeTracker {
         if (isLoggedIn()) {
             addReadRecord(cId, cmId, currentTimeSeconds());
         } else {
-            pendingReads.clear();
+            synchronized (this) {
+                pendingReads.clear();
+            }
         }
 
         AppLog.logNoOp("添加阅读数据：cId = " + cId + ", cmId = " + cmId);
