@@ -16,8 +16,8 @@ import com.liulishuo.share.content.ShareContentPic;
 import com.liulishuo.share.content.ShareContentWebPage;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -55,7 +55,7 @@ public class ShareHelper {
 
     /**
      * This writes the same fixed file under external storage each time at JPEG quality 100, then
-     * hands it to any app that accepts ACTION_SEND. Only FileNotFoundException is caught.
+     * hands it to any app that accepts ACTION_SEND. Only IOException is caught.
      */
     private static void saveAndShareImage(Activity context, Bitmap bitmap) {
         File sdCardDir = Environment.getExternalStorageDirectory();//获取SDCard目录
@@ -65,12 +65,17 @@ public class ShareHelper {
         }
         File shareImageFile = new File(saveDirFile, "share_invite_code.jpg");
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(shareImageFile));
+            FileOutputStream out = new FileOutputStream(shareImageFile);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
             Intent imageIntent = new Intent(Intent.ACTION_SEND);
             imageIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareImageFile));
             imageIntent.setType("image/*");
             context.startActivity(imageIntent);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             ToastUtil.show(context, "生成分享图失败");
         }
