@@ -200,8 +200,8 @@ public class SpanSizeItemDecoration extends RecyclerView.ItemDecoration {
             }
         }
 
-        // The very first item never gets top space, whatever hasTop says.
-        if (position == 0) {
+        // In a vertical list, the very first item never gets top space when it fills its row, whatever hasTop says.
+        if (position == 0 && orientation == LinearLayoutManager.VERTICAL && spanSize == spanCount) {
             t = 0;
         }
 
