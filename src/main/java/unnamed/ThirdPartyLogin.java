@@ -44,7 +44,7 @@ public class ThirdPartyLogin {
                 String unionid = "";
 
                 try {
-                    JSONObject object = new JSONObject(data);
+                    JSONObject object = new JSONObject(data != null ? data : "{}");
                     if (object.has("pf")) {
                         pf = object.getString("pf");
                     }
@@ -61,8 +61,8 @@ public class ThirdPartyLogin {
                 platformEntity.setPf(pf);
                 platformEntity.setUnionid(unionid);
 
-                // The entity is completed here, and the callback fires only from this listener's
-                // onSuccess.
+                // The entity is completed here, and the success callback fires only from this
+                // listener's onSuccess.
                 OauthUserInfoApi.getUserInfo(activity, platform, token, openId, new OauthUserInfoApi.UserInfoListener() {
                     @Override
                     public void onSuccess(@NonNull OauthUserInfo oauthUserInfo) {
@@ -81,7 +81,8 @@ public class ThirdPartyLogin {
 
                     @Override
                     public void onError(String s) {
-
+                        Logger.log(Thread.currentThread().getName() + " user info error: " + s);
+                        loginCallback.onError(new Exception(s));
                     }
 
                 });
