@@ -51,8 +51,8 @@ public class UrlRouter {
                 super.onSuccess(code, msg, configEntity);
                 // Only a non-null entity marks the config loaded. It is stored before the event is
                 // posted, so subscribers read the updated SystemConfigSp.
+                configLoading = false;
                 if (configEntity != null) {
-                    configLoading = false;
                     configLoaded = true;
                     SystemConfigSp.getInstance().updateSystemConfig(configEntity);
                     EventBusHelper.post(new SystemConfigUpdateEvent());
@@ -78,6 +78,7 @@ public class UrlRouter {
         String authority = uri.getAuthority();
         String json = uri.getQueryParameter("_json_");
         Logger.log("app scheme: authority=%s; json=%s", authority, json);
+        if (json == null) json = "";
 
         // Tab indices used below: 0 topics, 1 discover, 2 messages, 3 me.
         if (TextUtils.equals(authority, "me")) {
