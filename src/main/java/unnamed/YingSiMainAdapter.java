@@ -1276,10 +1276,10 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
 
             @Override
             public void onClick(View v) {
-                // The text sent is the shared commentText field, and it is passed by value.
+                // The text sent is this row's box content, and it is passed by value.
                 // Clearing the boxes on the next lines fires the watcher, which resets commentText
                 // and the row's draft, but that cannot change what is already being sent.
-                submitComment(holder, entity, commentText, entity.cId, mediaEntity.cmId);
+                submitComment(holder, entity, editText.getText().toString(), entity.cId, mediaEntity.cmId);
                 editText.setText("");
                 bogusEditText.setText("");
                 commentText = "";
