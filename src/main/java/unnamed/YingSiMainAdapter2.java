@@ -55,7 +55,7 @@ public class YingSiMainAdapter2 extends LoadMoreQuickAdapter<YingSiMainEntity> {
         ImageView moreImageView = helper.getView(R.id.discovery_search_more_view);
 
         List<YingSiMainMediaEntity> mediaList = item.mediaList;
-        // A null or empty list hides the "more" icon and starts no image load.
+        // A null or empty list hides the "more" icon and shows only the placeholder colour.
         if (mediaList != null && mediaList.size() > 0) {
             if (mediaList.size() > 1) {
                 moreImageView.setVisibility(View.VISIBLE);
@@ -71,6 +71,11 @@ public class YingSiMainAdapter2 extends LoadMoreQuickAdapter<YingSiMainEntity> {
                     .into(imageView);
         } else {
             moreImageView.setVisibility(View.GONE);
+            Glide.with(activity)
+                    .load((String) null)
+                    .placeholder(R.color.color999999)
+                    .error(R.color.color999999)
+                    .into(imageView);
         }
     }
 }
