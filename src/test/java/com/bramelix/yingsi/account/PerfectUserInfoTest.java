@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,14 +33,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Map;
 
 import backend.Backend;
 import backend.State;
@@ -58,12 +62,21 @@ public class PerfectUserInfoTest {
     private Backend backend;
 
     @Before
-    public void guest() {
+    public void guest() throws Exception {
         backend = LoginFlow.backend();
+        // FileProvider keeps the folders it shares from the first test; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Registers a new number on the register tab; the app then opens the profile screen. */
     static PerfectUserInfoActivity register(final Backend backend, final String mobile) throws Exception {
+        return registerScreen(backend, mobile).get();
+    }
+
+    /** As register, with the controller that drives the profile screen's lifecycle. */
+    static ActivityController<PerfectUserInfoActivity> registerScreen(final Backend backend, final String mobile) throws Exception {
         final LoginActivity login = LoginFlow.openLogin(backend);
         View form = LoginFlow.fragment(login, RegisterFragment.class).getView();
         LoginFlow.type(form, R.id.mobile, mobile);
@@ -75,7 +88,7 @@ public class PerfectUserInfoTest {
         LoginFlow.waitUntilClosed(login);
         Intent next = shadowOf(login).getNextStartedActivity();
         shadowOf(login).clearNextStartedActivities();
-        return Robolectric.buildActivity(PerfectUserInfoActivity.class, next).setup().get();
+        return Robolectric.buildActivity(PerfectUserInfoActivity.class, next).setup();
     }
 
     /** An app that answers the intent, and the permissions the user granted. */
@@ -153,6 +166,7 @@ public class PerfectUserInfoTest {
         click(screen.findViewById(R.id.open_yinsi_btn));
 
         TestBackend.waitFor(() -> ShadowToast.showedToast("修改成功"));
+        assertTrue(screen.isFinishing());
         assertEquals("小映", user.nickName);
         assertEquals(2, user.gender);
         assertEquals("1995-05-20", user.birthDayString);
@@ -178,6 +192,29 @@ public class PerfectUserInfoTest {
         shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        Uri source = crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
+        assertArrayEquals(photo, Files.readAllBytes(new File(source.getPath()).toPath()));
+    }
+
+    @Test
+    public void cameraPhotoGoesToTheCropAfterTheScreenWasRecreated() throws Exception {
+        ActivityController<PerfectUserInfoActivity> controller = registerScreen(backend, LoginFlow.newMobile());
+        PerfectUserInfoActivity screen = controller.get();
+        install(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+
+        click(screen.findViewById(R.id.edit_user_view));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.take_a_picture_btn));
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] photo = {4, 5, 6};
+        Files.write(new File(screen.getCacheDir(), "images/" + output.getLastPathSegment()).toPath(), photo);
+        // The system takes the screen down while the camera runs, and builds it anew for the result.
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+
+        ShadowActivity.IntentForResult crop = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         Uri source = crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
         assertArrayEquals(photo, Files.readAllBytes(new File(source.getPath()).toPath()));
     }

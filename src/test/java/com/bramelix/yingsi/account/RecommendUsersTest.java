@@ -1,6 +1,7 @@
 package com.bramelix.yingsi.account;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,9 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 import backend.State;
@@ -97,6 +100,14 @@ public class RecommendUsersTest {
         throw new AssertionError(nickName);
     }
 
+    /** What a pull on the refresh layout does: its listener runs. */
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
     public static class Events {
         final List<Object> received = new ArrayList<>();
 
@@ -152,5 +163,29 @@ public class RecommendUsersTest {
 
         TestBackend.waitFor(() -> shownNames(screen).size() > 10);
         assertEquals(pages + 1, Collections.frequency(backend.calls, "status/recommend/user/text/list"));
+    }
+
+    @Test
+    public void aFailedRefreshKeepsTheListedUsers() throws Exception {
+        LoginRecommendUserActivity screen = signUpAndSkip(2);
+        List<String> names = shownNames(screen);
+        Field field = Backend.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, Backend.Handler> routes = (Map<String, Backend.Handler>) field.get(backend);
+        Backend.Handler recommend = routes.get("status/recommend/user/text/list");
+        backend.on("status/recommend/user/text/list", call -> {
+            throw new Backend.ApiException(500, "推荐暂时不可用");
+        });
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipe_refresh_layout);
+        try {
+            pullToRefresh(refresh);
+            TestBackend.waitFor(() -> ShadowToast.showedToast("推荐暂时不可用") && !refresh.isRefreshing());
+        } finally {
+            backend.on("status/recommend/user/text/list", recommend);
+        }
+
+        assertEquals(names, shownNames(screen));
+        assertTrue(list(screen).isShown());
     }
 }

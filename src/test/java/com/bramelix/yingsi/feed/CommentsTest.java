@@ -65,6 +65,31 @@ public class CommentsTest {
         TestBackend.waitFor(() -> text(row(main, R.id.comment_number_view)).equals((comments + 1) + "条评论"));
     }
 
+    /** The hot list's row at this position, scrolled into sight. */
+    private View rowAt(int position) throws Exception {
+        RecyclerView list = FeedFlow.list(main, 0);
+        list.scrollToPosition(position);
+        TestBackend.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void eachRowSendsTheTextOfItsOwnBox() throws Exception {
+        int comments = post.comments.size();
+        click(rowAt(0).findViewById(R.id.comment_item_btn));
+        ((EditText) rowAt(0).findViewById(R.id.comment_edit_view)).setText("第一行的评论");
+        click(rowAt(1).findViewById(R.id.comment_item_btn));
+        ((EditText) rowAt(1).findViewById(R.id.comment_edit_view)).setText("第二行的评论");
+
+        View first = rowAt(0);
+        assertEquals("第一行的评论", text(first.findViewById(R.id.comment_edit_view)));
+        click(first.findViewById(R.id.release_comment_btn));
+
+        TestBackend.waitFor(() -> post.comments.size() == comments + 1);
+        assertEquals("第一行的评论", lastComment().content);
+        TestBackend.waitFor(() -> text(rowAt(0).findViewById(R.id.comment_number_view)).equals((comments + 1) + "条评论"));
+    }
+
     @Test
     public void theCommentsScreenPostsRepliesAndDeletesWithReplies() throws Exception {
         click(row(main, R.id.comment_number_view));

@@ -30,11 +30,14 @@ import java.time.Duration;
 
 import backend.Backend;
 
+import unnamed.FileNameUtils;
+import unnamed.MediaStorage;
 import unnamed.PostRepository;
 
 import static com.bramelix.yingsi.account.LoginFlow.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,14 +62,19 @@ public class SaveMediaTest {
         return released;
     }
 
-    /** Taps save in the post's operations dialog; returns the file handed to the media scanner. */
-    private static File save(YingSiMainEntity post) throws Exception {
+    /** Taps save in the post's operations dialog. */
+    private static void tapSave(YingSiMainEntity post) {
         MainActivity main = PublishFlow.main();
         YsOperateDialog dialog = new YsOperateDialog(main);
         dialog.setData(post);
         dialog.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         click(dialog.findViewById(R.id.save_image_btn));
+    }
+
+    /** Taps save in the post's operations dialog; returns the file handed to the media scanner. */
+    private static File save(YingSiMainEntity post) throws Exception {
+        tapSave(post);
         TestBackend.waitFor(() -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
 
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
@@ -86,12 +94,8 @@ public class SaveMediaTest {
         assertTrue(save(release(PublishFlow.compose(1))).getName().endsWith(".jpg"));
     }
 
-    /** A video recorded with the camera, posted with its cover, then saved back. */
-    @Test
-    public void savedVideoIsTheUploadedOne() throws Exception {
-        Backend backend = PublishFlow.backend();
-        PublishFlow.login(backend);
-        PublishFlow.device(31.23, 121.47);
+    /** A video recorded with the camera and posted with its cover. */
+    private YingSiMainEntity postVideo() throws Exception {
         MainActivity main = PublishFlow.main();
         click(main.findViewById(R.id.main_publish_btn));
         YingsiPublishActivity publish = PublishFlow.open(YingsiPublishActivity.class, main);
@@ -103,11 +107,39 @@ public class SaveMediaTest {
         click(camera.getView().findViewById(R.id.next));
         TestBackend.waitFor(() -> shadowOf(publish).peekNextStartedActivity() != null);
 
-        YingSiMainEntity post = release(PublishFlow.open(YingsiPublishImageActivity.class, publish));
+        return release(PublishFlow.open(YingsiPublishImageActivity.class, publish));
+    }
+
+    /** A video recorded with the camera, posted with its cover, then saved back. */
+    @Test
+    public void savedVideoIsTheUploadedOne() throws Exception {
+        Backend backend = PublishFlow.backend();
+        PublishFlow.login(backend);
+        PublishFlow.device(31.23, 121.47);
+        YingSiMainEntity post = postVideo();
         YingSiMainMediaEntity video = post.mediaList.get(0);
         assertTrue(video.isVideo());
         assertTrue(backend.state.files.containsKey(video.urlImg.substring(backend.url().length())));
         byte[] uploaded = backend.state.files.get(video.url.substring(backend.url().length()));
         assertArrayEquals(uploaded, Files.readAllBytes(save(post).toPath()));
+    }
+
+    /** The server answers the video's download with 404: nothing is saved and the save fails. */
+    @Test
+    public void aVideoGoneFromTheServerIsNotSaved() throws Exception {
+        Backend backend = PublishFlow.backend();
+        PublishFlow.login(backend);
+        PublishFlow.device(31.23, 121.47);
+        YingSiMainEntity post = postVideo();
+        String url = post.mediaList.get(0).url;
+        synchronized (backend.state) {
+            assertTrue(backend.state.files.remove(url.substring(backend.url().length())) != null);
+        }
+        int broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+
+        tapSave(post);
+        TestBackend.waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(broadcasts, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+        assertFalse(new File(MediaStorage.getSaveDir(), FileNameUtils.getFileName(url) + ".mp4").exists());
     }
 }

@@ -128,6 +128,17 @@ public class PushAndLinksTest {
     }
 
     @Test
+    public void anAppLinkToAUserWithoutArgumentsOpensNothing() throws Exception {
+        SignIn.user(backend);
+        openMain();
+
+        follow(new Intent(app, MainActivity.class).putExtra("url", "yingsi://user"));
+
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        assertTrue(main.get().findViewById(R.id.main_tab_topics).isSelected());
+    }
+
+    @Test
     public void anAnswerAskingForItShowsTheOneYuanDialog() throws Exception {
         State.User user = SignIn.user(backend);
         backend.state.oneRmbDue.add(user.uId);

@@ -142,6 +142,10 @@ public class WithdrawalTest {
         amount.setText("0.999");
         click(page.findViewById(R.id.btn_withdrawal));
         assertEquals("单次提现不能小于1.00元", ShadowToast.getTextOfLatestToast());
+        // Far past the maximum in fen (4294967500): refused, not wrapped round to a small amount.
+        amount.setText("42949675");
+        click(page.findViewById(R.id.btn_withdrawal));
+        assertEquals("单次提现不能大于3.50元", ShadowToast.getTextOfLatestToast());
         amount.setText("3.51");
         click(page.findViewById(R.id.btn_withdrawal));
         assertEquals("单次提现不能大于3.50元", ShadowToast.getTextOfLatestToast());
