@@ -69,8 +69,10 @@ final class MineFlow {
     static HomeMineFragment mineTab(MainActivity main) throws Exception {
         click(main.findViewById(R.id.main_tab_mine));
         HomeMineFragment mine = (HomeMineFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_3");
-        // The counts start empty and show once my/stat/num has answered.
-        TestBackend.waitFor(() -> mine.getView() != null && !text(mine.getView(), R.id.ys_number_view).isEmpty());
+        // The counts show "0" until my/stat/num has answered, which stores its counts in the tab.
+        Field stat = HomeMineFragment.class.getDeclaredField("statNumEntity");
+        stat.setAccessible(true);
+        TestBackend.waitFor(() -> mine.getView() != null && stat.get(mine) != null);
         return mine;
     }
 
