@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2: the main frame's tabs, its routing entries, the publish button and the double-back exit. */
+/** The main frame's tabs, its routing entries, the publish button and the double-back exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -34,7 +34,7 @@ public class StartTest {
         backend.state.config.addProperty("urlPrivacy", backend.url() + "privacy");
     }
 
-    /** S1: the launcher intent opens MainActivity, and the server's config is stored. */
+    /** The launcher intent opens MainActivity, and the server's config is stored. */
     @Test
     public void launcherOpensMainAndStoresConfig() throws Exception {
 

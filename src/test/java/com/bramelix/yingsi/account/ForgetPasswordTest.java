@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5: "forgot password" on the login tab: an SMS code and a new password. */
+/** "Forgot password" on the login tab: an SMS code and a new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A1: logging in with phone and password on LoginActivity's first tab. */
+/** Logging in with phone and password on LoginActivity's first tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

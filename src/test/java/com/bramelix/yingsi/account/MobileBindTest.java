@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6: binding a phone after a third-party sign-in and from Settings; the unbind tip screen. */
+/** Binding a phone after a third-party sign-in and from Settings; the unbind tip screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileBindTest {
 

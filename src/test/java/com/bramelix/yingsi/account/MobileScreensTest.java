@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8: the phone screens that nothing in the app opens, each started by its intent. */
+/** The phone screens that nothing in the app opens, each started by its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileScreensTest {
 

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3: completing the profile after registering. */
+/** Completing the profile after registering. */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectUserInfoTest {
 

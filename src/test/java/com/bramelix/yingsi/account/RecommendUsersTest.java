@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: the recommended users shown after sign-up. */
+/** The recommended users shown after sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendUsersTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2: registering on LoginActivity's second tab with an SMS code and a password. */
+/** Registering on LoginActivity's second tab with an SMS code and a password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

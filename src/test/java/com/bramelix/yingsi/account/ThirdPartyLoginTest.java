@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7: signing in with WeChat, QQ or Weibo through the login kit, via account/other/signin. */
+/** Signing in with WeChat, QQ or Weibo through the login kit, via account/other/signin. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 

@@ -19,7 +19,7 @@ import static com.bramelix.yingsi.feed.FeedFlow.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F11: a video row on top of the feed plays by itself and its cover fades at render start. */
+/** A video row on top of the feed plays by itself and its cover fades at render start. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoplayTest {
 

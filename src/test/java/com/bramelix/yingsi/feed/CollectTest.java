@@ -21,7 +21,7 @@ import static com.bramelix.yingsi.feed.FeedFlow.row;
 import static com.bramelix.yingsi.feed.FeedFlow.text;
 import static org.junit.Assert.assertEquals;
 
-/** F6: collecting and uncollecting a post from its operations dialog. */
+/** Collecting and uncollecting a post from its operations dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
 

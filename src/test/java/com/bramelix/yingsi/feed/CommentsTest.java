@@ -28,7 +28,7 @@ import static com.bramelix.yingsi.feed.FeedFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F5: commenting from a feed row; the all-comments screen: comment, reply, delete. */
+/** Commenting from a feed row; the all-comments screen: comment, reply, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F3: the follow page: recommended users while following nobody, then the followed users' posts. */
+/** The follow page: recommended users while following nobody, then the followed users' posts. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFeedTest {
 

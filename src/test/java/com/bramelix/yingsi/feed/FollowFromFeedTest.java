@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F9: following a post's author from its row; following and unfollowing a liker from the likers list. */
+/** Following a post's author from its row; following and unfollowing a liker from the likers list. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFromFeedTest {
 

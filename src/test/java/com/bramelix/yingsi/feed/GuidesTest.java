@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F11: the comment tip after a first like, the praise tip after a first comment. */
+/** The comment tip after a first like, the praise tip after a first comment. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidesTest {
 

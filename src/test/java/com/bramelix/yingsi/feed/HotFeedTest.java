@@ -21,7 +21,7 @@ import static com.bramelix.yingsi.feed.FeedFlow.calls;
 import static com.bramelix.yingsi.feed.FeedFlow.text;
 import static org.junit.Assert.assertEquals;
 
-/** F2: the hot list, refreshed from the top and paged by the server's next cursor until it ends. */
+/** The hot list, refreshed from the top and paged by the server's next cursor until it ends. */
 @RunWith(RobolectricTestRunner.class)
 public class HotFeedTest {
 

@@ -26,7 +26,7 @@ import static com.bramelix.yingsi.feed.FeedFlow.row;
 import static com.bramelix.yingsi.feed.FeedFlow.text;
 import static org.junit.Assert.assertEquals;
 
-/** F4: liking and unliking a post from the feed; the list of who liked it. */
+/** Liking and unliking a post from the feed; the list of who liked it. */
 @RunWith(RobolectricTestRunner.class)
 public class LikesTest {
 

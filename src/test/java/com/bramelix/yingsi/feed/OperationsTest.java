@@ -28,7 +28,7 @@ import static com.bramelix.yingsi.feed.FeedFlow.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F8: a post's share button and operations dialog: save, report, mute, delete own media. */
+/** A post's share button and operations dialog: save, report, mute, delete own media. */
 @RunWith(RobolectricTestRunner.class)
 public class OperationsTest {
 

@@ -24,7 +24,7 @@ import static com.bramelix.yingsi.feed.FeedFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F7: a tapped row opens the post's detail with its media and comments; a comment and a reply sent there. */
+/** A tapped row opens the post's detail with its media and comments; a comment and a reply sent there. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 

@@ -18,7 +18,7 @@ import static com.bramelix.yingsi.account.LoginFlow.click;
 import static com.bramelix.yingsi.feed.FeedFlow.row;
 import static org.junit.Assert.assertEquals;
 
-/** F10: the "new media" tip jumps to the new media and marks the post read; read time goes up in its upload. */
+/** The "new media" tip jumps to the new media and marks the post read; read time goes up in its upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadTimeTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1: the topics tab's hot and follow pages (follow needs a login) and its "more" popup. */
+/** The topics tab's hot and follow pages (follow needs a login) and its "more" popup. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTabTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1, D2: the discover tab's categories and a category's grid, against the seeded posts. */
+/** The discover tab's categories and a category's grid, against the seeded posts. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 

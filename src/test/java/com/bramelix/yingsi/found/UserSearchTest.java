@@ -30,7 +30,7 @@ import backend.State;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D3: searching users by name from the discover tab's search box. */
+/** Searching users by name from the discover tab's search box. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSearchTest {
 

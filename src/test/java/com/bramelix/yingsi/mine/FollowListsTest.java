@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M4 and M5: my fans and the users I follow, opened from the me tab's counts. */
+/** My fans and the users I follow, opened from the me tab's counts. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListsTest {
 

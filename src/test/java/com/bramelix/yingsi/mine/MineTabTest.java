@@ -28,7 +28,7 @@ import static com.bramelix.yingsi.account.LoginFlow.click;
 import static com.bramelix.yingsi.mine.MineFlow.text;
 import static org.junit.Assert.assertEquals;
 
-/** M1: the me tab — header, counts (my/stat/num), my posts and my collections. */
+/** The me tab — header, counts (my/stat/num), my posts and my collections. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

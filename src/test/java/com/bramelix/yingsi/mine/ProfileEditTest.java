@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M2 and M3: editing the profile, the nickname and the signature, from the me tab. */
+/** Editing the profile, the nickname and the signature, from the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
 

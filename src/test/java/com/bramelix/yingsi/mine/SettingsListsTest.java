@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M6, M7 and M9: the blacklist, liked media and muted posts, opened from the me tab's settings. */
+/** The blacklist, liked media and muted posts, opened from the me tab's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsListsTest {
 

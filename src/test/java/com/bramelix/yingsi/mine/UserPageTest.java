@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** M8: a user's page, opened from my fans list. */
+/** A user's page, opened from my fans list. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1-N4: the messages tab and its notices, dynamics and review pages, from what other users did. */
+/** The messages tab and its notices, dynamics and review pages, from what other users did. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

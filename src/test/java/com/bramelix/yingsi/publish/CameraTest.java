@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P3: the camera page takes a photo, or records a video in segments, then opens compose. */
+/** The camera page takes a photo, or records a video in segments, then opens compose. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 

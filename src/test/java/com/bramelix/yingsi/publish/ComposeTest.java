@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P4: the compose screen's text, thumbnails, adding media and the media detail swiper. */
+/** The compose screen's text, thumbnails, adding media and the media detail swiper. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P2: choosing images and videos in the gallery, cropping them, next; the preview skips a refused video. */
+/** Choosing images and videos in the gallery, cropping them, next; the preview skips a refused video. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

@@ -25,7 +25,7 @@ import unnamed.PostRepository;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P6: the fans to invite, page by page; the ticked ones are invited to the new post. */
+/** The fans to invite, page by page; the ticked ones are invited to the new post. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 

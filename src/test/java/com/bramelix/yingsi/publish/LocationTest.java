@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P5: nearby places (the map API replacement, from the device's position), search, choose, clear. */
+/** Nearby places (the map API replacement, from the device's position), search, choose, clear. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P7: the draft kept in the database, uploaded by AppService, then released; the banner's retry and delete. */
+/** The draft kept in the database, uploaded by AppService, then released; the banner's retry and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1: the publish screen asks for its permissions, then shows the gallery and camera pages; join mode. */
+/** The publish screen asks for its permissions, then shows the gallery and camera pages; join mode. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishScreenTest {
 

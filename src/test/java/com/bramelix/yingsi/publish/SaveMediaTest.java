@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P8: saving a post's image or video to the gallery from its operations dialog. */
+/** Saving a post's image or video to the gallery from its operations dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveMediaTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T4 and T5: checking for an update, About, and the debug screen behind About's seven taps. */
+/** Checking for an update, About, and the debug screen behind About's seven taps. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndUpdateTest {
 

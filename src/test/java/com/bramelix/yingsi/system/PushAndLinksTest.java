@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T8 and T9: pushes and app links open the right screen; an answer's extData opens the one-yuan dialog. */
+/** Pushes and app links open the right screen; an answer's extData opens the one-yuan dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndLinksTest {
 

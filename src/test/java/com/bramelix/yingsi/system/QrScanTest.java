@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T6: scanning a QR code from the topics tab's menu, with an image picked from the album. */
+/** Scanning a QR code from the topics tab's menu, with an image picked from the album. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanTest {
 

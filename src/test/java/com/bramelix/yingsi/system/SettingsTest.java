@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T1 and T2: the settings screen from the me tab, its rows, and logging out. */
+/** The settings screen from the me tab, its rows, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -83,7 +83,7 @@ public class SettingsTest {
         SignIn.next(settings, MainActivity.class);
     }
 
-    /** T3: the server no longer knows the token; the next answer logs the user out. */
+    /** The server no longer knows the token; the next answer logs the user out. */
     @Test
     public void anExpiredTokenLogsTheUserOut() throws Exception {
         backend.state.tokens.values().remove(user.uId);
@@ -96,7 +96,7 @@ public class SettingsTest {
         SignIn.next(main, LoginActivity.class);
     }
 
-    /** T7: the privacy row and the login screen's agreement open the server's pages in the browser. */
+    /** The privacy row and the login screen's agreement open the server's pages in the browser. */
     @Test
     public void privacyAndAgreementOpenInTheBrowser() throws Exception {
         SettingActivity settings = openSettings();

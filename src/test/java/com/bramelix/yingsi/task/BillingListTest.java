@@ -27,7 +27,7 @@ import static com.bramelix.yingsi.task.TaskFlow.row;
 import static com.bramelix.yingsi.task.TaskFlow.text;
 import static org.junit.Assert.assertEquals;
 
-/** W3: the ore and red-packet bills, from the asset card, a page at a time. */
+/** The ore and red-packet bills, from the asset card, a page at a time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class BillingListTest {

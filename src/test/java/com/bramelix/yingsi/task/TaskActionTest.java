@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W2: a task's button claims its reward, opens its link or shares its picture. */
+/** A task's button claims its reward, opens its link or shares its picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class TaskActionTest {

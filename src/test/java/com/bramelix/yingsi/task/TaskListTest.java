@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** W1: the wallet, from the me tab: total assets, the asset card and the server's tasks. */
+/** The wallet, from the me tab: total assets, the asset card and the server's tasks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class TaskListTest {

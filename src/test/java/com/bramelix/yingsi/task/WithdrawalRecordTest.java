@@ -24,7 +24,7 @@ import static com.bramelix.yingsi.task.TaskFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** W5: the withdrawal records, from the withdrawal screen's menu, and a record's detail. */
+/** The withdrawal records, from the withdrawal screen's menu, and a record's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class WithdrawalRecordTest {

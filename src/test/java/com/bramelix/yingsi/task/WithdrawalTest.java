@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W4: binding WeChat and withdrawing ore or red-packet money, and the checks on the amount. */
+/** Binding WeChat and withdrawing ore or red-packet money, and the checks on the amount. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class WithdrawalTest {
