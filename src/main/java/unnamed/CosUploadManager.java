@@ -298,7 +298,7 @@ public class CosUploadManager {
         if (total_progress > lastProgress) {
             lastProgress = total_progress;
             if (progressListener != null) {
-                progressListener.onProgress2(total_progress, total);
+                progressListener.onProgress(total_progress, total);
             }
         }
     }
@@ -362,6 +362,6 @@ public class CosUploadManager {
      * Receives cumulative bytes and the batch total, not a percentage.
      */
     public interface ProgressListener {
-        void onProgress2(long uploaded, long total);
+        void onProgress(long uploaded, long total);
     }
 }

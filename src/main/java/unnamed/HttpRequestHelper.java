@@ -152,7 +152,7 @@ public class HttpRequestHelper {
         params.put("language", String.valueOf(0));
         params.put("appversion", "1.1.2");
         params.put("apiversion", "2");
-        params.put("token", getToken2());
+        params.put("token", getToken());
         params.put("reqid", generateRequestId());
         synchronized (coordinateFormat) {
             params.put("lng", coordinateFormat.format(longitude));
@@ -161,7 +161,7 @@ public class HttpRequestHelper {
         return params;
     }
 
-    private static String getToken2() {
+    private static String getToken() {
         return LoginSp.getInstance().getToken();
     }
 

@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 public class NewGuideController extends YsListGuideBase {
     /**
-     * -1 means no row is targeted, and hideNewGuideView2 does nothing while it is negative.
+     * -1 means no row is targeted, and refreshTargetGuide does nothing while it is negative.
      */
     private int guidePosition = -1;
 
@@ -348,12 +348,12 @@ public class NewGuideController extends YsListGuideBase {
         if (!commentTipsShown) {
             if (commentTipsShowing) {
                 if (guidePosition != position) { // 切换到其他条目之后，相应的位置也要改变
-                    setCommentTipsShowing2(false);
+                    setCommentTipsShowing(false);
                     praiseGuideEnabled = false;
                     // The number is only logged.
-                    hideNewGuideView2(10);
+                    refreshTargetGuide(10);
                 } else {
-                    hideNewGuideView2(2);
+                    refreshTargetGuide(2);
                     return;
                 }
             }
@@ -372,11 +372,11 @@ public class NewGuideController extends YsListGuideBase {
         if (!praiseTipsShown) {
             if (praiseTipsShowing) {
                 if (guidePosition != position) { // 切换到其他条目之后，相应的位置也要改变
-                    setPraiseTipsShowing2(false);
+                    setPraiseTipsShowing(false);
                     commentGuideEnabled = false;
-                    hideNewGuideView2(1);
+                    refreshTargetGuide(1);
                 } else {
-                    hideNewGuideView2(11);
+                    refreshTargetGuide(11);
                     return;
                 }
             }
@@ -407,23 +407,23 @@ public class NewGuideController extends YsListGuideBase {
         praiseTipsShowing = NewGuideSp.getInstance().isPraiseTipsShowing();
     }
 
-    public void setPraiseTipsShowing2(boolean isShowing) {
+    public void setPraiseTipsShowing(boolean isShowing) {
         this.praiseTipsShowing = isShowing;
         NewGuideSp.getInstance().setPraiseTipsShowing(isShowing);
     }
 
-    public void setCommentTipsShowing2(boolean isShowing) {
+    public void setCommentTipsShowing(boolean isShowing) {
         this.commentTipsShowing = isShowing;
         NewGuideSp.getInstance().setCommentTipsShowing(isShowing);
     }
 
     /**
-     * Despite its name, this reruns updateGuide for the target row and can start tips. Returns
+     * Reruns updateGuide for the target row and can start tips. Returns
      * early if there is no target, no data, the target is out of range, or the row is not laid
      * out.
      */
-    public void hideNewGuideView2(int type) {
-        AppLog.logNoOp("hideNewGuideView() - type = " + type);
+    public void refreshTargetGuide(int type) {
+        AppLog.logNoOp("refreshTargetGuide() - type = " + type);
 
         if (guidePosition < 0) return;
 

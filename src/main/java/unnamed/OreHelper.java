@@ -109,7 +109,7 @@ public class OreHelper {
     /**
      * 用户可兑换矿石数量（不带单位）
      */
-    public static int getMoney2() {
+    public static int getOreValueInCents() {
         // Unlike getExchangeableAmount, rmb is not added and zero needs no special case. For
         // example, money 3 at price 0.25 gives 75.
         LoginSp loginSp = LoginSp.getInstance();
@@ -126,7 +126,7 @@ public class OreHelper {
     public static String getOreRateText() {
         // This computes 1000*rate/(price-rate) to three decimals. For example, rate 0.002 and
         // price 0.012 give 2/0.01 = "200.000".
-        float orePrice = getOrePrice2();
+        float orePrice = getOrePrice();
 
         String oreRate;
 
@@ -148,22 +148,22 @@ public class OreHelper {
     /**
      * 提现比例地址
      */
-    public static String getOreRateUrl2() {
+    public static String getOreRateUrl() {
         SystemConfigSp systemConfigSp = SystemConfigSp.getInstance();
         return systemConfigSp.getOreRateUrl();
     }
 
-    public static int getMoney2Unused() {
+    public static int getOreCount() {
         LoginSp loginSp = LoginSp.getInstance();
         return loginSp.getMoney();
     }
 
-    public static int getRmb2() {
+    public static int getRmb() {
         LoginSp loginSp = LoginSp.getInstance();
         return loginSp.getRmb();
     }
 
-    public static float getOrePrice2() {
+    public static float getOrePrice() {
         SystemConfigSp systemConfigSp = SystemConfigSp.getInstance();
         return systemConfigSp.getOrePrice();
     }
@@ -172,7 +172,7 @@ public class OreHelper {
      * 矿石价格是否为0
      */
     public static boolean isOrePriceZero() {
-        return Float.compare(getOrePrice2(), 0) == 0;
+        return Float.compare(getOrePrice(), 0) == 0;
     }
 
     /**
@@ -181,7 +181,7 @@ public class OreHelper {
     public static String getOreDescription() {
         // This formats 1000*price to five decimals and trims trailing '0' characters. For example,
         // price 0.0012 gives "1.20000", then "1.2".
-        float orePrice = getOrePrice2();
+        float orePrice = getOrePrice();
 
         String oreDescription;
 

@@ -21,7 +21,7 @@ public class PraiseMoneyTipsDialog {
 
     // 监听器
     public interface DialogClickListener {
-        void onClick4(View v);
+        void onClick(View v);
     }
 
     private Context context;
@@ -98,7 +98,7 @@ public class PraiseMoneyTipsDialog {
                     // The listener runs before dismiss, so it sees the dialog still showing and
                     // cannot keep it open.
                     if (closeListener != null) {
-                        closeListener.onClick4(v);
+                        closeListener.onClick(v);
                     }
                     dismiss();
                 }
@@ -108,7 +108,7 @@ public class PraiseMoneyTipsDialog {
                 @Override
                 public void onClick(View v) {
                     if (gotoTaskListener != null) {
-                        gotoTaskListener.onClick4(v);
+                        gotoTaskListener.onClick(v);
                     }
                     dismiss();
                 }

@@ -21,7 +21,7 @@ public class TaskMoneyTipsDialog {
 
     // 监听器
     public interface DialogClickListener {
-        void onClick5(View v);
+        void onClick(View v);
     }
 
     private Context context;
@@ -97,7 +97,7 @@ public class TaskMoneyTipsDialog {
                     // The callback runs first and dismiss always follows, so a listener cannot
                     // keep the dialog open.
                     if (closeListener != null) {
-                        closeListener.onClick5(v);
+                        closeListener.onClick(v);
                     }
                     dismiss();
                 }
@@ -107,7 +107,7 @@ public class TaskMoneyTipsDialog {
                 @Override
                 public void onClick(View v) {
                     if (gotoTaskListener != null) {
-                        gotoTaskListener.onClick5(v);
+                        gotoTaskListener.onClick(v);
                     }
                     dismiss();
                 }

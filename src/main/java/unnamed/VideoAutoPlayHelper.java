@@ -64,7 +64,7 @@ public class VideoAutoPlayHelper {
 		return null;
 	}
 
-	private String getVideoUrl2(int position) {
+	private String getVideoUrl(int position) {
 		List<?> items = adapter.getItems();
 		Object obj = items.get(position);
 		if (obj instanceof YingsiRecommendBigEntity) {
@@ -201,7 +201,7 @@ public class VideoAutoPlayHelper {
 						+ "; videoContainerHeight: " + videoContainer.getHeight());
 				if (itemVisibleRectHeight >= videoContainer.getHeight() / 2) {
 					Logger.log("playFixPositionVideo: " + position + "; is playing: " + VideoPlayerManager.getInstance().isPlaying());
-					play(holder, getVideoUrl2(position), position);
+					play(holder, getVideoUrl(position), position);
 					break;
 				}
 			}

@@ -1392,7 +1392,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         bgImageView.setOnGestureTouchListener(new GestureDetectorImageView.EmptyGestureTouchListener() {
 
             @Override
-            public void onDoubleTap2() {
+            public void onDoubleTap() {
                 if (checkLogin()) {
                     if (!entity.isLike()) {
                         YingSiMainMediaEntity mediaEntity = entity.getYingSiMainMediaEntityByPosition();
@@ -1698,7 +1698,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
 
     public void refreshGuide() {
         if (guideHelper != null) {
-            guideHelper.hideNewGuideView2(3);
+            guideHelper.refreshTargetGuide(3);
         }
     }
 
@@ -1713,26 +1713,26 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
             }
 
             NewGuideSp.getInstance().setAlreadyShowPraiseTips(true);
-            guideHelper.setPraiseTipsShowing2(false);
+            guideHelper.setPraiseTipsShowing(false);
             guideHelper.setPraiseGuideEnabled(false);
-            guideHelper.hideNewGuideView2(5);
+            guideHelper.refreshTargetGuide(5);
         }
     }
 
     public void hidePraiseGuide() {
         if (guideHelper != null) {
-            guideHelper.setPraiseTipsShowing2(false);
+            guideHelper.setPraiseTipsShowing(false);
             guideHelper.setPraiseGuideEnabled(false);
-            guideHelper.hideNewGuideView2(6);
+            guideHelper.refreshTargetGuide(6);
         }
     }
 
     public void showPraiseGuide(int needPosition) {
         if (guideHelper != null) {
             guideHelper.onPageSelected(needPosition);
-            guideHelper.setPraiseTipsShowing2(true);
+            guideHelper.setPraiseTipsShowing(true);
             guideHelper.setPraiseGuideEnabled(true);
-            guideHelper.hideNewGuideView2(4);
+            guideHelper.refreshTargetGuide(4);
             postShowGuideEvent();
         }
     }
@@ -1747,9 +1747,9 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
             }
 
             NewGuideSp.getInstance().setAlreadyShowCommentTips(true);
-            guideHelper.setCommentTipsShowing2(false);
+            guideHelper.setCommentTipsShowing(false);
             guideHelper.setCommentGuideEnabled(false);
-            guideHelper.hideNewGuideView2(8);
+            guideHelper.refreshTargetGuide(8);
         }
     }
 
@@ -1757,18 +1757,18 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         Logger.log("needPosition = " + needPosition);
         if (guideHelper != null) {
             guideHelper.onCommentPageSelected(needPosition);
-            guideHelper.setCommentTipsShowing2(true);
+            guideHelper.setCommentTipsShowing(true);
             guideHelper.setCommentGuideEnabled(true);
-            guideHelper.hideNewGuideView2(7);
+            guideHelper.refreshTargetGuide(7);
             postShowGuideEvent();
         }
     }
 
     public void hideCommentGuide() {
         if (guideHelper != null) {
-            guideHelper.setCommentTipsShowing2(false);
+            guideHelper.setCommentTipsShowing(false);
             guideHelper.setCommentGuideEnabled(false);
-            guideHelper.hideNewGuideView2(9);
+            guideHelper.refreshTargetGuide(9);
         }
     }
 

@@ -16,19 +16,19 @@ public class CustomScrollView extends ScrollView {
   protected void onScrollChanged(int l, int t, int oldl, int oldt) {
     super.onScrollChanged(l, t, oldl, oldt);
     if (mScrollChangeListener != null) {
-      mScrollChangeListener.onScrollChanged2(l, t, oldl, oldt);
+      mScrollChangeListener.onScrollChanged(l, t, oldl, oldt);
     }
   }
 
   /**
    * The parameter type differs from View's method of the same name, so this overloads it instead
-   * of replacing it. Only this listener receives onScrollChanged2.
+   * of replacing it. Only this listener receives onScrollChanged.
    */
   public void setOnScrollChangeListener(ScrollChangeListener listener) {
     mScrollChangeListener = listener;
   }
 
   public interface ScrollChangeListener {
-    void onScrollChanged2(int l, int t, int oldl, int oldt);
+    void onScrollChanged(int l, int t, int oldl, int oldt);
   }
 }

@@ -32,7 +32,7 @@ public class GestureDetectorImageView extends AppCompatImageView {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (gestureTouchListener != null) {
-                    gestureTouchListener.onSingleTapConfirmed2();
+                    gestureTouchListener.onSingleTap();
                 }
                 return true;
             }
@@ -40,7 +40,7 @@ public class GestureDetectorImageView extends AppCompatImageView {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 if (gestureTouchListener != null) {
-                    gestureTouchListener.onDoubleTap2();
+                    gestureTouchListener.onDoubleTap();
                 }
                 return true;
             }
@@ -48,7 +48,7 @@ public class GestureDetectorImageView extends AppCompatImageView {
             @Override
             public void onLongPress(MotionEvent e) {
                 if (gestureTouchListener != null) {
-                    gestureTouchListener.onLongPress2();
+                    gestureTouchListener.onLongPress();
                 }
             }
         });
@@ -76,11 +76,11 @@ public class GestureDetectorImageView extends AppCompatImageView {
 
     public interface OnGestureTouchListener {
 
-        void onSingleTapConfirmed2();
+        void onSingleTap();
 
-        void onDoubleTap2();
+        void onDoubleTap();
 
-        void onLongPress2();
+        void onLongPress();
     }
 
     /**
@@ -89,15 +89,15 @@ public class GestureDetectorImageView extends AppCompatImageView {
     public static class EmptyGestureTouchListener implements OnGestureTouchListener {
 
         @Override
-        public void onSingleTapConfirmed2() {
+        public void onSingleTap() {
         }
 
         @Override
-        public void onDoubleTap2() {
+        public void onDoubleTap() {
         }
 
         @Override
-        public void onLongPress2() {
+        public void onLongPress() {
         }
     }
 }

@@ -186,7 +186,7 @@ public class PerfectUserInfoActivity extends BaseImageSelectActivity {
 
     }
 
-    protected void initData2() {
+    protected void initData() {
 
     }
 
@@ -221,7 +221,7 @@ public class PerfectUserInfoActivity extends BaseImageSelectActivity {
 
         showPermissionSettingsHint();
 
-        initData2();
+        initData();
     }
 
     /**

@@ -340,7 +340,7 @@ public class PersonalHomepageDetailsActivity extends BaseLayoutActivity implemen
         return false;
     }
 
-    protected void initViews2() {
+    protected void initViews() {
         // The titles are indexed in parallel with the fragments list: 0 is the content tab and 1
         // is the image tab. onViewClicked relies on the same positions.
         tabTitles = new String[]{ResourceUtils.getString(R.string.app_name), ResourceUtils.getString(R.string.ys_image_title_txt)};
@@ -381,10 +381,10 @@ public class PersonalHomepageDetailsActivity extends BaseLayoutActivity implemen
         // -1 stands in for a missing extra. start() never sends a uid of 0 or less, so a negative
         // value here means the screen was opened some other way.
         userId = getIntent().getLongExtra("b_key_uid", -1);
-        // Views and the pager are set up before the requests in initData3, because their callbacks
+        // Views and the pager are set up before the requests in initData, because their callbacks
         // write into these views.
-        initViews2();
-        initData3();
+        initViews();
+        initData();
 
         touchHelper = new ImageZoomHelper(this);
     }
@@ -572,7 +572,7 @@ public class PersonalHomepageDetailsActivity extends BaseLayoutActivity implemen
 
     }
 
-    protected void initData3() {
+    protected void initData() {
         loadUserInfo();
         loadStatNum();
         refreshTaskData();

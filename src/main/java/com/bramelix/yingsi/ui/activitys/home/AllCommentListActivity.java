@@ -305,7 +305,7 @@ public class AllCommentListActivity extends BaseLayoutActivity implements Commen
         updateEmptyState();
     }
 
-    protected void initViews5() {
+    protected void initViews() {
         setEmptyLayout(R.layout.m_status_comment_empty_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContextInstance()));
         commentPresenter = new CommentPresenter();
@@ -376,18 +376,18 @@ public class AllCommentListActivity extends BaseLayoutActivity implements Commen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        // Extras are read before initViews5 because the adapter is built with commentCid and
+        // Extras are read before initViews because the adapter is built with commentCid and
         // mediaKey. A missing cid defaults to -1.
         commentCid = intent.getLongExtra("b_key_cid", -1L);
         mediaKey = intent.getStringExtra("b_key_media_key");
-        initViews5();
+        initViews();
         initHeader();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Guarded because the presenter is created in initViews5, not when the field is declared.
+        // Guarded because the presenter is created in initViews, not when the field is declared.
         if (commentPresenter != null) {
             commentPresenter.detachView();
         }

@@ -199,21 +199,21 @@ public class YingSiImageItemAdapter extends PagerAdapter implements ViewPager.On
 
         photoView.setOnGestureTouchListener(new GestureDetectorImageView.OnGestureTouchListener() {
             @Override
-            public void onSingleTapConfirmed2() {
+            public void onSingleTap() {
                 if (gestureListener != null) {
                     gestureListener.onSingleTap(entity, position);
                 }
             }
 
             @Override
-            public void onDoubleTap2() {
+            public void onDoubleTap() {
                 if (gestureListener != null) {
                     gestureListener.onDoubleTap(entity, position);
                 }
             }
 
             @Override
-            public void onLongPress2() {
+            public void onLongPress() {
                 if (gestureListener != null) {
                     gestureListener.onLongPress(entity, position);
                 }

@@ -77,7 +77,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 	private int listType;
 	private String pageToken;
 	/**
-	 * The same list instance is handed to the adapter in initViews4, so it is changed in place and
+	 * The same list instance is handed to the adapter in initViews, so it is changed in place and
 	 * never reassigned.
 	 */
 	private List<YingSiMainEntity> entities;
@@ -211,7 +211,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 
 	/**
 	 * Cycles through the tip positions. With [1, 3], successive calls scroll to 1, then 3, then
-	 * wrap back to 1. It does nothing before initViews4 or when there are no tips.
+	 * wrap back to 1. It does nothing before initViews or when there are no tips.
 	 */
 	private void scrollToNextUnreadAddTips() {
 		if (layoutManager == null) {
@@ -246,7 +246,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 	 * The adapter is built around the entities list. If the page is already visible, it is told so
 	 * here, because setUserVisibleHint returns early while adapter is still null.
 	 */
-	protected void initViews4() {
+	protected void initViews() {
 		presenter = new MainFeedV2Presenter();
 		presenter.setView(this);
 		layoutManager = new CustomLinearLayoutManager(getContext());
@@ -593,7 +593,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 
 	@Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// The arguments must be read before initViews4, which passes guidePage and listType to the
+		// The arguments must be read before initViews, which passes guidePage and listType to the
 		// adapter.
 		EventBusHelper.register(this);
 
@@ -619,7 +619,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 					break;
 			}
 		}
-		initViews4();
+		initViews();
 		loadFirstPage();
 	}
 
@@ -701,7 +701,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 	}
 
 	/**
-	 * This can be called before the view exists, when adapter is null. initViews4 then picks up
+	 * This can be called before the view exists, when adapter is null. initViews then picks up
 	 * visibility through getUserVisibleHint.
 	 */
 	@Override public void setUserVisibleHint(boolean isVisibleToUser) {

@@ -261,7 +261,7 @@ public class HomeFollowFragment extends HomeYingSiBaseFragment {
         // 100, shown as 99. max must be non-zero, because long division by zero throws.
         CosUploadManager.getInstance().setProgressListener(new CosUploadManager.ProgressListener() {
             @Override
-            public void onProgress2(long progress, long max) {
+            public void onProgress(long progress, long max) {
                 int p = (int) ((progress * 100) / max);
                 if (p >= 100) {
                     p = 99;

@@ -126,7 +126,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
         return R.layout.fragment_home_yingsi_list_layout;
     }
 
-    protected void initViews10() {
+    protected void initViews() {
         presenter = new MainFeedPresenter2();
         presenter.setView(this);
 
@@ -585,7 +585,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
         }
         Logger.log("onViewCreated: type=" + type);
         // Must follow the type read above, as the adapter setup depends on it.
-        initViews10();
+        initViews();
         loadData();
     }
 

@@ -64,20 +64,20 @@ public class TaskAssetTitleItemViewBinder extends FullSpanAdapter {
             }
         });
 
-        holder.total_ore.setText("矿石: " + OreHelper.getMoney2Unused());
+        holder.total_ore.setText("矿石: " + OreHelper.getOreCount());
         // The ore worth goes through formatCentsToMoney, so OreHelper must return it in that
         // formatter's input unit.
-        holder.ore_rmb.setText(String.format("折合%s元", MoneyFormat.formatCentsToMoney(OreHelper.getMoney2())));
+        holder.ore_rmb.setText(String.format("折合%s元", MoneyFormat.formatCentsToMoney(OreHelper.getOreValueInCents())));
 
         // The rate text is shown as per-mille, so it must already be scaled to thousandths.
         holder.ore_percent.setText(OreHelper.getOreRateText() + "‰");
         holder.ore_rate.setText(OreHelper.getOreDescription());
-        holder.rmb.setText(String.format("红包：%s元", MoneyFormat.formatCentsToMoney(OreHelper.getRmb2())));
+        holder.rmb.setText(String.format("红包：%s元", MoneyFormat.formatCentsToMoney(OreHelper.getRmb())));
 
         holder.ore_percent_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BrowserActivity.start(v.getContext(), OreHelper.getOreRateUrl2());
+                BrowserActivity.start(v.getContext(), OreHelper.getOreRateUrl());
             }
         });
 

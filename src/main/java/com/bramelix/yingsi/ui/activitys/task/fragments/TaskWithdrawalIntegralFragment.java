@@ -169,10 +169,10 @@ public class TaskWithdrawalIntegralFragment extends BaseLayoutFragment {
     }
 
     private void refreshAssets() {
-        int moneyPenny = OreHelper.getMoney2();
+        int moneyPenny = OreHelper.getOreValueInCents();
 
         // The amount is shown next to its worth. The worth is held in cents and formatted as yuan.
-        mMoneyText.setText(String.format("%d≈%s元", OreHelper.getMoney2Unused(), MoneyFormat.formatCentsToMoney(moneyPenny)));
+        mMoneyText.setText(String.format("%d≈%s元", OreHelper.getOreCount(), MoneyFormat.formatCentsToMoney(moneyPenny)));
 
         ore_rate.setText(OreHelper.getOreDescription());
         // The rate text is shown as per mille.
@@ -210,7 +210,7 @@ public class TaskWithdrawalIntegralFragment extends BaseLayoutFragment {
     private void fillAllMoney() {
         // Fills in the whole worth, then moves the cursor to the end so further typing continues
         // after the digits.
-        mMoneyEditText.setText(MoneyFormat.formatCentsToMoney(OreHelper.getMoney2()));
+        mMoneyEditText.setText(MoneyFormat.formatCentsToMoney(OreHelper.getOreValueInCents()));
         mMoneyEditText.setSelection(mMoneyEditText.getText().toString().length());
     }
 
@@ -255,11 +255,11 @@ public class TaskWithdrawalIntegralFragment extends BaseLayoutFragment {
         int max = SystemConfigSp.getInstance().getCashOreMax();
 
         // Balance below the minimum: offer to go to the task page instead
-        if (OreHelper.getMoney2() < min) {
+        if (OreHelper.getOreValueInCents() < min) {
             new PraiseMoneyTipsDialog(getActivity())
                     .setGotoTaskListener(new PraiseMoneyTipsDialog.DialogClickListener() {
                         @Override
-                        public void onClick4(View view) {
+                        public void onClick(View view) {
                             MainActivity.startOnTabPage(getActivity(), 0, 0);
                             // The guide event is posted 100 ms after starting MainActivity rather
                             // than immediately.

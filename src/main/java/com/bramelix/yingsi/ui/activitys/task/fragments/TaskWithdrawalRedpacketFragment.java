@@ -142,11 +142,11 @@ public class TaskWithdrawalRedpacketFragment extends BaseLayoutFragment {
     }
 
     private void refreshBalance() {
-        mMoneyText.setText(MoneyFormat.formatCentsToMoney(OreHelper.getRmb2()));
+        mMoneyText.setText(MoneyFormat.formatCentsToMoney(OreHelper.getRmb()));
     }
 
     private void fillAllBalance() {
-        mMoneyEditText.setText(MoneyFormat.formatCentsToMoney(OreHelper.getRmb2()));
+        mMoneyEditText.setText(MoneyFormat.formatCentsToMoney(OreHelper.getRmb()));
         // Moves the cursor to the end of the filled-in amount so further typing appends.
         mMoneyEditText.setSelection(mMoneyEditText.getText().toString().length());
     }
@@ -215,10 +215,10 @@ public class TaskWithdrawalRedpacketFragment extends BaseLayoutFragment {
 
         // When the whole balance is below the minimum, no amount is validated. The dialog instead
         // offers a way to the task list.
-        if (OreHelper.getRmb2() < limitMin) {
+        if (OreHelper.getRmb() < limitMin) {
             new TaskMoneyTipsDialog(getActivity()).setGotoTaskListener(new TaskMoneyTipsDialog.DialogClickListener() {
                 @Override
-                public void onClick5(View view) {
+                public void onClick(View view) {
                     TaskListActivity.start(getActivity());
                 }
             }).show();
