@@ -9,7 +9,7 @@ public class ApiClient {
     private AccountApi accountApi;
     private SystemApi systemApi;
     private UserApi feedApi;
-    private YingSiApi2 profileApi;
+    private YingSiService profileApi;
 
 
     /**
@@ -52,9 +52,9 @@ public class ApiClient {
         return this.feedApi;
     }
 
-    public YingSiApi2 getProfileApi() {
+    public YingSiService getProfileApi() {
         if (null == this.profileApi) {
-            this.profileApi = retrofit.create(YingSiApi2.class);
+            this.profileApi = retrofit.create(YingSiService.class);
         }
         return this.profileApi;
     }
@@ -63,8 +63,8 @@ public class ApiClient {
         return retrofit.create(DiscoveryApi.class);
     }
 
-    public TaskApi2 getTaskApi() {
-        return retrofit.create(TaskApi2.class);
+    public TaskService getTaskApi() {
+        return retrofit.create(TaskService.class);
     }
 
     public CashApi getCashApi() {

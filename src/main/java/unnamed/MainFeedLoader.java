@@ -10,7 +10,7 @@ import java.util.List;
  * the listener, and nothing is delivered once the listener is null.
  */
 public class MainFeedLoader {
-    private FeedListView2 listener;
+    private MutedPostsView listener;
     private String cursor;
 
     /**
@@ -58,7 +58,7 @@ public class MainFeedLoader {
         }
     }
 
-    public void setListener(FeedListView2 listener) {
+    public void setListener(MutedPostsView listener) {
         this.listener = listener;
     }
 

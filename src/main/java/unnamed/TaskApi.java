@@ -30,7 +30,7 @@ public class TaskApi {
                 .subscribe(new CallbackSubscriber<TaskRewardsBo>(callback));
     }
 
-    private static TaskApi2 getTaskService() {
+    private static TaskService getTaskService() {
         return ApiClient.getInstance().getTaskApi();
     }
 

@@ -38,7 +38,7 @@ import rx.functions.Func1;
 
 /**
  * Static entry points for the content, comment, notice and report calls. Each one builds an
- * HttpParam from its arguments, sends it through YingSiApi2 and forwards the outcome to the given
+ * HttpParam from its arguments, sends it through YingSiService and forwards the outcome to the given
  * ResponseCallback. onResult passes code, message and entity through untouched, so any check of
  * the code is left to the caller. onFailure hands the HttpRequestException to onError. Every
  * method returns whatever the final chained call returns.
@@ -297,7 +297,7 @@ public class YingSiApi {
                         if (ListUtils.size(mediaFiles) != ListUtils.size(uploadResultTimelineEntities)) {
                             result = Observable.error(new Exception("上传文件出错"));
                         } else {
-                            YingSiApi2 service = getService();
+                            YingSiService service = getService();
 
                             HttpParam.Builder builder = new HttpParam.Builder();
 
@@ -341,7 +341,7 @@ public class YingSiApi {
 
         // The list goes in under "data" with no null or empty check, so an empty list still makes
         // a request.
-        YingSiApi2 service = getService();
+        YingSiService service = getService();
         HttpParam.Builder builder = new HttpParam.Builder();
 
         builder.add("data", list);
@@ -381,7 +381,7 @@ public class YingSiApi {
                         if (ListUtils.size(mediaFiles) != ListUtils.size(uploadResultTimelineEntities)) {
                             result = Observable.error(new Exception("上传文件出错"));
                         } else {
-                            YingSiApi2 service = getService();
+                            YingSiService service = getService();
 
                             HttpParam.Builder builder = new HttpParam.Builder();
 
@@ -673,7 +673,7 @@ public class YingSiApi {
 
         // cId is always sent. mediaKey is added only when non-empty, and cmIdShow only when above
         // 0. Passing 0 or a negative cmIdShow leaves it out.
-        YingSiApi2 service = getService();
+        YingSiService service = getService();
         HttpParam.Builder builder = new HttpParam.Builder();
 
         builder.add("cId", cId);
@@ -711,7 +711,7 @@ public class YingSiApi {
 
         // next and cId are always sent. mediaKey is omitted when null or empty, since
         // TextUtils.isEmpty covers both.
-        YingSiApi2 service = getService();
+        YingSiService service = getService();
         HttpParam.Builder builder = new HttpParam.Builder();
 
         builder.add("next", next);
@@ -749,7 +749,7 @@ public class YingSiApi {
                                              final ResponseCallback<YsLikeDataEntity> callback) {
 
         // Same rules as getCommentList. nickName is likewise omitted when null or empty.
-        YingSiApi2 service = getService();
+        YingSiService service = getService();
         HttpParam.Builder builder = new HttpParam.Builder();
 
         builder.add("next", next);
@@ -792,7 +792,7 @@ public class YingSiApi {
     public static Subscription postComment(String content, long cId, long cmId, final ResponseCallback<ReleaseYsCommentResultDataEntity> callback) {
         // content and cId are always sent. cmId is added only when above 0, so 0 posts against cId
         // alone.
-        YingSiApi2 service = getService();
+        YingSiService service = getService();
         HttpParam.Builder builder = new HttpParam.Builder();
 
         builder.add("content", content)
@@ -897,7 +897,7 @@ public class YingSiApi {
      */
     public static Subscription replyComment(String content, long cmtId, final ResponseCallback<ReleaseYsCommentResultDataEntity> callback) {
         // A reply is keyed only by the cmtId being answered; no cId or cmId is sent.
-        YingSiApi2 service = getService();
+        YingSiService service = getService();
         HttpParam.Builder builder = new HttpParam.Builder();
 
         builder.add("content", content)
@@ -1087,7 +1087,7 @@ public class YingSiApi {
      */
     public static Subscription setMediaHidden(long cId, final ResponseCallback<Object> callback) {
         // Calls markContentPositionRead with cId only; the result comes back typed as Object.
-        YingSiApi2 service = getService();
+        YingSiService service = getService();
         HttpParam.Builder builder = new HttpParam.Builder();
 
         builder.add("cId", cId);
@@ -1119,7 +1119,7 @@ public class YingSiApi {
         // type and rtId are always sent. The optional ids test >= 0, so 0 is sent and only
         // negatives are left out; pass -1 to omit one. For example, uId 5, cmId -1, cId 0 and
         // cmtId -1 send type, rtId, uId and cId.
-        YingSiApi2 service = getService();
+        YingSiService service = getService();
         HttpParam.Builder builder = new HttpParam.Builder();
 
         builder.add("type", reportType)
@@ -1222,7 +1222,7 @@ public class YingSiApi {
     /**
      * Looks the service up from ApiClient on every call; nothing is cached in this class.
      */
-    public static YingSiApi2 getService() {
+    public static YingSiService getService() {
         return ApiClient.getInstance().getProfileApi();
     }
 

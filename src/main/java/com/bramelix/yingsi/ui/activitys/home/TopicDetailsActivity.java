@@ -66,7 +66,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.CommentPresenter2;
+import unnamed.MainCommentPresenter;
 import unnamed.DisplayUtils;
 import unnamed.ErrorToastCallback;
 import unnamed.EventBusHelper;
@@ -155,7 +155,7 @@ public class TopicDetailsActivity extends BaseLayoutActivity implements MainComm
     private long cmIdShow;
 
     private YingSiMainEntity mainEntity;
-    private CommentPresenter2 presenter;
+    private MainCommentPresenter presenter;
     private YsCommentAdapter commentAdapter;
     private List<YsCommentEntity> comments = new ArrayList<>();
     private String nextPage;
@@ -201,7 +201,7 @@ public class TopicDetailsActivity extends BaseLayoutActivity implements MainComm
 
         initViews();
 
-        presenter = new CommentPresenter2();
+        presenter = new MainCommentPresenter();
         presenter.setView(this);
         presenter.loadDetail();
     }

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppLog;
 import unnamed.EventBusHelper;
-import unnamed.FeedListView2;
+import unnamed.MutedPostsView;
 import unnamed.MainFeedLoader;
 import unnamed.YingSiMainAdapter;
 
@@ -43,7 +43,7 @@ import unnamed.YingSiMainAdapter;
  * Linear feed of posts paged by a cursor. It keeps the follow, like and comment state of loaded
  * posts in step with EventBus events.
  */
-public class UpdateNoNoticeContentActivity extends BaseLayoutActivity implements FeedListView2 {
+public class UpdateNoNoticeContentActivity extends BaseLayoutActivity implements MutedPostsView {
 
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;

@@ -33,7 +33,7 @@ import unnamed.EventBusHelper;
 import unnamed.MainFeedPresenter;
 import unnamed.MainFeedView;
 import unnamed.SpanSizeItemDecoration;
-import unnamed.YingSiMainAdapter2;
+import unnamed.YingSiImageGridAdapter;
 
 /**
  * Three-column grid of a user's posts. Arguments carry the user id and the list type. Type 1 picks
@@ -46,7 +46,7 @@ public class PersonalHomepageImageFragment extends PersonalHomepageBaseFragment 
     private View emptyView;
     private MainFeedPresenter presenter;
     private List<YingSiMainEntity> items;
-    private YingSiMainAdapter2 adapter;
+    private YingSiImageGridAdapter adapter;
     private long userId;
     private String nextCursor;
     private int listType;
@@ -90,7 +90,7 @@ public class PersonalHomepageImageFragment extends PersonalHomepageBaseFragment 
         spanInfos.put(0, spanInfo);
         recyclerView.addItemDecoration(new SpanSizeItemDecoration(spanInfos));
         items = new ArrayList<>();
-        adapter = new YingSiMainAdapter2(getActivity(), items);
+        adapter = new YingSiImageGridAdapter(getActivity(), items);
 
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.EventBusHelper;
 import unnamed.FeedListView;
 import unnamed.Logger;
-import unnamed.MainFeedPresenter2;
+import unnamed.HomeFeedPresenter;
 import unnamed.AppLog;
 import unnamed.VideoPlayerManager;
 import unnamed.YingSiMainAdapter;
@@ -77,7 +77,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
     LinearLayout toastYsNewNumView;
 
     private int type;
-    private MainFeedPresenter2 presenter;
+    private HomeFeedPresenter presenter;
     private List<YingSiMainEntity> entities;
     private YingSiMainAdapter adapter;
     private CustomLinearLayoutManager layoutManager;
@@ -127,7 +127,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
     }
 
     protected void initViews() {
-        presenter = new MainFeedPresenter2();
+        presenter = new HomeFeedPresenter();
         presenter.setView(this);
 
         layoutManager = new CustomLinearLayoutManager(getContext());

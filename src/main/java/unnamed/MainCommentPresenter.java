@@ -12,7 +12,7 @@ import com.bramelix.yingsi.core.sp.UserInfoSp;
  * Presenter for a media detail and its comment thread. refreshComments, loadMoreComments and
  * loadMoreReplies share one nextPage cursor.
  */
-public class CommentPresenter2 {
+public class MainCommentPresenter {
     private MainCommentView view;
     private String nextPage;
 

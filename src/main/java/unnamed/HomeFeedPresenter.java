@@ -10,7 +10,7 @@ import java.util.List;
  * Presenter for the main feed. It pages through either the public or the following feed, picked by
  * the view's list type, and both feeds share one callback.
  */
-public class MainFeedPresenter2 {
+public class HomeFeedPresenter {
     private FeedListView view;
     private String nextPage;
     private boolean refreshing;

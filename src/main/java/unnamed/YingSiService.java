@@ -33,7 +33,7 @@ import rx.Observable;
  * setContentNoRemind is declared with the same list type as getCollectList, so only the path
  * separates these calls.
  */
-public interface YingSiApi2 {
+public interface YingSiService {
 
     /**
      * 审核结果

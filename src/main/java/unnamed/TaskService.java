@@ -12,7 +12,7 @@ import rx.Observable;
 /**
  * POSTs with an HttpParam body, signed by the shared client.
  */
-public interface TaskApi2 {
+public interface TaskService {
 
     @POST("task/list")
     Observable<HttpResult<TaskListBo>> listTasks(@Body HttpParam param);

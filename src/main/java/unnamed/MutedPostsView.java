@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Feed list view with separate refresh and append paths, each with its own error.
  */
-public interface FeedListView2 extends BaseView {
+public interface MutedPostsView extends BaseView {
     void showRefreshError();
 
     void showLoadMoreError();

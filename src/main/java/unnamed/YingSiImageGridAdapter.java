@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Main影音
  */
-public class YingSiMainAdapter2 extends LoadMoreQuickAdapter<YingSiMainEntity> {
+public class YingSiImageGridAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> {
     /**
      * Image loads are tied to this activity.
      */
@@ -29,7 +29,7 @@ public class YingSiMainAdapter2 extends LoadMoreQuickAdapter<YingSiMainEntity> {
      */
     private int itemSize;
 
-    public YingSiMainAdapter2(Activity activity, @Nullable List<YingSiMainEntity> data) {
+    public YingSiImageGridAdapter(Activity activity, @Nullable List<YingSiMainEntity> data) {
         super(R.layout.adapter_yingsi_all_image_layout, data);
         this.activity = activity;
         // 3 columns
