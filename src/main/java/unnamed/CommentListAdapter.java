@@ -66,7 +66,7 @@ public class CommentListAdapter extends LoadMoreQuickAdapter<YsCommentEntity> {
         // The position is read from mData at bind time, and the click listeners below keep it until
         // the row is bound again. Among equal items, indexOf gives the first match.
         final int itemPosition = mData.indexOf(item);
-        final SwipeMenuLayout swipeLayout = (SwipeMenuLayout) helper.getView(R.id.swipe_menu_layout);
+        final SwipeMenuLayout swipeLayout = helper.getView(R.id.swipe_menu_layout);
         swipeLayout.setSwipeEnable(!item.isTitle());
 
         // When userInfo is missing the row falls back to the default avatar, user id 0 and not

@@ -100,7 +100,7 @@ public class FansAdapter extends LoadMoreQuickAdapter<FansEntity> {
             nickName = userInfoEntity.getNickName();
         }
 
-        CustomImageView avatarView = (CustomImageView) helper.getView(R.id.head_image_view);
+        CustomImageView avatarView = helper.getView(R.id.head_image_view);
         avatarView.loadCircle(avatar);
 
         AppLog.logDebug("mNickName = " + nickName + ", mFilterText = " + filterText);
@@ -118,7 +118,7 @@ public class FansAdapter extends LoadMoreQuickAdapter<FansEntity> {
             helper.setText(R.id.user_name_view, nickName);
         }
 
-        TextView followView = (TextView) helper.getView(R.id.follow_btn);
+        TextView followView = helper.getView(R.id.follow_btn);
         // Neutral style is reset on every bind, because rows are recycled. Only the not-following
         // branch overrides it.
         followView.setBackgroundResource(R.drawable.bg_follow_btn_n);

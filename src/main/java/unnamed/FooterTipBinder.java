@@ -39,7 +39,7 @@ public class FooterTipBinder extends FullSpanAdapter implements FooterMarker {
 
         public FooterTipHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.text);
+            textView = itemView.findViewById(R.id.text);
         }
     }
 }

@@ -255,10 +255,10 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
 
         public SelectImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            checkView = (CheckView) itemView.findViewById(R.id.check_view);
+            imageView = itemView.findViewById(R.id.image);
+            checkView = itemView.findViewById(R.id.check_view);
             maskedView = itemView.findViewById(R.id.masked);
-            durationView = (TextView) itemView.findViewById(R.id.duration);
+            durationView = itemView.findViewById(R.id.duration);
             checkView.setCountable(true);
         }
     }

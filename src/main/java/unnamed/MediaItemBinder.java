@@ -66,8 +66,8 @@ public class MediaItemBinder extends FullSpanAdapter<UploadFileEntity, MediaItem
 
         public MediaViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            playIcon = (ImageView) itemView.findViewById(R.id.play_icon);
+            imageView = itemView.findViewById(R.id.image);
+            playIcon = itemView.findViewById(R.id.play_icon);
         }
     }
 }

@@ -238,9 +238,9 @@ public class NewGuideController extends YsListGuideBase {
             return;
         }
 
-        TextView newGuideForCommentView = (TextView) holder.getView(R.id.new_guide_for_comment_view);
-        final ImageView mNewGuideForPraiseImageView = (ImageView) holder.getView(R.id.guide_praise_view);
-        final RelativeLayout newGuideForPraiseLayout = (RelativeLayout) holder.getView(R.id.new_guide_for_praise_layout);
+        TextView newGuideForCommentView = holder.getView(R.id.new_guide_for_comment_view);
+        final ImageView mNewGuideForPraiseImageView = holder.getView(R.id.guide_praise_view);
+        final RelativeLayout newGuideForPraiseLayout = holder.getView(R.id.new_guide_for_praise_layout);
 
         if (newGuideForCommentView == null || mNewGuideForPraiseImageView == null || newGuideForPraiseLayout == null) {
             return;
@@ -390,9 +390,9 @@ public class NewGuideController extends YsListGuideBase {
      * target row.
      */
     public void onBindGuide(BaseViewHolder holder, YingSiMainEntity item) {
-        TextView newGuideForCommentView = (TextView) holder.getView(R.id.new_guide_for_comment_view);
-        final RelativeLayout newGuideForPraiseLayout = (RelativeLayout) holder.getView(R.id.new_guide_for_praise_layout);
-        final ImageView imageView = (ImageView) holder.getView(R.id.guide_praise_view);
+        TextView newGuideForCommentView = holder.getView(R.id.new_guide_for_comment_view);
+        final RelativeLayout newGuideForPraiseLayout = holder.getView(R.id.new_guide_for_praise_layout);
+        final ImageView imageView = holder.getView(R.id.guide_praise_view);
 
         newGuideForPraiseLayout.setVisibility(View.GONE);
         newGuideForCommentView.setVisibility(View.GONE);

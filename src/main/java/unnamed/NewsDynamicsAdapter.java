@@ -87,7 +87,7 @@ public class NewsDynamicsAdapter extends LoadMoreQuickAdapter<NewsDynamicsEntity
 
     @Override
     protected void convert(BaseViewHolder helper, NewsDynamicsEntity item) {
-        TextView commentDesView = (TextView) helper.getView(R.id.comment_content_view);
+        TextView commentDesView = helper.getView(R.id.comment_content_view);
         // Reset on every bind because rows are reused; a deleted comment hides it again below.
         commentDesView.setVisibility(View.VISIBLE);
         // Only types 1, 3 and 4 get clickable names. Types 1 and 4 are bold in the default color;
@@ -116,7 +116,7 @@ public class NewsDynamicsAdapter extends LoadMoreQuickAdapter<NewsDynamicsEntity
             commentDesView.setText(item.text);
         }
 
-        TextView deleteTipView = (TextView) helper.getView(R.id.comment_is_deleted_view);
+        TextView deleteTipView = helper.getView(R.id.comment_is_deleted_view);
         // Hidden by default so a reused row does not keep the tip from an earlier item.
         deleteTipView.setVisibility(View.GONE);
         if (item.isCommentDeleted()) {
@@ -134,7 +134,7 @@ public class NewsDynamicsAdapter extends LoadMoreQuickAdapter<NewsDynamicsEntity
         helper.setText(R.id.yingsi_date_view, DateFormatUtils.format(item.firstTime));
 
         final YingSiMainUserEntity user = item.uIdInfoOperator;
-        CustomImageView headImgView = (CustomImageView) helper.getView(R.id.head_image_view);
+        CustomImageView headImgView = helper.getView(R.id.head_image_view);
         if (user != null) {
             headImgView.loadCircle(user.avatar);
             helper.setText(R.id.user_name_view, user.nickName);
@@ -160,8 +160,8 @@ public class NewsDynamicsAdapter extends LoadMoreQuickAdapter<NewsDynamicsEntity
         }
 
         final List<NewsDynamicsListEntity> list = item.list;
-        LinearLayout contentImgLayout = (LinearLayout) helper.getView(R.id.content_image_layout);
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.thumb_recycler_view);
+        LinearLayout contentImgLayout = helper.getView(R.id.content_image_layout);
+        RecyclerView recyclerView = helper.getView(R.id.thumb_recycler_view);
         if (item.isShowImage()) {
             contentImgLayout.setVisibility(View.VISIBLE);
             // Thumbnails sit in a five-column grid; a new layout manager and adapter are set on

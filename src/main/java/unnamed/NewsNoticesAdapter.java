@@ -116,9 +116,9 @@ public class NewsNoticesAdapter extends LoadMoreQuickAdapter<NewsNoticesEntity> 
     @Override
     protected void convert(BaseViewHolder helper, final NewsNoticesEntity item) {
         final YingSiMainUserEntity user = item.uIdInfoOperator;
-        final TextView followResultView = (TextView) helper.getView(R.id.follow_btn);
+        final TextView followResultView = helper.getView(R.id.follow_btn);
 
-        CustomRoundedImageView headImgView = (CustomRoundedImageView) helper.getView(R.id.head_image_view);
+        CustomRoundedImageView headImgView = helper.getView(R.id.head_image_view);
         if (user != null) {
             headImgView.loadCircle(user.avatar);
             helper.setText(R.id.user_name_view, user.nickName);
@@ -143,7 +143,7 @@ public class NewsNoticesAdapter extends LoadMoreQuickAdapter<NewsNoticesEntity> 
             helper.getView(R.id.user_name_view).setOnClickListener(null);
         }
 
-        CustomRoundedImageView contentImageView = (CustomRoundedImageView) helper.getView(R.id.content_image_view);
+        CustomRoundedImageView contentImageView = helper.getView(R.id.content_image_view);
         // Follow button and content image are exclusive here, but the media check below runs later
         // and decides the image's visibility.
         if (item.isShowFollowBtn()) {
@@ -197,11 +197,11 @@ public class NewsNoticesAdapter extends LoadMoreQuickAdapter<NewsNoticesEntity> 
             }
         });
 
-        TextView commentDesView = (TextView) helper.getView(R.id.comment_content_view);
+        TextView commentDesView = helper.getView(R.id.comment_content_view);
         commentDesView.setVisibility(View.VISIBLE);
         commentDesView.setText(item.text);
 
-        TextView deleteTipView = (TextView) helper.getView(R.id.comment_is_deleted_view);
+        TextView deleteTipView = helper.getView(R.id.comment_is_deleted_view);
         // Reset on every bind because rows are reused; a deleted comment shows the tip and hides
         // the text.
         deleteTipView.setVisibility(View.GONE);

@@ -236,7 +236,7 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
         // The first image is hidden once the request has passed.
         helper.getView(R.id.first_image_layout).setVisibility(item.isPassThrough() ? View.GONE : View.VISIBLE);
 
-        CustomImageView firstImageView = (CustomImageView) helper.getView(R.id.first_image_view);
+        CustomImageView firstImageView = helper.getView(R.id.first_image_view);
         final YingSiMainMediaEntity media = item.firstMediaInfo;
         if (media != null) {
             firstImageView.load(media.getThumbUrl());
@@ -267,7 +267,7 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
         final String headNickname = userEntity != null ? userEntity.nickName : "";
         final String headAvatar = userEntity != null ? userEntity.avatar : "";
 
-        CustomImageView headImageView = (CustomImageView) helper.getView(R.id.head_image_view);
+        CustomImageView headImageView = helper.getView(R.id.head_image_view);
         headImageView.loadCircle(headAvatar);
         headImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -275,7 +275,7 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
                 PersonalHomepageDetailsActivity.start(context, headUserId, headIsBeDisabled);
             }
         });
-        TextView joinTitleView = (TextView) helper.getView(R.id.join_title_txt);
+        TextView joinTitleView = helper.getView(R.id.join_title_txt);
         String joinTitle = headNickname + " " + ResourceUtils.getString(R.string.ys_join_self_ys_title_txt);
         // The nickname is styled only when non-empty. An empty one leaves the title starting with
         // a space.
@@ -297,8 +297,8 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
             }
         });
 
-        TextView yingSiDateView = (TextView) helper.getView(R.id.yingsi_date_view);
-        TextView yingSiTipsView = (TextView) helper.getView(R.id.yingsi_tips_view);
+        TextView yingSiDateView = helper.getView(R.id.yingsi_date_view);
+        TextView yingSiTipsView = helper.getView(R.id.yingsi_tips_view);
 
         List<YingSiMainMediaEntity> mediaList = content.mediaList;
         bindParticipationInfo(yingSiTipsView, yingSiDateView, partEntity);
@@ -306,7 +306,7 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
         // Defaults to 1 so the counter never divides by zero. The counter is hidden anyway unless
         // there are at least two items.
         int mediaSize = 1;
-        TextView pageIndexView = (TextView) helper.getView(R.id.image_position_view);
+        TextView pageIndexView = helper.getView(R.id.image_position_view);
         if (mediaList != null && mediaList.size() > 0) {
             mediaSize = mediaList.size();
             if (mediaSize > 1) {
@@ -319,8 +319,8 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
         }
         setPageIndex(pageIndexView, content.index, mediaSize);
 
-        SmartTabLayout tabView = (SmartTabLayout) helper.getView(R.id.ys_smart_tab_view);
-        HackyViewPager pagerView = (HackyViewPager) helper.getView(R.id.pager_view);
+        SmartTabLayout tabView = helper.getView(R.id.ys_smart_tab_view);
+        HackyViewPager pagerView = helper.getView(R.id.pager_view);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pagerView.getLayoutParams();
         params.width = screenWidth;
         // The pager is full screen width, and its height follows the content ratio: a width of
@@ -398,7 +398,7 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
         pagerView.addOnPageChangeListener(pageChangeListener);
         pagerView.setTag(pageChangeListener);
 
-        TextView passThroughBtn = (TextView) helper.getView(R.id.pass_through_btn);
+        TextView passThroughBtn = helper.getView(R.id.pass_through_btn);
         if (item.isPassThrough()) {
             passThroughBtn.setBackgroundResource(R.drawable.bg_follow_btn_n);
             passThroughBtn.setTextColor(ResourceUtils.getColor(R.color.color666666));
@@ -419,7 +419,7 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
             }
         });
 
-        ToggleButton soundOffView = (ToggleButton) helper.getView(R.id.sound_off_view);
+        ToggleButton soundOffView = helper.getView(R.id.sound_off_view);
         // The toggle mirrors the stored mute setting on every bind.
         soundOffView.setChecked(UserSettingsSp.getInstance().isMute());
         YingSiMainMediaEntity curMedia = content.getYingSiMainMediaEntityByPosition();
@@ -479,12 +479,12 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
             if (viewHolder instanceof BaseViewHolder) {
                 BaseViewHolder holder = (BaseViewHolder) viewHolder;
 
-                ToggleButton soundOffView = (ToggleButton) holder.getView(R.id.sound_off_view);
+                ToggleButton soundOffView = holder.getView(R.id.sound_off_view);
                 if (soundOffView != null) {
                     soundOffView.setChecked(UserSettingsSp.getInstance().isMute());
                 }
 
-                HackyViewPager pagerView = (HackyViewPager) holder.getView(R.id.pager_view);
+                HackyViewPager pagerView = holder.getView(R.id.pager_view);
                 if (pagerView != null) {
                     // play only when at least half of the pager is visible
                     if (computeVisibleHeight(pagerView) >= (pagerView.getHeight() / 2)) {
@@ -542,7 +542,7 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
     private void safeHide() {
         View view = playingView;
         if (view != null) {
-            FrameLayout layout = (FrameLayout) view.findViewById(R.id.video_container);
+            FrameLayout layout = view.findViewById(R.id.video_container);
             int count = layout.getChildCount();
             if (count > 0) {
                 view.findViewById(R.id.photo_view).animate().alpha(0f).setDuration(300).start();

@@ -45,7 +45,7 @@ public class PraiseAdapter extends LoadMoreQuickAdapter<YsLikeEntity> {
     @Override
     protected void convert(BaseViewHolder helper, final YsLikeEntity item) {
         final YingSiMainUserEntity userInfo = item.userInfo;
-        TextView followButton = (TextView) helper.getView(R.id.follow_btn);
+        TextView followButton = helper.getView(R.id.follow_btn);
 
         // isTwo is checked before isFollow, so mutual-follow wins when both hold. Every branch
         // sets text, colour and background, because recycled rows keep the previous state.
@@ -69,7 +69,7 @@ public class PraiseAdapter extends LoadMoreQuickAdapter<YsLikeEntity> {
             }
         }
 
-        ImageView headView = (ImageView) helper.getView(R.id.head_image_view);
+        ImageView headView = helper.getView(R.id.head_image_view);
         Glide.with(ResourceUtils.getContext())
                 .load(userInfo != null ? userInfo.avatar : null)
                 .asBitmap().placeholder(R.drawable.mine_pic_empty_state_head_image)

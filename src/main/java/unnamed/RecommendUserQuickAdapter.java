@@ -96,7 +96,7 @@ public class RecommendUserQuickAdapter extends LoadMoreQuickAdapter<RecommendUse
         ((CustomImageView) helper.getView(R.id.head_image_view)).loadCircle(avatar);
         helper.setText(R.id.user_name_view, nickname);
 
-        TextView followBtn = (TextView) helper.getView(R.id.follow_btn);
+        TextView followBtn = helper.getView(R.id.follow_btn);
         if (followFlag == 1) {
             followBtn.setBackgroundResource(R.drawable.bg_follow_btn_n);
             followBtn.setText(R.string.ys_follow_done_title_txt);

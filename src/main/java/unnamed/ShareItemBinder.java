@@ -62,8 +62,8 @@ public class ShareItemBinder extends BaseItemBinder {
 
         public ShareItemHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            title = (TextView) itemView.findViewById(R.id.text);
+            icon = itemView.findViewById(R.id.icon);
+            title = itemView.findViewById(R.id.text);
         }
     }
 }

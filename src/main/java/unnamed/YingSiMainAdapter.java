@@ -579,7 +579,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * running.
      */
     private void bindLike(final BaseViewHolder holder, final YingSiMainEntity entity, final int status, final long cId) {
-        final LottieAnimationView lottieAnimationView = (LottieAnimationView) holder.getView(R.id.lottie_like_view);
+        final LottieAnimationView lottieAnimationView = holder.getView(R.id.lottie_like_view);
         if (status == 0 /* 取消赞了 */) {
             updateLikeState(holder, entity, status, cId);
         } else {
@@ -646,7 +646,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * none. The commenter's name prefix is styled separately from the text.
      */
     private void bindOneComment(final BaseViewHolder holder, YingSiMainEntity entity, final long cmId) {
-        TextView commentView = (TextView) holder.getView(R.id.one_comment_view);
+        TextView commentView = holder.getView(R.id.one_comment_view);
         if (commentView != null) {
             commentView.setVisibility(View.VISIBLE);
             List<YingSiMainCommentEntity> list = entity.commentList;
@@ -680,7 +680,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
                 if (isCollected) {
                     ToastUtil.show(ResourceUtils.getString(R.string.ys_cancel_collect_ys_toast_txt));
                 } else {
-                    LottieAnimationView lottieAnimationView = (LottieAnimationView) holder.getView(R.id.lottie_like_view);
+                    LottieAnimationView lottieAnimationView = holder.getView(R.id.lottie_like_view);
                     playLikeAnimation(lottieAnimationView, COLLECT_ANIMATION_FILE, largeImageSize);
                 }
                 if (entity.status == null) {
@@ -702,11 +702,11 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * Without it the views keep what they had.
      */
     private void bindTitleAndAvatar(final BaseViewHolder holder, final YingSiMainEntity entity, final YingSiMainMediaEntity mediaEntity) {
-        final FlexibleRichTextView flexibleRichTextView = (FlexibleRichTextView) holder.getView(R.id.yingsi_tips_view);
-        final ToggleButton soundOffView = (ToggleButton) holder.getView(R.id.sound_off_view);
-        final CustomImageView userHeadView = (CustomImageView) holder.getView(R.id.head_image_view);
-        final TextView yingsi_title_view = (TextView) holder.getView(R.id.topic_view);
-        final ImageView partake_yingsi_btn = (ImageView) holder.getView(R.id.partake_yingsi_btn);
+        final FlexibleRichTextView flexibleRichTextView = holder.getView(R.id.yingsi_tips_view);
+        final ToggleButton soundOffView = holder.getView(R.id.sound_off_view);
+        final CustomImageView userHeadView = holder.getView(R.id.head_image_view);
+        final TextView yingsi_title_view = holder.getView(R.id.topic_view);
+        final ImageView partake_yingsi_btn = holder.getView(R.id.partake_yingsi_btn);
 
         if (flexibleRichTextView == null) return;
 
@@ -951,7 +951,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
     }
 
     private void bindCommentAvatar(final BaseViewHolder holder) {
-        CustomImageView commentAvatarView = (CustomImageView) holder.getView(R.id.comment_head_image_view);
+        CustomImageView commentAvatarView = holder.getView(R.id.comment_head_image_view);
         String avatar = UserInfoSp.getInstance().getAvatar();
         commentAvatarView.loadCircle(avatar);
     }
@@ -961,12 +961,12 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * position is 0 or more, and then tells the server it was read.
      */
     private void bindAddTips(final BaseViewHolder holder, final YingSiMainEntity entity) {
-        final TextView addTipsView = (TextView) holder.getView(R.id.media_add_tips_view);
+        final TextView addTipsView = holder.getView(R.id.media_add_tips_view);
         int visibility = entity.isShowAddTipsView() ? View.VISIBLE : View.GONE;
         addTipsView.setVisibility(visibility);
         addTipsView.setText(entity.getAddNumText());
 
-        final HackyViewPager pageContainer = (HackyViewPager) holder.getView(R.id.pager_view);
+        final HackyViewPager pageContainer = holder.getView(R.id.pager_view);
         addTipsView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1036,15 +1036,15 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * the operations button. The per-media controls are bound only when a current media exists.
      */
     private void bindPageControls(final BaseViewHolder holder, final YingSiMainEntity entity) {
-        TextView imagePositionView = (TextView) holder.getView(R.id.image_position_view);
-        ImageView shareView = (ImageView) holder.getView(R.id.share_item_btn);
-        EditText editText = (EditText) holder.getView(R.id.comment_edit_view);
-        TextView bogusEditText = (TextView) holder.getView(R.id.bogus_comment_edit_view);
-        ImageView imageView = (ImageView) holder.getView(R.id.comment_item_btn);
-        ImageView operationView = (ImageView) holder.getView(R.id.operation_btn);
-        TextView keepNoticeView = (TextView) holder.getView(R.id.keep_notice_me_btn);
-        LinearLayout layout = (LinearLayout) holder.getView(R.id.location_layout);
-        TextView location_view = (TextView) holder.getView(R.id.location_view);
+        TextView imagePositionView = holder.getView(R.id.image_position_view);
+        ImageView shareView = holder.getView(R.id.share_item_btn);
+        EditText editText = holder.getView(R.id.comment_edit_view);
+        TextView bogusEditText = holder.getView(R.id.bogus_comment_edit_view);
+        ImageView imageView = holder.getView(R.id.comment_item_btn);
+        ImageView operationView = holder.getView(R.id.operation_btn);
+        TextView keepNoticeView = holder.getView(R.id.keep_notice_me_btn);
+        LinearLayout layout = holder.getView(R.id.location_layout);
+        TextView location_view = holder.getView(R.id.location_view);
 
         if (pageMode == 9) {
             operationView.setVisibility(View.GONE);
@@ -1090,9 +1090,9 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * become clickable.
      */
     private void bindInviteInfo(final BaseViewHolder holder, final YingSiMainEntity entity) {
-        LinearLayout layout = (LinearLayout) holder.getView(R.id.invite_info_layout);
+        LinearLayout layout = holder.getView(R.id.invite_info_layout);
         layout.setVisibility(View.GONE);
-        final TextView textView = (TextView) holder.getView(R.id.invite_info_view);
+        final TextView textView = holder.getView(R.id.invite_info_view);
         if (entity.isInInviteList()) {
             layout.setVisibility(View.VISIBLE);
             YingSiMainUserEntity userEntity = entity.getCreateUserEntity();
@@ -1164,7 +1164,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
     }
 
     private void bindLikeCount(final BaseViewHolder holder, final YingSiMainEntity entity) {
-        final TextView textView = (TextView) holder.getView(R.id.parise_number_view);
+        final TextView textView = holder.getView(R.id.parise_number_view);
         textView.setText(entity.getNumLikeText());
         textView.setOnClickListener(new View.OnClickListener() {
 
@@ -1203,7 +1203,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
     }
 
     private void bindCommentCount(final BaseViewHolder holder, final YingSiMainEntity entity) {
-        final TextView textView = (TextView) holder.getView(R.id.comment_number_view);
+        final TextView textView = holder.getView(R.id.comment_number_view);
         textView.setText(entity.getNumCommentText());
         textView.setOnClickListener(new View.OnClickListener() {
 
@@ -1225,7 +1225,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
     }
 
     private void bindPartCount(final BaseViewHolder holder, YingSiMainEntity entity) {
-        final TextView textView = (TextView) holder.getView(R.id.part_number_view);
+        final TextView textView = holder.getView(R.id.part_number_view);
         textView.setText(entity.participantDesc);
         int visibility = TextUtils.isEmpty(entity.participantDesc) ? View.GONE : View.VISIBLE;
         textView.setVisibility(visibility);
@@ -1235,7 +1235,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * A null entity formats a time of 0.
      */
     private void bindDate(BaseViewHolder holder, YingSiMainEntity entity) {
-        TextView dataView = (TextView) holder.getView(R.id.yingsi_date_view);
+        TextView dataView = holder.getView(R.id.yingsi_date_view);
         long firstTime = (entity != null) ? entity.firstTime : 0;
         String date = DateFormatUtils.format(firstTime);
         dataView.setText(date);
@@ -1246,7 +1246,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * refreshes it.
      */
     private void bindLikeButton(final BaseViewHolder holder, final YingSiMainEntity entity) {
-        ImageView imageView = (ImageView) holder.getView(R.id.parise_item_btn);
+        ImageView imageView = holder.getView(R.id.parise_item_btn);
         final YingSiMainMediaEntity mediaEntity = entity.getYingSiMainMediaEntityByPosition();
         final boolean isLike = entity.isLike();
         if (isLike) {
@@ -1266,9 +1266,9 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
 
     private void bindReleaseComment(final BaseViewHolder holder, final YingSiMainEntity entity) {
 
-        final TextView textView = (TextView) holder.getView(R.id.release_comment_btn);
-        final EditText editText = (EditText) holder.getView(R.id.comment_edit_view);
-        final TextView bogusEditText = (TextView) holder.getView(R.id.bogus_comment_edit_view);
+        final TextView textView = holder.getView(R.id.release_comment_btn);
+        final EditText editText = holder.getView(R.id.comment_edit_view);
+        final TextView bogusEditText = holder.getView(R.id.bogus_comment_edit_view);
 
         final YingSiMainMediaEntity mediaEntity = entity.getYingSiMainMediaEntityByPosition();
 
@@ -1364,31 +1364,31 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         guideHelper.onBindGuide(holder, entity);
 
         //ToggleButton
-        ToggleButton soundOffView = (ToggleButton) holder.getView(R.id.sound_off_view);
+        ToggleButton soundOffView = holder.getView(R.id.sound_off_view);
         soundOffView.setChecked(UserSettingsSp.getInstance().isMute());
 
         // lottie
-        final LottieAnimationView lottieAnimationView = (LottieAnimationView) holder.getView(R.id.lottie_like_view);
+        final LottieAnimationView lottieAnimationView = holder.getView(R.id.lottie_like_view);
         lottieAnimationView.setVisibility(View.GONE);
         // Registered so that scroll idle or stopping can hide it. Stale and duplicate entries are
         // dropped when the list is cleared.
         animationViews.add(new WeakReference<View>(lottieAnimationView));
 
-        final TextView release_comment_btn = (TextView) holder.getView(R.id.release_comment_btn);
-        final EditText comment_edit_view = (EditText) holder.getView(R.id.comment_edit_view);
-        final TextView bogusEditText = (TextView) holder.getView(R.id.bogus_comment_edit_view);
+        final TextView release_comment_btn = holder.getView(R.id.release_comment_btn);
+        final EditText comment_edit_view = holder.getView(R.id.comment_edit_view);
+        final TextView bogusEditText = holder.getView(R.id.bogus_comment_edit_view);
 
         // The unsent draft lives on the entity so it survives recycling. It is restored into both
         // the EditText and the placeholder below.
         final String commentText = entity.tmpCommentContent;
-        TextView imagePositionView = (TextView) holder.getView(R.id.image_position_view);
+        TextView imagePositionView = holder.getView(R.id.image_position_view);
         imagePositionView.setVisibility(entity.isShowNum() ? View.VISIBLE : View.GONE);
 
-        final SmartTabLayout tabLayout = (SmartTabLayout) holder.getView(R.id.ys_smart_tab_view);
+        final SmartTabLayout tabLayout = holder.getView(R.id.ys_smart_tab_view);
         tabLayout.setVisibility(View.GONE);
 
         // 赞
-        final GestureDetectorImageView bgImageView = (GestureDetectorImageView) holder.getView(R.id.praise_anim_bg_image_view);
+        final GestureDetectorImageView bgImageView = holder.getView(R.id.praise_anim_bg_image_view);
         bgImageView.setOnGestureTouchListener(new GestureDetectorImageView.EmptyGestureTouchListener() {
 
             @Override
@@ -1406,7 +1406,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
             }
         });
 
-        final HackyViewPager pageContainer = (HackyViewPager) holder.getView(R.id.pager_view);
+        final HackyViewPager pageContainer = holder.getView(R.id.pager_view);
         // 适配ViewPager高度
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) pageContainer.getLayoutParams();
         lp.width = screenWidth;
@@ -1470,9 +1470,9 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
             }
         });
 
-        final LinearLayout yingsi_image_tab_item_layout = (LinearLayout) holder.getView(R.id.thumb_image_tab_item_layout);
+        final LinearLayout yingsi_image_tab_item_layout = holder.getView(R.id.thumb_image_tab_item_layout);
         ThumbImageAdapter thumbAdapter;
-        final RecyclerView thumbRecycler = (RecyclerView) holder.getView(R.id.image_tab_item_recycler_view);
+        final RecyclerView thumbRecycler = holder.getView(R.id.image_tab_item_recycler_view);
         // One pool is shared by every row's thumbnail strip, so thumb views are reused across
         // rows.
         thumbRecycler.setRecycledViewPool(viewPool);
@@ -1595,7 +1595,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
      * Hidden when already following. A tap needs a login.
      */
     public void bindFollowButton(final BaseViewHolder holder, final YingSiMainEntity entity, final long uid, boolean isFollowing) {
-        ImageView flow_btn = (ImageView) holder.getView(R.id.flow_btn);
+        ImageView flow_btn = holder.getView(R.id.flow_btn);
         if (isFollowing) {
             flow_btn.setVisibility(View.GONE);
         } else {
@@ -1657,12 +1657,12 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
             if (viewHolder instanceof BaseViewHolder) {
                 BaseViewHolder itemViewHolder = (BaseViewHolder) viewHolder;
 
-                ToggleButton soundOffView = (ToggleButton) itemViewHolder.getView(R.id.sound_off_view);
+                ToggleButton soundOffView = itemViewHolder.getView(R.id.sound_off_view);
                 if (soundOffView != null) {
                     soundOffView.setChecked(UserSettingsSp.getInstance().isMute());
                 }
 
-                HackyViewPager pageContainer = (HackyViewPager) itemViewHolder.getView(R.id.pager_view);
+                HackyViewPager pageContainer = itemViewHolder.getView(R.id.pager_view);
                 if (pageContainer == null) continue;
 
                 // 可见高度不足一半时不播放
@@ -1877,7 +1877,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         if (eventCode == -99015) {
             View playingView = this.playingView;
             if (playingView != null) {
-                FrameLayout videoContainer = (FrameLayout) playingView.findViewById(R.id.video_container);
+                FrameLayout videoContainer = playingView.findViewById(R.id.video_container);
                 int childCount = videoContainer.getChildCount();
                 if (childCount > 0) {
                     playingView.findViewById(R.id.photo_view).animate().alpha(0).setDuration(300).start();

@@ -58,7 +58,7 @@ public class YsCommentAdapter extends BaseQuickAdapter<YsCommentEntity, BaseView
         // mData.
         final int indexOf = mData.indexOf(item);
 
-        Space first_space_view = (Space) helper.getView(R.id.space_view);
+        Space first_space_view = helper.getView(R.id.space_view);
         LinearLayout.LayoutParams spLp = (LinearLayout.LayoutParams) first_space_view.getLayoutParams();
 
         // Both branches are needed: recycled rows keep their old params, so top-level rows must be
@@ -72,7 +72,7 @@ public class YsCommentAdapter extends BaseQuickAdapter<YsCommentEntity, BaseView
         // shows default_user.
         long uid = 0;
         int isBeDisabled = 0; // "该用户已被封号"标志 初始化默认未封号
-        final SwipeMenuLayout swipeLayout = (SwipeMenuLayout) helper.getView(R.id.swipe_menu_layout);
+        final SwipeMenuLayout swipeLayout = helper.getView(R.id.swipe_menu_layout);
 
         YingSiMainUserEntity yingSiMainUserEntity = item.userInfo;
         if (yingSiMainUserEntity != null) {
@@ -81,7 +81,7 @@ public class YsCommentAdapter extends BaseQuickAdapter<YsCommentEntity, BaseView
             isBeDisabled = yingSiMainUserEntity.isBeDisabled;
         }
 
-        final CustomImageView avatarImageView = (CustomImageView) helper.getView(R.id.head_image_view);
+        final CustomImageView avatarImageView = helper.getView(R.id.head_image_view);
         // Copied into finals so the anonymous click listener can capture them.
         final long finalUid = uid;
         final int finalIsBeDisabled = isBeDisabled;
@@ -98,8 +98,8 @@ public class YsCommentAdapter extends BaseQuickAdapter<YsCommentEntity, BaseView
             avatarImageView.setImageResource(R.drawable.default_user);
         }
 
-        final RelativeLayout deleteLayout = (RelativeLayout) helper.getView(R.id.delete_layout);
-        CommentFlexibleTextView oneCmtFleTextView = (CommentFlexibleTextView) helper.getView(R.id.one_comment_view);
+        final RelativeLayout deleteLayout = helper.getView(R.id.delete_layout);
+        CommentFlexibleTextView oneCmtFleTextView = helper.getView(R.id.one_comment_view);
         oneCmtFleTextView.setText(item, item.isTakeUp);
         // The expand/collapse state is written back to the item so it survives when the row is
         // rebound.
@@ -155,7 +155,7 @@ public class YsCommentAdapter extends BaseQuickAdapter<YsCommentEntity, BaseView
             }
         });
 
-        RelativeLayout reportView = (RelativeLayout) helper.getView(R.id.report_layout);
+        RelativeLayout reportView = helper.getView(R.id.report_layout);
 
         // 自己不能举报自己
         if (item.isSelf()) {

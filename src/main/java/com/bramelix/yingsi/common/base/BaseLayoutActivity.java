@@ -32,8 +32,8 @@ public abstract class BaseLayoutActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
-        mToolbar = (CustomToolbar) findViewById(R.id.toolbar);
-        FrameLayout container = (FrameLayout) findViewById(R.id.base_content_container);
+        mToolbar = findViewById(R.id.toolbar);
+        FrameLayout container = findViewById(R.id.base_content_container);
         View content = getLayoutInflater().inflate(getContentLayoutResId(), container, false);
         container.addView(content);
         mStateViews = new PageStateViews(container, content);

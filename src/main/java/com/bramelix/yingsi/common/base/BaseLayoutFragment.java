@@ -41,7 +41,7 @@ public abstract class BaseLayoutFragment extends Fragment implements BaseView {
         if (!isToolbarEnabled()) {
             root.findViewById(R.id.toolbar).setVisibility(View.GONE);
         }
-        FrameLayout contentContainer = (FrameLayout) root.findViewById(R.id.base_content_container);
+        FrameLayout contentContainer = root.findViewById(R.id.base_content_container);
         View content = inflater.inflate(getContentLayoutResId(), contentContainer, false);
         contentContainer.addView(content);
         mStateViews = new PageStateViews(contentContainer, content);

@@ -63,11 +63,11 @@ class PageStateViews {
      */
     void showEmptyView(@DrawableRes int iconResId, String text) {
         View view = getEmptyView();
-        ImageView icon = (ImageView) view.findViewById(R.id.base_empty_icon);
+        ImageView icon = view.findViewById(R.id.base_empty_icon);
         if (icon != null) {
             icon.setImageResource(iconResId);
         }
-        TextView textView = (TextView) view.findViewById(R.id.base_empty_text);
+        TextView textView = view.findViewById(R.id.base_empty_text);
         if (textView != null) {
             textView.setText(text);
         }

@@ -20,7 +20,7 @@ public class CustomProgressDialog extends Dialog {
         super(context, R.style.CoreProgressDialog);
         setContentView(R.layout.dialog_custom_progress);
         setCanceledOnTouchOutside(false);
-        mMessageView = (TextView) findViewById(R.id.progress_message);
+        mMessageView = findViewById(R.id.progress_message);
     }
 
     public static CustomProgressDialog createDialog(Activity activity) {

@@ -21,7 +21,7 @@ public class ShareExtendDialog extends BaseBottomDialog {
 
     public ShareExtendDialog(Activity activity) {
         super(activity);
-        ViewGroup itemsLayout = (ViewGroup) findViewById(R.id.share_items_layout);
+        ViewGroup itemsLayout = findViewById(R.id.share_items_layout);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (final ShareItem item : ShareItem.getFriendItems()) {
             View itemView = inflater.inflate(R.layout.list_share_dialog_item, itemsLayout, false);

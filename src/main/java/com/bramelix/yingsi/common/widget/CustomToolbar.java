@@ -110,7 +110,7 @@ public class CustomToolbar extends Toolbar {
 		View menu = LayoutInflater.from(getContext())
 				.inflate(R.layout.title_menu_item_icon, mLeftMenuContainer, false);
 
-		ImageView icon = (ImageView) menu.findViewById(R.id.icon);
+		ImageView icon = menu.findViewById(R.id.icon);
 		icon.setImageResource(iconRes);
 		menu.setOnClickListener(listener);
 		mLeftMenuContainer.addView(menu);
@@ -130,7 +130,7 @@ public class CustomToolbar extends Toolbar {
 		View menu = LayoutInflater.from(getContext())
 				.inflate(R.layout.title_menu_item_text, mLeftMenuContainer, false);
 
-		TextView textView = (TextView) menu.findViewById(R.id.text);
+		TextView textView = menu.findViewById(R.id.text);
 		textView.setText(text);
 
 		menu.setOnClickListener(listener);
@@ -155,7 +155,7 @@ public class CustomToolbar extends Toolbar {
 		View menu = LayoutInflater.from(getContext())
 				.inflate(R.layout.title_menu_item_icon, mRightMenuContainer, false);
 
-		ImageView icon = (ImageView) menu.findViewById(R.id.icon);
+		ImageView icon = menu.findViewById(R.id.icon);
 		icon.setImageResource(drawableId);
 
 		menu.setOnClickListener(listener);
@@ -203,7 +203,7 @@ public class CustomToolbar extends Toolbar {
 		View menu = LayoutInflater.from(getContext())
 				.inflate(R.layout.title_menu_item_text, mRightMenuContainer, false);
 
-		TextView textView = (TextView) menu.findViewById(R.id.text);
+		TextView textView = menu.findViewById(R.id.text);
 		// This is a color resource ID, not a color value.
 		textView.setTextColor(getResources().getColor(textColorResId));
 		textView.setText(text);

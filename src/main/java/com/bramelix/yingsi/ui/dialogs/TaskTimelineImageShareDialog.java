@@ -29,7 +29,7 @@ public class TaskTimelineImageShareDialog extends BaseBottomDialog {
         super(activity);
         mActivity = activity;
         getWindow().setGravity(Gravity.CENTER);
-        mImageLayout = (TaskTimelineImageLayout) findViewById(R.id.timeline_image_layout);
+        mImageLayout = findViewById(R.id.timeline_image_layout);
         mImageLayout.setBackground(new BitmapDrawable(activity.getResources(), bgBitmap));
         mImageLayout.setQrcodeUrl(taskBo.getData().getUrl());
         findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {

@@ -80,7 +80,7 @@ public class BannerFrameLayout extends FrameLayout implements ViewPager.OnPageCh
     protected void onFinishInflate() {
         super.onFinishInflate();
         mBanner = findViewById(R.id.banner);
-        mIndicatorContainer = (LinearLayout) findViewById(R.id.banner_indicator_container);
+        mIndicatorContainer = findViewById(R.id.banner_indicator_container);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
     protected void onFinishInflate() {
         super.onFinishInflate();
         navView = findViewById(R.id.id_stickynavlayout_indicator);
-        viewPager = (ViewPager) findViewById(R.id.id_stickynavlayout_viewpager);
+        viewPager = findViewById(R.id.id_stickynavlayout_viewpager);
     }
 
     @Override

@@ -19,10 +19,10 @@ public class TabItemView extends FrameLayout {
     }
 
     public TextView getTextTab() {
-        return (TextView) findViewById(R.id.custom_text);
+        return findViewById(R.id.custom_text);
     }
 
     public ImageView getNewsTipsView() {
-        return (ImageView) findViewById(R.id.news_tips_view);
+        return findViewById(R.id.news_tips_view);
     }
 }

@@ -42,9 +42,9 @@ public class TaskTimelineImageLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mAvatar = (CustomImageView) findViewById(R.id.avatar);
-        mQrcode = (ImageView) findViewById(R.id.qrcode);
-        mNickname = (TextView) findViewById(R.id.nickname);
+        mAvatar = findViewById(R.id.avatar);
+        mQrcode = findViewById(R.id.qrcode);
+        mNickname = findViewById(R.id.nickname);
 
         // Avatar and nickname are read from stored user info once, at inflation; later changes to
         // that info are not shown.

@@ -58,18 +58,18 @@ public class YsPersonHomeTabLayout extends LinearLayout implements View.OnClickL
     }
 
     private void initView() {
-        mYsImageView = (ImageView) findViewById(R.id.ys_image_view);
-        mYsTextView = (TextView) findViewById(R.id.ys_text_view);
-        mImgImageView = (ImageView) findViewById(R.id.img_image_view);
-        mImgTextView = (TextView) findViewById(R.id.img_text_view);
+        mYsImageView = findViewById(R.id.ys_image_view);
+        mYsTextView = findViewById(R.id.ys_text_view);
+        mImgImageView = findViewById(R.id.img_image_view);
+        mImgTextView = findViewById(R.id.img_text_view);
 
-        mYsImageLayout = (LinearLayout) findViewById(R.id.ys_image_layout);
+        mYsImageLayout = findViewById(R.id.ys_image_layout);
         mYsImageLayout.setOnClickListener(this);
-        mImgImageLayout = (LinearLayout) findViewById(R.id.img_image_layout);
+        mImgImageLayout = findViewById(R.id.img_image_layout);
         mImgImageLayout.setOnClickListener(this);
 
-        mUnreadPointLeftView = (ImageView) findViewById(R.id.unread_red_point_left_view);
-        mUnRedPointRightView = (ImageView) findViewById(R.id.unread_red_point_right_view);
+        mUnreadPointLeftView = findViewById(R.id.unread_red_point_left_view);
+        mUnRedPointRightView = findViewById(R.id.unread_red_point_right_view);
 
         // An id of 0 means no resource, so the text and icon from the layout are left as they are.
         if (mRightTextResId > 0) {

@@ -38,8 +38,8 @@ public class BrowserActivity extends BaseLayoutActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mWebView = (WebView) findViewById(R.id.web_view);
-        mProgressBar = (MaterialProgressBar) findViewById(R.id.web_view_progress);
+        mWebView = findViewById(R.id.web_view);
+        mProgressBar = findViewById(R.id.web_view_progress);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {

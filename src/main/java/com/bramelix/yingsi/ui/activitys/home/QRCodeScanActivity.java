@@ -85,13 +85,13 @@ public class QRCodeScanActivity extends BaseImageSelectActivity {
     }
 
     protected void initViews(Bundle savedInstanceState) {
-        barcodeView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
+        barcodeView = findViewById(R.id.zxing_barcode_scanner);
         scanHelper = new CaptureManager(this, barcodeView);
         // Passes the saved state so the helper can restore what onSaveInstanceState stored.
         scanHelper.initializeFromIntent(getIntent(), savedInstanceState);
         scanHelper.decode();
 
-        flashlightView = (ImageView) findViewById(R.id.flashlight_off_view);
+        flashlightView = findViewById(R.id.flashlight_off_view);
         flashlightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

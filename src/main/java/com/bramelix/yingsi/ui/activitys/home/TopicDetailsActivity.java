@@ -789,7 +789,7 @@ public class TopicDetailsActivity extends BaseLayoutActivity implements MainComm
     @Override
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         if (eventCode == -99015 && playingView != null) {
-            FrameLayout videoContainer = (FrameLayout) playingView.findViewById(R.id.video_container);
+            FrameLayout videoContainer = playingView.findViewById(R.id.video_container);
             if (videoContainer.getChildCount() > 0) {
                 playingView.findViewById(R.id.photo_view).animate().alpha(0).setDuration(300).start();
             }

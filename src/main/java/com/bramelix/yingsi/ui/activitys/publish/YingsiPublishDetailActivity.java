@@ -123,7 +123,7 @@ public class YingsiPublishDetailActivity extends BaseLayoutActivity {
             if(view != null) {
                 UploadFileEntity file = uploadFiles.get(position);
                 if(file.type == 2) {
-                    FrameLayout videoContainer = (FrameLayout) view.findViewById(R.id.video_container);
+                    FrameLayout videoContainer = view.findViewById(R.id.video_container);
                     ExoDataSource dataSource = new ExoDataSource("file://" + file.filepath, new ExoDataSource.DataSourceTransformer() {
                         @Override
                         public PlayerDataSource transform(PlayerDataSource dataSource) {
@@ -159,8 +159,8 @@ public class YingsiPublishDetailActivity extends BaseLayoutActivity {
                 view = getLayoutInflater().inflate(R.layout.pager_item_yingsi_publish_detail, container, false);
             }
 
-            FrameLayout videoContainer = (FrameLayout) view.findViewById(R.id.video_container);
-            PhotoView photoView = (PhotoView) view.findViewById(R.id.photo_view);
+            FrameLayout videoContainer = view.findViewById(R.id.video_container);
+            PhotoView photoView = view.findViewById(R.id.photo_view);
 
             videoContainer.setVisibility(View.GONE);
             photoView.setVisibility(View.GONE);

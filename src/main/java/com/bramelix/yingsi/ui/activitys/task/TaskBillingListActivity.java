@@ -53,7 +53,7 @@ public class TaskBillingListActivity extends BasePostActivity {
         // the next line.
         View customTabLayout = getLayoutInflater().inflate(R.layout.task_billing_title_tabs, toolbar, false);
         toolbar.addView(customTabLayout);
-        smartTabLayout = (BoxSmartTabLayout) customTabLayout.findViewById(R.id.smart_tab_layout);
+        smartTabLayout = customTabLayout.findViewById(R.id.smart_tab_layout);
         smartTabLayout.setCustomTabView(new HomeTabProvider(getActivity(), 17));
         smartTabLayout.setSelectedTextSize(17);
         smartTabLayout.setNormalTextSize(17);

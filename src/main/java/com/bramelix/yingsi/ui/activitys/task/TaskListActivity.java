@@ -82,7 +82,7 @@ public class TaskListActivity extends BasePostActivity implements SwipeRefreshLa
         // This 72dp starting offset is the same value used to compute scrollRange.
         params.topMargin = DensityUtils.dp2px(this, 72f);
         params.leftMargin = DensityUtils.dp2px(this, 16f);
-        FrameLayout root = (FrameLayout) findViewById(R.id.task_list_root);
+        FrameLayout root = findViewById(R.id.task_list_root);
         root.addView(headerText, params);
 
         // The toolbar title is left empty; headerText takes its place visually.

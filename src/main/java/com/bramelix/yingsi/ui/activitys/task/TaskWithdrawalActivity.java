@@ -60,7 +60,7 @@ public class TaskWithdrawalActivity extends BasePostActivity {
         // toolbar exactly once.
         View view = getLayoutInflater().inflate(R.layout.task_billing_title_tabs, toolbar, false);
         toolbar.addView(view);
-        tabLayout = (BoxSmartTabLayout) view.findViewById(R.id.smart_tab_layout);
+        tabLayout = view.findViewById(R.id.smart_tab_layout);
         tabLayout.setCustomTabView(new HomeTabProvider(getActivity(), 17));
         tabLayout.setSelectedTextSize(17);
         tabLayout.setNormalTextSize(17);

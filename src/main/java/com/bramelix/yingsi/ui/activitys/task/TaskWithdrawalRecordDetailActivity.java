@@ -106,8 +106,8 @@ public class TaskWithdrawalRecordDetailActivity extends BasePostActivity {
             // Inflated with attachToRoot false and added by addView, so rows appear once each in
             // list order.
             View rowView = inflater.inflate(R.layout.list_item_withdrawal_record_detail, mStatusLayout, false);
-            TextView title = (TextView) rowView.findViewById(R.id.status_type);
-            TextView value = (TextView) rowView.findViewById(R.id.status_text);
+            TextView title = rowView.findViewById(R.id.status_type);
+            TextView value = rowView.findViewById(R.id.status_text);
             title.setText(item.title);
             value.setText(item.value);
             mStatusLayout.addView(rowView);

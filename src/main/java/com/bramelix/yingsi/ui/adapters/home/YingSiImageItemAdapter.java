@@ -173,7 +173,7 @@ public class YingSiImageItemAdapter extends PagerAdapter implements ViewPager.On
         itemViews.put(position, itemView);
 
         final YingSiMainMediaEntity entity = mediaEntities.get(position);
-        final GestureDetectorImageView photoView = (GestureDetectorImageView) itemView.findViewById(R.id.photo_view);
+        final GestureDetectorImageView photoView = itemView.findViewById(R.id.photo_view);
 
         // Zoom is on only for the selected page when it shows an image.
         if (position == viewPager.getCurrentItem() && !entity.isVideo()) {
@@ -244,13 +244,13 @@ public class YingSiImageItemAdapter extends PagerAdapter implements ViewPager.On
         if (currentPosition >= 0) {
             View preItemView = itemViews.get(currentPosition);
             if (preItemView != null) {
-                GestureDetectorImageView photoView = (GestureDetectorImageView) preItemView.findViewById(R.id.photo_view);
+                GestureDetectorImageView photoView = preItemView.findViewById(R.id.photo_view);
                 ImageZoomHelper.unmarkZoomable(photoView);
             }
             currentPosition = position;
             View itemView = itemViews.get(currentPosition);
             if (itemView != null) {
-                GestureDetectorImageView photoView = (GestureDetectorImageView) itemView.findViewById(R.id.photo_view);
+                GestureDetectorImageView photoView = itemView.findViewById(R.id.photo_view);
                 // Assumes the selected position is within mediaEntities.
                 if (mediaEntities.get(position).isVideo()) {
                     ImageZoomHelper.unmarkZoomable(photoView);

@@ -46,8 +46,8 @@ public class HomeNewsFragment extends BaseLayoutFragment implements ScrollToTopA
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mSmartTabLayout = (BoxSmartTabLayout) view.findViewById(R.id.smart_tab_layout);
-        pagerView = (ViewPager) view.findViewById(R.id.view_pager);
+        mSmartTabLayout = view.findViewById(R.id.smart_tab_layout);
+        pagerView = view.findViewById(R.id.view_pager);
         initTabs();
     }
 

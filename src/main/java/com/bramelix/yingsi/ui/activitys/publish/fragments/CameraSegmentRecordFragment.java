@@ -101,9 +101,9 @@ public class CameraSegmentRecordFragment extends BaseLayoutFragment implements V
         videoTab = getActivity().findViewById(R.id.publish_tab_video);
         tabContainer = getActivity().findViewById(R.id.publish_tab_container);
 
-        cameraView = (DrawPadCameraView)view.findViewById(R.id.video_record_padview);
+        cameraView = view.findViewById(R.id.video_record_padview);
 
-        innerPager = (NoScrollViewPager)view.findViewById(R.id.viewpager);
+        innerPager = view.findViewById(R.id.viewpager);
 
         pictureTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -396,17 +396,17 @@ public class CameraSegmentRecordFragment extends BaseLayoutFragment implements V
                 }
             }
         });
-        flashView = (ImageView) pictureInfo.findViewById(R.id.btn_flash);
+        flashView = pictureInfo.findViewById(R.id.btn_flash);
         flashView.setOnClickListener(this);
         pictureInfo.findViewById(R.id.btn_pic_camera_switch).setOnClickListener(this);
         pageViews.add(pictureInfo);
 
         View videoInfo = inflater.inflate(R.layout.vp_item_record_video_info, innerPager, false);
-        cameraSwitchView = (ImageView) videoInfo.findViewById(R.id.btn_camera_switch);
-        deleteView = (ImageView) videoInfo.findViewById(R.id.btn_del);
+        cameraSwitchView = videoInfo.findViewById(R.id.btn_camera_switch);
+        deleteView = videoInfo.findViewById(R.id.btn_del);
         recordView = videoInfo.findViewById(R.id.btn_record);
-        progressView = (VideoProgressView) videoInfo.findViewById(R.id.video_progress);
-        timeView = (TextView) videoInfo.findViewById(R.id.current_total_time);
+        progressView = videoInfo.findViewById(R.id.video_progress);
+        timeView = videoInfo.findViewById(R.id.current_total_time);
         pageViews.add(videoInfo);
 
         innerPager.setAdapter(new RecordPagerAdapter(pageViews));

@@ -432,8 +432,8 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
 
         videoItem = (ImageVideoItem) getArguments().getSerializable("video_item");
         isAdd = getArguments().getBoolean("is_add", false);
-        videoContainer = (SquareVideoViewContainer) view.findViewById(R.id.video_view_container);
-        textureView = (CenterCropVideoTextureView) view.findViewById(R.id.texture_view);
+        videoContainer = view.findViewById(R.id.video_view_container);
+        textureView = view.findViewById(R.id.texture_view);
         viewPager = (ViewPager) getActivity().findViewById(R.id.view_pager);
         videoContainer.setViewPager(viewPager);
 

@@ -346,7 +346,7 @@ public class YingsiPublishImageFragment extends BaseLayoutFragment implements Im
   }
 
   protected <T extends View> T findView(int id) {
-    return (T) getView().findViewById(id);
+    return getView().findViewById(id);
   }
 
   // Strips the name prefix and the extension from a cropped file name.

@@ -34,7 +34,7 @@ public class SquareVideoViewContainer extends FrameLayout {
 
     private void ensureTextureView() {
         if (mTextureView == null) {
-            mTextureView = (TextureView) findViewById(R.id.texture_view);
+            mTextureView = findViewById(R.id.texture_view);
         }
     }
 
