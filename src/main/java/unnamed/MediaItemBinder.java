@@ -30,7 +30,7 @@ public class MediaItemBinder extends FullSpanAdapter<UploadFileEntity, MediaItem
         ImageView imageView = holder.imageView;
         String filePath = currentItem.getFilepath();
         // 视频显示封面图和播放图标
-        if (currentItem.getType() == 2) {
+        if (currentItem.getType() == UploadFileEntity.TYPE_VIDEO) {
             filePath = currentItem.getVideoImage();
             holder.playIcon.setVisibility(View.VISIBLE);
         } else {

@@ -122,7 +122,7 @@ public class YingsiPublishDetailActivity extends BaseLayoutActivity {
             View view = viewCache.get(position);
             if(view != null) {
                 UploadFileEntity file = uploadFiles.get(position);
-                if(file.type == 2) {
+                if(file.type == UploadFileEntity.TYPE_VIDEO) {
                     FrameLayout videoContainer = view.findViewById(R.id.video_container);
                     ExoDataSource dataSource = new ExoDataSource("file://" + file.filepath, new ExoDataSource.DataSourceTransformer() {
                         @Override
@@ -166,7 +166,7 @@ public class YingsiPublishDetailActivity extends BaseLayoutActivity {
             photoView.setVisibility(View.GONE);
 
             UploadFileEntity file = uploadFiles.get(position);
-            if(file.type == 2) {
+            if(file.type == UploadFileEntity.TYPE_VIDEO) {
                 videoContainer.setVisibility(View.VISIBLE);
 
                 // Only the current page starts playback here. Neighbouring pages built off-screen

@@ -308,7 +308,7 @@ public class HomeFollowFragment extends HomeYingSiBaseFragment {
                 UploadFileEntity uploadFileEntity = uploadList.get(0);
                 if (uploadFileEntity != null) {
                     String url = uploadFileEntity.videoImage;
-                    if (uploadFileEntity.getType() == 1) {
+                    if (uploadFileEntity.getType() == UploadFileEntity.TYPE_IMAGE) {
                         url = uploadFileEntity.filepath;
                     }
 

@@ -134,7 +134,7 @@ public class CameraSegmentRecordFragment extends BaseLayoutFragment implements V
                         new ImageFileUtils.ImageSaveCallback() {
                     @Override
                     public void onSuccess(File imageFile) {
-                        List<UploadFileEntity> pics = Arrays.asList(new UploadFileEntity(1,
+                        List<UploadFileEntity> pics = Arrays.asList(new UploadFileEntity(UploadFileEntity.TYPE_IMAGE,
                                 imageFile.getAbsolutePath()));
                         YingsiPublishImageActivity.start(getActivity(), new ArrayList<>(pics), getArguments());
                         snapping = false;
@@ -334,7 +334,7 @@ public class CameraSegmentRecordFragment extends BaseLayoutFragment implements V
                     @Override
                     public void onSuccess(File imageFile) {
                         UploadFileEntity video;
-                        video = new UploadFileEntity(2, videoPath);
+                        video = new UploadFileEntity(UploadFileEntity.TYPE_VIDEO, videoPath);
                         video.videoImage = imageFile.getAbsolutePath();
                         ArrayList<UploadFileEntity> videoList = new ArrayList<>(
                                 Arrays.asList(video));

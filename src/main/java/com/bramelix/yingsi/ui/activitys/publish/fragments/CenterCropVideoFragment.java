@@ -89,7 +89,7 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
 
         // pick the media source by the inferred content type
         switch (type) {
-            case 0: {
+            case MediaUtil.TYPE_DASH: {
                 AdaptiveChunkSource.Factory chunkSourceFactory = new AdaptiveChunkSource.Factory(dataSourceFactory);
                 dataSource = new AdaptiveMediaSource(uri,
                         dataSourceFactory,
@@ -99,7 +99,7 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
                 break;
             }
 
-            case 1: {
+            case MediaUtil.TYPE_SS: {
                 StreamingChunkSource.Factory chunkSourceFactory = new StreamingChunkSource.Factory(dataSourceFactory);
                 dataSource = new StreamingMediaSource(uri,
                         dataSourceFactory,
@@ -109,7 +109,7 @@ public class CenterCropVideoFragment extends BaseLayoutFragment implements
                 break;
             }
 
-            case 2:
+            case MediaUtil.TYPE_HLS:
                 dataSource = new SingleSampleMediaSource(uri,
                         dataSourceFactory,
                         null,

@@ -268,7 +268,7 @@ public class YingsiPublishImageFragment extends BaseLayoutFragment implements Im
         // The output is named namePrefix + md5 + ".jpg", so stripping the prefix and extension
         // gives back the same key that crop() put in cropKeys.
         String key = getFileKey(file.getName());
-        UploadFileEntity entity = new UploadFileEntity(1, file.getAbsolutePath());
+        UploadFileEntity entity = new UploadFileEntity(UploadFileEntity.TYPE_IMAGE, file.getAbsolutePath());
         croppedResults.put(key, entity);
         if (isAdd) {
           // Keyed by absolute input path. dispatchCroppedFiles looks it up by item.getPath(), so
@@ -450,7 +450,7 @@ public class YingsiPublishImageFragment extends BaseLayoutFragment implements Im
     finishedCropCount++;
     if (event.isSuccess) {
       Log.d("YingsiPublishImage", "CropVideoResultEvent success");
-      UploadFileEntity entity = new UploadFileEntity(2, event.videoPath);
+      UploadFileEntity entity = new UploadFileEntity(UploadFileEntity.TYPE_VIDEO, event.videoPath);
       entity.videoImage = event.videoImagePath;
       String key = md5Hex(event.srcVideoPath);
       croppedResults.put(key, entity);
@@ -484,7 +484,7 @@ public class YingsiPublishImageFragment extends BaseLayoutFragment implements Im
     finishedCropCount++;
     if (event.isSuccess) {
       Log.d("YingsiPublishImage", "CropVideoResultEvent success");
-      UploadFileEntity entity = new UploadFileEntity(2, event.videoPath);
+      UploadFileEntity entity = new UploadFileEntity(UploadFileEntity.TYPE_VIDEO, event.videoPath);
       entity.videoImage = event.videoImagePath;
       String key = md5Hex(event.srcVideoPath);
       croppedResults.put(key, entity);
