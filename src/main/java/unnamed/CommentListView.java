@@ -8,7 +8,7 @@ import java.util.List;
 public interface CommentListView extends BaseView {
 
 
-	String getPageCursor();
+	String getMediaKey();
 
 	long getTopicId();
 

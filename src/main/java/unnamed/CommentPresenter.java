@@ -40,7 +40,7 @@ public class CommentPresenter {
 
 	public void loadMore() {
 		if (view != null) {
-			YingSiApi.getCommentList("", view.getTopicId(), view.getPageCursor(), new ErrorToastCallback<YsCommentDataEntity>() {
+			YingSiApi.getCommentList("", view.getTopicId(), view.getMediaKey(), new ErrorToastCallback<YsCommentDataEntity>() {
 				@Override
 				public void onSuccess(int code, String msg, YsCommentDataEntity result) {
 					if (result != null) {
@@ -68,7 +68,7 @@ public class CommentPresenter {
 
 	public void refresh() {
 		if (this.view != null) {
-			YingSiApi.getCommentList(cursor, view.getTopicId(), this.view.getPageCursor(), new ErrorToastCallback<YsCommentDataEntity>() {
+			YingSiApi.getCommentList(cursor, view.getTopicId(), this.view.getMediaKey(), new ErrorToastCallback<YsCommentDataEntity>() {
 				@Override
 				public void onSuccess(int code, String msg, YsCommentDataEntity result) {
 					if (result != null) {

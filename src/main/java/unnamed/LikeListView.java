@@ -7,7 +7,7 @@ import java.util.List;
 public interface LikeListView extends BaseView {
 
 
-	String getPageCursor();
+	String getMediaKey();
 
 	long getTargetId();
 

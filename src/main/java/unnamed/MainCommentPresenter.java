@@ -55,7 +55,7 @@ public class MainCommentPresenter {
             // The progress dialog is dismissed on success or error, but only while the view is
             // still attached.
             view.showProgressMessage(ResourceUtils.getString(R.string.ys_loading_title_txt));
-            YingSiApi.getMediaDetail(view.getTopicId(), view.getPageCursor(), view.getMainId(),
+            YingSiApi.getMediaDetail(view.getTopicId(), view.getMediaKey(), view.getMainId(),
                     new ErrorToastCallback<YingSiMainEntity>() {
                         @Override
                         public void onSuccess(int code, String message, YingSiMainEntity data) {

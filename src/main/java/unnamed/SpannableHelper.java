@@ -156,10 +156,10 @@ public class SpannableHelper {
         spannable.setSpan(span, start, end, spanFlags);
     }
 
-    public void setAbsoluteSize(int dpSize, String str) {
+    public void setStyle(int style, String str) {
         MatchRange range = findRange(str);
         if (range != null) {
-            this.setStyle(dpSize, range.start, range.end);
+            this.setStyle(style, range.start, range.end);
         }
     }
 

@@ -660,7 +660,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
                 SpannableHelper spannableHelper = new SpannableHelper(commentText);
                 // 评论者名字
                 spannableHelper.setColor(R.color.color999999, commenterName);
-                spannableHelper.setAbsoluteSize(1, commenterName);
+                spannableHelper.setStyle(Typeface.BOLD, commenterName);
                 // 评论文本
                 commentView.setText(spannableHelper.getSpannable());
             }

@@ -14,7 +14,7 @@ public class YsLikePresenter {
         if (view != null) {
             // Reset before the request so the first page is fetched.
             nextPage = "";
-            YingSiApi.getLikeList(nextPage, view.getTargetId(), view.getPageCursor(), view.getTargetType(),
+            YingSiApi.getLikeList(nextPage, view.getTargetId(), view.getMediaKey(), view.getTargetType(),
                     new ErrorToastCallback<YsLikeDataEntity>() {
                         @Override
                         public void onSuccess(int code, String message, YsLikeDataEntity data) {
@@ -44,7 +44,7 @@ public class YsLikePresenter {
     public void loadMore() {
         if (view != null) {
             // Continues from the cursor left by the last successful response.
-            YingSiApi.getLikeList(nextPage, view.getTargetId(), view.getPageCursor(), view.getTargetType(),
+            YingSiApi.getLikeList(nextPage, view.getTargetId(), view.getMediaKey(), view.getTargetType(),
                     new ErrorToastCallback<YsLikeDataEntity>() {
                         @Override
                         public void onSuccess(int code, String message, YsLikeDataEntity data) {

@@ -41,8 +41,8 @@ public class CustomRoundedImageView extends RoundedImageView {
         loadImage(url, R.color.color999999, 0);
     }
 
-    public void load(String url, int placeHolder) {
-        loadImage(url, R.color.color999999, placeHolder);
+    public void load(String url, int radius) {
+        loadImage(url, R.color.color999999, radius);
     }
 
     public void loadCircle(String url) {

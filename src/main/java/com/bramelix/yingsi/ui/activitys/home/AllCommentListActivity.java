@@ -189,7 +189,7 @@ public class AllCommentListActivity extends BaseLayoutActivity implements Commen
     }
 
     @Override
-    public String getPageCursor() {
+    public String getMediaKey() {
         return mediaKey;
     }
 

@@ -187,7 +187,7 @@ public class PraiseYsListActivity extends BaseLayoutActivity implements LikeList
     }
 
     @Override
-    public String getPageCursor() {
+    public String getMediaKey() {
         return mediaKey;
     }
 

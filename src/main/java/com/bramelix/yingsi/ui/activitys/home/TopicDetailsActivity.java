@@ -826,7 +826,7 @@ public class TopicDetailsActivity extends BaseLayoutActivity implements MainComm
     /* MainCommentView */
 
     @Override
-    public String getPageCursor() {
+    public String getMediaKey() {
         return mediaKey;
     }
 
