@@ -20,18 +20,18 @@ public class FoundRecommendAdapter extends BaseMultiTypeAdapter {
 	}
 
 	public void attachRecyclerView(RecyclerView recyclerView) {
-		helper.detach(recyclerView);
+		helper.attach(recyclerView);
 	}
 
-	public void setAutoPlayEnabled(boolean enabled) {
-		if (enabled) {
-			helper.resumePlayback();
+	public void setPageHidden(boolean hidden) {
+		if (hidden) {
+			helper.stopCurrentPlayback();
 		} else {
-			stopAutoPlay();
+			startAutoPlay();
 		}
 	}
 
-	public void stopAutoPlay() {
+	public void startAutoPlay() {
 		helper.playFixedPosition();
 	}
 

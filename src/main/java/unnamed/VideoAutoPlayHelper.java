@@ -100,7 +100,7 @@ public class VideoAutoPlayHelper {
 		}
 	};
 
-	public void resumePlayback() {
+	public void stopCurrentPlayback() {
 		stopPlayback(playingHolder);
 	}
 
@@ -108,7 +108,7 @@ public class VideoAutoPlayHelper {
 		this.playingPosition = playingPosition;
 	}
 
-	public void detach(RecyclerView recyclerView) {
+	public void attach(RecyclerView recyclerView) {
 		if (recyclerView == null || this.recyclerView == null) {
 			return;
 		}

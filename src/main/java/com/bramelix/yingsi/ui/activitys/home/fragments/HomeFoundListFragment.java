@@ -237,7 +237,7 @@ public class HomeFoundListFragment extends BaseLazyLayoutFragment
                     if (adapter != null && isCurrentPage()) {
                         Logger.log("play delay: " + position + "; current item: " + viewPager.getCurrentItem() + "--" + isHidden() + "--" + getUserVisibleHint());
                         VideoPlayerManager.getInstance().resumeAll();
-                        adapter.stopAutoPlay();
+                        adapter.startAutoPlay();
                     }
                 }
             }, 100);
@@ -343,7 +343,7 @@ public class HomeFoundListFragment extends BaseLazyLayoutFragment
         super.onHiddenChanged(hidden);
         Logger.log("onHiddenChanged: " + hidden + "; position=" + position);
         if (adapter != null) {
-            adapter.setAutoPlayEnabled(hidden);
+            adapter.setPageHidden(hidden);
         }
     }
 
@@ -382,7 +382,7 @@ public class HomeFoundListFragment extends BaseLazyLayoutFragment
         super.setUserVisibleHint(isVisibleToUser);
         Logger.log("setUserVisibleHint: " + getUserVisibleHint() + "; position=" + position);
         if (adapter != null) {
-            adapter.setAutoPlayEnabled(!getUserVisibleHint());
+            adapter.setPageHidden(!getUserVisibleHint());
         }
     }
 
