@@ -76,10 +76,10 @@ public class ClickLinkMovement extends ScrollingMovementMethod {
      * Clears longPressFired first so a flag left from an earlier gesture cannot swallow this tap's
      * click.
      */
-    private void scheduleLongPress(MyURLSpan[] paramArrayOfClickableSpan, View paramView){
+    private void scheduleLongPress(MyURLSpan[] spans, View view){
         cancelLongPress();
         this.longPressFired = false;
-        this.pendingLongPress = new LongPressRunnable(paramArrayOfClickableSpan, paramView);
+        this.pendingLongPress = new LongPressRunnable(spans, view);
         this.handler.postDelayed(this.pendingLongPress, ViewConfiguration.getLongPressTimeout());
     }
     /**
@@ -100,13 +100,8 @@ public class ClickLinkMovement extends ScrollingMovementMethod {
     /**
      * Moves to the next visible link, and scrolls only when there is none.
      */
-    protected boolean down(TextView paramTextView, Spannable paramSpannable){
-        boolean bool = handleLinkNavigation(3, paramTextView, paramSpannable);
-        if (bool)
-            bool = true;
-        else
-            bool = super.down(paramTextView, paramSpannable);
-        return bool;
+    protected boolean down(TextView widget, Spannable buffer){
+        return handleLinkNavigation(3, widget, buffer) || super.down(widget, buffer);
     }
 
     /**
@@ -117,7 +112,7 @@ public class ClickLinkMovement extends ScrollingMovementMethod {
     private boolean handleLinkNavigation(int what, TextView textView, Spannable buffer)
     {
         Log.d("ClickLinkMovementMethod"," what="+what);
-        boolean bool = false;
+        boolean handled = false;
         Layout layout = textView.getLayout();
 
         // Bottom edge of the visible text in content coordinates. For example, height 400, scrollY
@@ -128,7 +123,7 @@ public class ClickLinkMovement extends ScrollingMovementMethod {
         int n = layout.getLineForVertical(heightOfViewMin);
         int positionOfLineMin = layout.getLineStart(m);
         int positionOfLineMax = layout.getLineEnd(n);
-        MyURLSpan[] arrayOfClickableSpan = (MyURLSpan[])buffer.getSpans(positionOfLineMin, positionOfLineMax, MyURLSpan.class);
+        MyURLSpan[] visibleSpans = (MyURLSpan[])buffer.getSpans(positionOfLineMin, positionOfLineMax, MyURLSpan.class);
 
         int selectionStart = Selection.getSelectionStart(buffer);
         int selectionEnd = Selection.getSelectionEnd(buffer);
@@ -169,13 +164,13 @@ public class ClickLinkMovement extends ScrollingMovementMethod {
                 int nearestStart = -1;
                 int nearestEnd = -1;
                 int ret = 0;
-                while (ret < arrayOfClickableSpan.length){
-                    int j = buffer.getSpanEnd(arrayOfClickableSpan[ret]);
+                while (ret < visibleSpans.length){
+                    int j = buffer.getSpanEnd(visibleSpans[ret]);
 
                     if ((j < max) || (min == max)){
                         if (j > nearestEnd){
                             nearestEnd = j;
-                            nearestStart = buffer.getSpanStart(arrayOfClickableSpan[ret]);
+                            nearestStart = buffer.getSpanStart(visibleSpans[ret]);
                         }
                     }
                     ret += 1;
@@ -184,7 +179,7 @@ public class ClickLinkMovement extends ScrollingMovementMethod {
                     // Anchor at the link end and cursor at its start, which is why min and max are
                     // recomputed above.
                     Selection.setSelection(buffer, nearestEnd, nearestStart);
-                    bool = true;
+                    handled = true;
                 }
                 break;
 
@@ -194,12 +189,12 @@ public class ClickLinkMovement extends ScrollingMovementMethod {
                 int nearestStart_T = Integer.MAX_VALUE;
                 int nearestEnd_T = Integer.MAX_VALUE;
                 int i =0;
-                while (i< arrayOfClickableSpan.length){
-                    int j = buffer.getSpanStart(arrayOfClickableSpan[i]);
+                while (i< visibleSpans.length){
+                    int j = buffer.getSpanStart(visibleSpans[i]);
                     if ((j > min)||(min == max)) {
                         if (j < nearestStart_T){
                             nearestStart_T = j;
-                            nearestEnd_T = buffer.getSpanEnd(arrayOfClickableSpan[i]);
+                            nearestEnd_T = buffer.getSpanEnd(visibleSpans[i]);
                         }
                     }
                     i++;
@@ -207,52 +202,47 @@ public class ClickLinkMovement extends ScrollingMovementMethod {
                 // nearestEnd_T still at MAX_VALUE means no candidate was found.
                 if (nearestEnd_T < Integer.MAX_VALUE){
                     Selection.setSelection(buffer, nearestStart_T, nearestEnd_T);
-                    bool = true;
+                    handled = true;
                 }
                 break;
         }
 
-        return bool;
+        return handled;
     }
-    protected boolean handleMovementKey(TextView paramTextView, Spannable paramSpannable, int paramInt, int movementMetaState, KeyEvent paramKeyEvent)
+    protected boolean handleMovementKey(TextView widget, Spannable buffer, int keyCode, int movementMetaState, KeyEvent event)
     {
         boolean handled;
         // Enter (66) and DPAD_CENTER (23) try the link click only on a first key-down with no
         // modifiers. Otherwise, or when it returns false, control falls through to default and the
         // scrolling behaviour.
-        switch (paramInt)
+        switch (keyCode)
         {
             case 66:
             case 23:
-                if ((KeyEvent.metaStateHasNoModifiers(movementMetaState)) && (paramKeyEvent.getAction() == 0) && (paramKeyEvent.getRepeatCount() == 0)
-                        && handleLinkNavigation(1, paramTextView, paramSpannable))
+                if ((KeyEvent.metaStateHasNoModifiers(movementMetaState)) && (event.getAction() == 0) && (event.getRepeatCount() == 0)
+                        && handleLinkNavigation(1, widget, buffer))
                 {
                     handled = true;
                     break;
                 }
             default:
-                handled = super.handleMovementKey(paramTextView, paramSpannable, paramInt, movementMetaState, paramKeyEvent);
+                handled = super.handleMovementKey(widget, buffer, keyCode, movementMetaState, event);
                 break;
         }
         return handled;
     }
 
-    public void initialize(TextView paramTextView, Spannable paramSpannable)
+    public void initialize(TextView widget, Spannable buffer)
     {
         // Attaching to new text clears any old selection and marker, so navigation starts fresh.
-        Selection.removeSelection(paramSpannable);
-        paramSpannable.removeSpan(spanTag);
+        Selection.removeSelection(buffer);
+        buffer.removeSpan(spanTag);
     }
     /**
      * Moves to the previous link, with scrolling as the fallback.
      */
-    protected boolean left(TextView paramTextView, Spannable paramSpannable){
-        boolean bool = handleLinkNavigation(2, paramTextView, paramSpannable);
-        if (bool)
-            bool = true;
-        else
-            bool = super.left(paramTextView, paramSpannable);
-        return bool;
+    protected boolean left(TextView widget, Spannable buffer){
+        return handleLinkNavigation(2, widget, buffer) || super.left(widget, buffer);
     }
     /**
      * Bit 1 is set for FOCUS_BACKWARD, FOCUS_UP and FOCUS_LEFT. Focus arriving that way marks the
@@ -270,27 +260,27 @@ public class ClickLinkMovement extends ScrollingMovementMethod {
      * A down on a link records where it happened and schedules a long press. An up on a link
      * clicks it unless the long press already fired. Touches off any link go to scrolling.
      */
-    public boolean onTouchEvent(TextView paramTextView, Spannable paramSpannable, MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event)
     {
         boolean handled;
-        int action = paramMotionEvent.getAction();
+        int action = event.getAction();
         switch (action){
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_DOWN:
-                int xOffset = (int)paramMotionEvent.getX();
-                int yOffset = (int)paramMotionEvent.getY();
-                xOffset +=paramTextView.getScrollX();
-                yOffset +=paramTextView.getScrollY();
-                xOffset -= paramTextView.getTotalPaddingLeft();
-                yOffset -= paramTextView.getTotalPaddingTop();
-                Layout layout = paramTextView.getLayout();
+                int xOffset = (int)event.getX();
+                int yOffset = (int)event.getY();
+                xOffset +=widget.getScrollX();
+                yOffset +=widget.getScrollY();
+                xOffset -= widget.getTotalPaddingLeft();
+                yOffset -= widget.getTotalPaddingTop();
+                Layout layout = widget.getLayout();
                 int charOffset = layout.getOffsetForHorizontal(layout.getLineForVertical(yOffset), xOffset);
-                MyURLSpan[] spans = (MyURLSpan[])paramSpannable.getSpans(charOffset, charOffset, MyURLSpan.class);
+                MyURLSpan[] spans = (MyURLSpan[])buffer.getSpans(charOffset, charOffset, MyURLSpan.class);
                 if (spans.length != 0){
                     if (action == MotionEvent.ACTION_UP) { // a release counts as a click unless the long press already fired
                         if (!this.longPressFired)
                         {
-                            spans[0].onClick(paramTextView);
+                            spans[0].onClick(widget);
                         }
 
                         // Clearing this makes a long-press check that is still pending do nothing
@@ -301,20 +291,20 @@ public class ClickLinkMovement extends ScrollingMovementMethod {
                     }
                     else {
                         this.touchActive = true;
-                        this.downPosition[0] = paramMotionEvent.getX();
-                        this.downPosition[1] = paramMotionEvent.getY();
-                        scheduleLongPress(spans, paramTextView);
+                        this.downPosition[0] = event.getX();
+                        this.downPosition[1] = event.getY();
+                        scheduleLongPress(spans, widget);
                     }
                     handled = true;
                     break;
                 }else {
                     if (action == MotionEvent.ACTION_UP)
                         this.touchActive = false;
-                    handled = super.onTouchEvent(paramTextView, paramSpannable, paramMotionEvent);
+                    handled = super.onTouchEvent(widget, buffer, event);
                     break;
                 }
             case MotionEvent.ACTION_MOVE:
-                float[] new_p = {paramMotionEvent.getX(), paramMotionEvent.getY()};
+                float[] new_p = {event.getX(), event.getY()};
                 // The threshold is on the square root of the distance, so 6 means about 36 px. A
                 // 30 px move gives 5.48 and keeps the long press; a 40 px move gives 6.32 and
                 // drops it.
@@ -322,41 +312,31 @@ public class ClickLinkMovement extends ScrollingMovementMethod {
                         Math.abs(this.downPosition[1] - new_p[1])));
                 if (d > 6.0D)
                     this.touchActive = false;
-                handled = super.onTouchEvent(paramTextView, paramSpannable, paramMotionEvent);
+                handled = super.onTouchEvent(widget, buffer, event);
                 break;
             // Cancel and any other action end the gesture, so a pending long press will not fire.
             case MotionEvent.ACTION_CANCEL:
                 this.touchActive = false;
                 this.downPosition = new float[2];
-                handled = super.onTouchEvent(paramTextView, paramSpannable, paramMotionEvent);
+                handled = super.onTouchEvent(widget, buffer, event);
                 break;
             default:
                 this.touchActive = false;
                 this.downPosition = new float[2];
-                handled = super.onTouchEvent(paramTextView, paramSpannable, paramMotionEvent);
+                handled = super.onTouchEvent(widget, buffer, event);
         }
 
 
         return handled;
     }
-    protected boolean right(TextView paramTextView, Spannable paramSpannable)
+    protected boolean right(TextView widget, Spannable buffer)
     {
-        boolean bool = handleLinkNavigation(3, paramTextView, paramSpannable);
-        if (bool)
-            bool = true;
-        else
-            bool = super.right(paramTextView, paramSpannable);
-        return bool;
+        return handleLinkNavigation(3, widget, buffer) || super.right(widget, buffer);
     }
 
-    protected boolean up(TextView paramTextView, Spannable paramSpannable)
+    protected boolean up(TextView widget, Spannable buffer)
     {
-        boolean bool = handleLinkNavigation(2, paramTextView, paramSpannable);
-        if (bool)
-            bool = true;
-        else
-            bool = super.up(paramTextView, paramSpannable);
-        return bool;
+        return handleLinkNavigation(2, widget, buffer) || super.up(widget, buffer);
     }
 
 }

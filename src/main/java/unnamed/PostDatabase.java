@@ -42,15 +42,15 @@ public class PostDatabase {
 
     class RecreatingOpenHelper extends PostDaoMaster.SchemaOpenHelper {
 
-        RecreatingOpenHelper(Context context, String pName) {
-            super(context, pName);
+        RecreatingOpenHelper(Context context, String name) {
+            super(context, name);
         }
 
 
         @Override
-        public void onUpgrade(Database p1, int p2, int p3) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             // ifNotExists is true, so existing tables and their rows are kept.
-            PostDaoMaster.createTables(p1, true);
+            PostDaoMaster.createTables(db, true);
         }
 
     }

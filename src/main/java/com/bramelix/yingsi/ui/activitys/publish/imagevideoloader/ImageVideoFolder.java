@@ -19,8 +19,8 @@ public class ImageVideoFolder extends BaseFolder {
         super();
     }
 
-    public ImageVideoFolder(String a, String b) {
-        super(a, b);
+    public ImageVideoFolder(String id, String name) {
+        super(id, name);
     }
 
     public void addItem(ImageVideoItem item) {
@@ -38,9 +38,9 @@ public class ImageVideoFolder extends BaseFolder {
         if (obj instanceof ImageVideoFolder) {
             boolean result = false;
             ImageVideoFolder folder = (ImageVideoFolder) obj;
-            boolean fa1 = !TextUtils.isEmpty(getId());
-            boolean fa2 = !TextUtils.isEmpty(folder.getId());
-            if (fa1 && fa2 && TextUtils.equals(getId(), folder.getId())) {
+            boolean hasId = !TextUtils.isEmpty(getId());
+            boolean otherHasId = !TextUtils.isEmpty(folder.getId());
+            if (hasId && otherHasId && TextUtils.equals(getId(), folder.getId())) {
                 result = TextUtils.equals(getName(), folder.getName());
             }
             return result;

@@ -72,13 +72,13 @@ public class SquareVideoViewContainer extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         ensureTextureView();
-        int x1 = ev.getAction();
-        float x2 = ev.getX();
-        float y2 = ev.getY();
-        switch (x1) {
+        int action = ev.getAction();
+        float x = ev.getX();
+        float y = ev.getY();
+        switch (action) {
             case MotionEvent.ACTION_DOWN: {
-                lastx = x2;
-                lasty = y2;
+                lastx = x;
+                lasty = y;
                 break;
             }
             case MotionEvent.ACTION_UP: {
@@ -91,8 +91,8 @@ public class SquareVideoViewContainer extends FrameLayout {
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                float detlaX = x2 - lastx;
-                float detlaY = y2 - lasty;
+                float deltaX = x - lastx;
+                float deltaY = y - lasty;
                 float curX, curY;
                 int left, top, right, bottom;
                 Log.d(TAG, "mVideoWidth: " + mVideoWidth + "; mVideoHeight: " + mVideoHeight);
@@ -104,7 +104,7 @@ public class SquareVideoViewContainer extends FrameLayout {
                     // Translation is clamped to [-distance, 0] so the view never uncovers the
                     // container, e.g. measured 1920x1080 allows -840..0.
                     int distance = measuredWidth - measuredHeight;
-                    curX = mTextureView.getTranslationX() + detlaX;
+                    curX = mTextureView.getTranslationX() + deltaX;
                     if (curX < -distance) {
                         curX = -distance;
                     } else if (curX > 0) {
@@ -129,7 +129,7 @@ public class SquareVideoViewContainer extends FrameLayout {
                     // Same clamp on Y; the crop is a square of side mVideoWidth starting at the
                     // vertical offset.
                     int distance = measuredHeight - measuredWidth;
-                    curY = mTextureView.getTranslationY() + detlaY;
+                    curY = mTextureView.getTranslationY() + deltaY;
                     if (curY < -distance) {
                         curY = -distance;
                     } else if (curY > 0) {
@@ -146,8 +146,8 @@ public class SquareVideoViewContainer extends FrameLayout {
                     mTextureView.setTranslationY(curY);
                 }
                 // Stored after every move so each delta is incremental.
-                lastx = x2;
-                lasty = y2;
+                lastx = x;
+                lasty = y;
                 break;
             }
         }
