@@ -102,10 +102,10 @@ public class NewsDynamicsAdapter extends LoadMoreQuickAdapter<NewsDynamicsEntity
                 firstStr = "@";
             }
 
-            SpannableHelper helper2 = buildClickableText(textColor, isBold,
+            SpannableHelper textHelper = buildClickableText(textColor, isBold,
                     firstStr, item.text, item.list);
-            if (helper2 != null) {
-                commentDesView.setText(helper2.getSpannable());
+            if (textHelper != null) {
+                commentDesView.setText(textHelper.getSpannable());
                 // Without this movement method the clickable spans would not receive taps.
                 commentDesView.setMovementMethod(LinkMovementMethod.getInstance());
             } else {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -280,12 +281,12 @@ public class NewsYingSiAdapter extends LoadMoreQuickAdapter<YingSiMainReviewEnti
         // The nickname is styled only when non-empty. An empty one leaves the title starting with
         // a space.
         if (!TextUtils.isEmpty(headNickname)) {
-            SpannableHelper helper1 = new SpannableHelper(joinTitle);
-            SpannableHelper.MatchRange range = helper1.findRange(headNickname);
-            helper1.setStyle(1, range);
-            helper1.setAbsoluteSize(15, range);
-            helper1.setColor(R.color.color333333, range);
-            joinTitleView.setText(helper1.getSpannable());
+            SpannableHelper titleHelper = new SpannableHelper(joinTitle);
+            SpannableHelper.MatchRange range = titleHelper.findRange(headNickname);
+            titleHelper.setStyle(Typeface.BOLD, range);
+            titleHelper.setAbsoluteSize(15, range);
+            titleHelper.setColor(R.color.color333333, range);
+            joinTitleView.setText(titleHelper.getSpannable());
         } else {
             joinTitleView.setText(joinTitle);
         }

@@ -749,7 +749,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
                 });
 
                 final long senderId = uid;
-                final int fisBlack = isBlack;
+                final int senderBlack = isBlack;
                 flexibleRichTextView.setOnTagContentClickListenter(new TagParser.OnTagContentClickListener() {
 
                     @Override
@@ -768,7 +768,7 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
                                 break;
                             case 4:
                                 // 个人主页
-                                PersonalHomepageDetailsActivity.start(activity, senderId, fisBlack);
+                                PersonalHomepageDetailsActivity.start(activity, senderId, senderBlack);
                                 break;
                             default:
                                 break;
@@ -832,20 +832,20 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
             yingsi_title_view.setText(spannableHelper.getSpannable());
             yingsi_title_view.setMovementMethod(LinkMovementHelper.getInstance());
 
-            final long nuid = uid;
-            final int isBlack2 = isBlack;
+            final long authorId = uid;
+            final int authorBlack = isBlack;
             // This is also true for the user's own posts, so no follow button appears on them.
             final boolean isFollowing = isFollowing(participationEntity.uIdSend, entity.userIdFollowList);
 
             // update follow button
-            bindFollowButton(holder, entity, nuid, isFollowing);
+            bindFollowButton(holder, entity, authorId, isFollowing);
 
             userHeadView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     // 个人主页
-                    PersonalHomepageDetailsActivity.start(activity, nuid, isBlack2);
+                    PersonalHomepageDetailsActivity.start(activity, authorId, authorBlack);
                 }
             });
 
@@ -1115,13 +1115,13 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
                 if (createUserNameMatchRange != null) {
                     spannableHelper.setColor(R.color.color333333, createUserNameMatchRange);
                     final long uid = userId;
-                    final int isBeDisabled2 = isBeDisabled;
+                    final int userDisabled = isBeDisabled;
                     spannableHelper.setClick(createUserNameMatchRange, new NoUnderlineClickableSpan() {
 
                         @Override
                         public void onClick(@NonNull View textView) {
                             // 个人主页
-                            PersonalHomepageDetailsActivity.start(activity, uid, isBeDisabled2);
+                            PersonalHomepageDetailsActivity.start(activity, uid, userDisabled);
                         }
                     });
                 }
@@ -1133,14 +1133,14 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
                 SpannableHelper.MatchRange otherNameMatchRange = spannableHelper.findRange(name);
                 if (otherNameMatchRange != null) {
                     spannableHelper.setColor(R.color.color333333, otherNameMatchRange);
-                    final int isBeDisabled2 = isBeDisabled;
+                    final int userDisabled = isBeDisabled;
 
                     spannableHelper.setClick(otherNameMatchRange, new NoUnderlineClickableSpan() {
 
                         @Override
                         public void onClick(@NonNull View textView) {
                             // 个人主页
-                            PersonalHomepageDetailsActivity.start(activity, uid, isBeDisabled2);
+                            PersonalHomepageDetailsActivity.start(activity, uid, userDisabled);
                         }
                     });
                 }
@@ -1186,15 +1186,15 @@ public class YingSiMainAdapter extends LoadMoreQuickAdapter<YingSiMainEntity> im
         if (view == null) {
             visibleHeight = 0;
         } else {
-            int[] location1 = new int[2];
-            recyclerView.getLocationOnScreen(location1);
-            int top1 = location1[1];
+            int[] listLocation = new int[2];
+            recyclerView.getLocationOnScreen(listLocation);
+            int listTop = listLocation[1];
 
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             visibleHeight = view.getHeight();
-            if (location[1] <= top1) {
-                visibleHeight += location[1] - top1;
+            if (location[1] <= listTop) {
+                visibleHeight += location[1] - listTop;
             } else if (location[1] + visibleHeight >= DisplayUtils.getScreenHeight()) {
                 visibleHeight = DisplayUtils.getScreenHeight() - location[1];
             }

@@ -86,12 +86,12 @@ public class PushReceiver extends BroadcastReceiver {
                 if (extrasJson.has("uId")) {
                     uid = extrasJson.getInt("uId");
                 }
-                int currentuid = UserInfoSp.getInstance().getUid();
+                int currentUid = UserInfoSp.getInstance().getUid();
 
-                Logger.log("uid=%d, myuid=%d", uid, currentuid);
+                Logger.log("uid=%d, myuid=%d", uid, currentUid);
                 // Shown only when the target uid is not positive or equals the signed-in uid;
                 // messages for other users are dropped.
-                if (uid <= 0 || currentuid == uid) {
+                if (uid <= 0 || currentUid == uid) {
                     // The default target is home under the app's own scheme; a non-empty url in
                     // the extras replaces it.
                     String home = context.getResources().getString(R.string.scheme) + "://home";

@@ -184,7 +184,7 @@ public class PublishLocationActivity extends BaseLayoutActivity {
             public void onError(Throwable e) {
             }
             @Override
-            public void onSuccess(int rc, String rt, List<LocationBo> result) {
+            public void onSuccess(int code, String message, List<LocationBo> result) {
                 // ignore responses for a keyword that is no longer current
                 if (!TextUtils.equals(PublishLocationActivity.this.keyword, keyword)) {
                     return;

@@ -179,8 +179,8 @@ public class PersonalHomepageImageFragment extends PersonalHomepageBaseFragment 
                     Iterator<YingSiMainMediaEntity> iterator = mainMediaList.iterator();
                     while (iterator.hasNext()) {
                         YingSiMainMediaEntity mediaEntity = iterator.next();
-                        long mentityCmId = mediaEntity.cmId;
-                        if (cmId == mentityCmId) {
+                        long mediaCmId = mediaEntity.cmId;
+                        if (cmId == mediaCmId) {
                             iterator.remove();
                             break;
                         }

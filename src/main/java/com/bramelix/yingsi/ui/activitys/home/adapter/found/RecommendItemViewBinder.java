@@ -31,9 +31,9 @@ public class RecommendItemViewBinder extends FullSpanAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder2, @NonNull Object obj) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object obj) {
         // Items routed here must be YingsiRecommendEntity, or this cast throws.
-        bindViewHolder((ViewHolder) viewHolder2, (YingsiRecommendEntity) obj);
+        bindViewHolder((ViewHolder) holder, (YingsiRecommendEntity) obj);
     }
 
     protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull final YingsiRecommendEntity entity) {
