@@ -8,8 +8,8 @@ public class ApiClient {
 
     private AccountApi accountApi;
     private SystemApi systemApi;
-    private UserApi feedApi;
-    private YingSiService profileApi;
+    private UserApi userApi;
+    private YingSiService yingSiService;
 
 
     /**
@@ -45,25 +45,25 @@ public class ApiClient {
         return this.systemApi;
     }
 
-    public UserApi getFeedApi() {
-        if (null == this.feedApi) {
-            this.feedApi = retrofit.create(UserApi.class);
+    public UserApi getUserApi() {
+        if (null == this.userApi) {
+            this.userApi = retrofit.create(UserApi.class);
         }
-        return this.feedApi;
+        return this.userApi;
     }
 
-    public YingSiService getProfileApi() {
-        if (null == this.profileApi) {
-            this.profileApi = retrofit.create(YingSiService.class);
+    public YingSiService getYingSiService() {
+        if (null == this.yingSiService) {
+            this.yingSiService = retrofit.create(YingSiService.class);
         }
-        return this.profileApi;
+        return this.yingSiService;
     }
 
     public DiscoveryApi getDiscoveryApi() {
         return retrofit.create(DiscoveryApi.class);
     }
 
-    public TaskService getTaskApi() {
+    public TaskService getTaskService() {
         return retrofit.create(TaskService.class);
     }
 

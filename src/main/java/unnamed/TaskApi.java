@@ -31,7 +31,7 @@ public class TaskApi {
     }
 
     private static TaskService getTaskService() {
-        return ApiClient.getInstance().getTaskApi();
+        return ApiClient.getInstance().getTaskService();
     }
 
 }

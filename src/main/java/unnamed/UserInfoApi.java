@@ -457,10 +457,10 @@ public class UserInfoApi {
     }
 
     /**
-     * Every request in this class goes through the getFeedApi() instance from ApiClient.
+     * Every request in this class goes through the getUserApi() instance from ApiClient.
      */
     public static UserApi getApiService() {
-        return ApiClient.getInstance().getFeedApi();
+        return ApiClient.getInstance().getUserApi();
     }
 
     /**

@@ -1223,7 +1223,7 @@ public class YingSiApi {
      * Looks the service up from ApiClient on every call; nothing is cached in this class.
      */
     public static YingSiService getService() {
-        return ApiClient.getInstance().getProfileApi();
+        return ApiClient.getInstance().getYingSiService();
     }
 
 }
