@@ -35,7 +35,7 @@ public class MainFeedLoader {
             // The cursor is reset before the request, and the response's next value then replaces
             // it.
             cursor = "";
-            YingSiApi.getMainFeed(cursor, new ErrorToastCallback<YingSiMainDataEntity>() {
+            YingSiApi.getMutedFeed(cursor, new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
                 public void onSuccess(int statusCode, String message, YingSiMainDataEntity dataEntity) {
                     if (null != dataEntity) {
@@ -64,7 +64,7 @@ public class MainFeedLoader {
 
     public void loadMore() {
         if (null != listener) {
-            YingSiApi.getMainFeed(cursor, new ErrorToastCallback<YingSiMainDataEntity>() {
+            YingSiApi.getMutedFeed(cursor, new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
                 public void onSuccess(int statusCode, String message, YingSiMainDataEntity dataEntity) {
                     if (null != dataEntity) {

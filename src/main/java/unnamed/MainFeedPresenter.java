@@ -26,7 +26,7 @@ public class MainFeedPresenter {
     public void refresh() {
         if (this.view != null) {
             nextCursor = "";
-            YingSiApi.getUserFeed(nextCursor, view.getFeedId(), new ErrorToastCallback<YingSiMainDataEntity>() {
+            YingSiApi.getUserMediaList(nextCursor, view.getFeedId(), new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
                 public void onSuccess(int resultCode, String message, YingSiMainDataEntity data) {
                     // A null payload leaves the cursor and view unchanged, and no failure callback
@@ -55,7 +55,7 @@ public class MainFeedPresenter {
      */
     public void loadMore() {
         if (this.view != null) {
-            YingSiApi.getUserFeed(nextCursor, view.getFeedId(), new ErrorToastCallback<YingSiMainDataEntity>() {
+            YingSiApi.getUserMediaList(nextCursor, view.getFeedId(), new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
                 public void onSuccess(int resultCode, String message, YingSiMainDataEntity data) {
                     if (data != null) {

@@ -46,7 +46,7 @@ public class MainFeedV2Presenter {
     private void refreshFeed() {
         if (this.view != null) {
             nextCursor = "";
-            YingSiApi.getUserMedia(nextCursor, view.getFeedId(), new ErrorToastCallback<YingSiMainDataEntity>() {
+            YingSiApi.getUserContentList(nextCursor, view.getFeedId(), new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
                 public void onSuccess(int resultCode, String message, YingSiMainDataEntity data) {
                     if (data != null) {
@@ -69,7 +69,7 @@ public class MainFeedV2Presenter {
 
     private void loadMoreFeed() {
         if (this.view != null) {
-            YingSiApi.getUserMedia(nextCursor, view.getFeedId(), new ErrorToastCallback<YingSiMainDataEntity>() {
+            YingSiApi.getUserContentList(nextCursor, view.getFeedId(), new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
                 public void onSuccess(int resultCode, String message, YingSiMainDataEntity data) {
                     if (data != null) {
@@ -93,7 +93,7 @@ public class MainFeedV2Presenter {
         if (this.view != null) {
             nextCursor = "";
             // The follow feed does not use getFeedId.
-            YingSiApi.getFollowFeed(nextCursor, new ErrorToastCallback<YingSiMainDataEntity>() {
+            YingSiApi.getCollectFeed(nextCursor, new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
                 public void onSuccess(int resultCode, String message, YingSiMainDataEntity data) {
                     if (data != null) {
@@ -115,7 +115,7 @@ public class MainFeedV2Presenter {
 
     private void loadMoreFeedByType() {
         if (this.view != null) {
-            YingSiApi.getFollowFeed(nextCursor, new ErrorToastCallback<YingSiMainDataEntity>() {
+            YingSiApi.getCollectFeed(nextCursor, new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
                 public void onSuccess(int resultCode, String message, YingSiMainDataEntity data) {
                     if (data != null) {

@@ -136,7 +136,7 @@ public class YingSiApi {
     public static Subscription getTopicFeed(String next, final ResponseCallback<YingSiMainDataEntity> callback) {
 
         // This list is kept apart from the home follow feed only by its endpoint:
-        // getFollowStatusList here, getCollectList in getFollowFeed.
+        // getFollowStatusList here, getCollectList in getCollectFeed.
         return getService().getFollowStatusList(
                     new HttpParam.Builder()
                             .add("next", next)
@@ -162,9 +162,9 @@ public class YingSiApi {
      * @param uId
      * @return
      */
-    public static Subscription getUserFeed(String next, long uId, final ResponseCallback<YingSiMainDataEntity> callback) {
+    public static Subscription getUserMediaList(String next, long uId, final ResponseCallback<YingSiMainDataEntity> callback) {
 
-        // Sends next and uId to getMyMediaList. getUserMedia sends the same two keys to
+        // Sends next and uId to getMyMediaList. getUserContentList sends the same two keys to
         // getMyContentList, so the endpoint is the only difference between the two.
         return getService().getMyMediaList(
                 new HttpParam.Builder()
@@ -196,9 +196,9 @@ public class YingSiApi {
      * @param uId 用户id
      * @return
      */
-    public static Subscription getUserMedia(String next, long uId, final ResponseCallback<YingSiMainDataEntity> callback) {
+    public static Subscription getUserContentList(String next, long uId, final ResponseCallback<YingSiMainDataEntity> callback) {
 
-        // Same keys as getUserFeed, different endpoint (getMyContentList).
+        // Same keys as getUserMediaList, different endpoint (getMyContentList).
         return getService().getMyContentList(
                 new HttpParam.Builder()
                         .add("next", next)
@@ -224,7 +224,7 @@ public class YingSiApi {
      * @param next
      * @return
      */
-    public static Subscription getFollowFeed(String next, final ResponseCallback<YingSiMainDataEntity> callback) {
+    public static Subscription getCollectFeed(String next, final ResponseCallback<YingSiMainDataEntity> callback) {
         // Reads getCollectList; only next is sent.
         return getService().getCollectList(
                 new HttpParam.Builder()
@@ -251,9 +251,9 @@ public class YingSiApi {
      * @param next
      * @return
      */
-    public static Subscription getMainFeed(String next, final ResponseCallback<YingSiMainDataEntity> callback) {
+    public static Subscription getMutedFeed(String next, final ResponseCallback<YingSiMainDataEntity> callback) {
         // The posts whose update notices the user muted (my/content/noremind); only next is sent.
-        return getService().setContentNoRemind(
+        return getService().getNoRemindContentList(
                 new HttpParam.Builder()
                         .add("next", next)
                         .build()

@@ -30,7 +30,7 @@ import rx.Observable;
  * TokenResultChecker or HttpSubscriber.handleResult. Some pairs share a result type, so the
  * compiler will not catch a swapped call. getMediaCommentList and getCommentList both return
  * YsCommentDataEntity. createContent and joinContent both return YingSiMainEntity.
- * setContentNoRemind is declared with the same list type as getCollectList, so only the path
+ * getNoRemindContentList is declared with the same list type as getCollectList, so only the path
  * separates these calls.
  */
 public interface YingSiService {
@@ -124,7 +124,7 @@ public interface YingSiService {
 
     // 设置内容不可提醒
     @POST("my/content/noremind")
-    Observable<HttpResult<YingSiMainDataEntity>> setContentNoRemind(@Body HttpParam params);
+    Observable<HttpResult<YingSiMainDataEntity>> getNoRemindContentList(@Body HttpParam params);
 
     // 举报
     @POST("self/report/send")
