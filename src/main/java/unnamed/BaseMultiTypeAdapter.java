@@ -32,7 +32,7 @@ public class BaseMultiTypeAdapter extends MultiTypeAdapter implements ListCallba
         }
         itemsManager = new ItemsManager(this);
 
-        register(ContentItem.class, createItemBinder());
+        register(LoadMoreItem.class, createItemBinder());
         register(FooterItem.class, new FooterTipBinder());
     }
 
@@ -86,8 +86,8 @@ public class BaseMultiTypeAdapter extends MultiTypeAdapter implements ListCallba
     }
 
     @NonNull
-    protected BaseItemBinder<ContentItem, ?> createItemBinder() {
-        return new ContentItemBinder(this);
+    protected BaseItemBinder<LoadMoreItem, ?> createItemBinder() {
+        return new LoadMoreItemBinder(this);
     }
 
     public void addItem(Object object) {

@@ -11,7 +11,7 @@ import com.bramelix.yingsi.R;
 /**
  * Full-span row for a FansEmptyItem. Its layout is static, so bindItem has nothing to set.
  */
-public class FansEmptyItemBinder extends FullSpanAdapter<FansEmptyItem, FansEmptyItemBinder.EmptyViewHolder> implements SelectableItem {
+public class FansEmptyItemBinder extends FullSpanItemBinder<FansEmptyItem, FansEmptyItemBinder.EmptyViewHolder> implements SelectableItem {
     @Override
     @NonNull
     protected EmptyViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {

@@ -11,7 +11,7 @@ import com.bramelix.yingsi.R;
 /**
  * Full-span header row for a FansTitleItem. Its layout is static, so bindItem has nothing to set.
  */
-public class FansTitleItemBinder extends FullSpanAdapter<FansTitleItem, FansTitleItemBinder.TitleViewHolder> implements SelectableItem {
+public class FansTitleItemBinder extends FullSpanItemBinder<FansTitleItem, FansTitleItemBinder.TitleViewHolder> implements SelectableItem {
     @Override
     @NonNull
     protected TitleViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bramelix.yingsi.R;
 
-public class FooterTipBinder extends FullSpanAdapter implements FooterMarker {
+public class FooterTipBinder extends FullSpanItemBinder implements FooterMarker {
     @NonNull
     protected FooterTipHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.list_footer_tip_text_item, parent, false);

@@ -13,7 +13,7 @@ import com.bramelix.yingsi.core.events.publish.ImageAddClickEvent;
  * Full-span row that only reports taps. The handler is reached through the event bus, so this
  * binder holds no reference to it.
  */
-public class ImageAddItemBinder extends FullSpanAdapter<ImageAddItem, ImageAddItemBinder.ImageAddViewHolder> {
+public class ImageAddItemBinder extends FullSpanItemBinder<ImageAddItem, ImageAddItemBinder.ImageAddViewHolder> {
     @Override
     @NonNull
     protected ImageAddViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {

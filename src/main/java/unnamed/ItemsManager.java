@@ -4,12 +4,12 @@ import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
- * Holds the rows of a BaseMultiTypeAdapter and keeps the "loading more" row (a ContentItem) last
+ * Holds the rows of a BaseMultiTypeAdapter and keeps the "loading more" row (a LoadMoreItem) last
  * while more pages exist.
  */
 public class ItemsManager {
     private final MultiTypeAdapter adapter;
-    private final ContentItem loadMoreItem = new ContentItem();
+    private final LoadMoreItem loadMoreItem = new LoadMoreItem();
     private Items items = new Items();
     /** Rows added with addFooter; setItems keeps them, those that led the old list in front. */
     private final Items footers = new Items();

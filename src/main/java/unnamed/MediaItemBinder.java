@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
  * Full-span thumbnail for an UploadFileEntity. Type 2 shows the video image together with a play
  * icon.
  */
-public class MediaItemBinder extends FullSpanAdapter<UploadFileEntity, MediaItemBinder.MediaViewHolder> {
+public class MediaItemBinder extends FullSpanItemBinder<UploadFileEntity, MediaItemBinder.MediaViewHolder> {
     @Override
     @NonNull
     protected MediaViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {

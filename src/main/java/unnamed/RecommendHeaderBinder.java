@@ -12,7 +12,7 @@ import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the static header of the recommended-user list. RecommendUserAdapter registers it for
- * LoadMoreFooterView items.
+ * RecommendHeaderItem items.
  */
 public class RecommendHeaderBinder extends ItemViewBinder {
 
@@ -27,7 +27,7 @@ public class RecommendHeaderBinder extends ItemViewBinder {
     /**
      * Empty because the inflated layout carries no item data.
      */
-    protected void bindHeader(@NonNull HeaderHolder holder, @NonNull LoadMoreFooterView headerItem) {
+    protected void bindHeader(@NonNull HeaderHolder holder, @NonNull RecommendHeaderItem headerItem) {
 
     }
 
@@ -44,12 +44,12 @@ public class RecommendHeaderBinder extends ItemViewBinder {
     }
 
     /**
-     * The casts hold because this binder is registered only for LoadMoreFooterView items.
+     * The casts hold because this binder is registered only for RecommendHeaderItem items.
      */
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         HeaderHolder headerHolder = (HeaderHolder) holder;
-        LoadMoreFooterView headerItem = (LoadMoreFooterView) item;
+        RecommendHeaderItem headerItem = (RecommendHeaderItem) item;
         bindHeader(headerHolder, headerItem);
     }
 

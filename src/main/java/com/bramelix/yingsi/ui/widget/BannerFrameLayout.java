@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bramelix.yingsi.R;
-import com.bramelix.yingsi.common.widget.banner.BannerFrescoImageLoader;
+import com.bramelix.yingsi.common.widget.banner.BannerImageLoader;
 import com.bramelix.yingsi.core.bo.home.BannerEntity;
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
@@ -133,7 +133,7 @@ public class BannerFrameLayout extends FrameLayout implements ViewPager.OnPageCh
         mBanner.setImages(mBannerList)
                 .setBannerStyle(BannerConfig.NOT_INDICATOR)
                 .setDelayTime(500)
-                .setImageLoader(new BannerFrescoImageLoader())
+                .setImageLoader(new BannerImageLoader())
                 .setOnBannerListener(this)
                 .isAutoPlay(autoPlay)
                 .start();

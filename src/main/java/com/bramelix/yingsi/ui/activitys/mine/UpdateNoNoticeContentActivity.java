@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AppLog;
 import unnamed.EventBusHelper;
 import unnamed.MutedPostsView;
-import unnamed.MainFeedLoader;
+import unnamed.MutedPostsLoader;
 import unnamed.YingSiMainAdapter;
 
 /**
@@ -52,7 +52,7 @@ public class UpdateNoNoticeContentActivity extends BaseLayoutActivity implements
     @BindView(R.id.keyboard_layout)
     KeyboardLayout keyboardLayout;
 
-    private MainFeedLoader presenter;
+    private MutedPostsLoader presenter;
     private YingSiMainAdapter adapter;
     /**
      * Created in initView. The like and comment handlers iterate it without a null check, so they
@@ -145,7 +145,7 @@ public class UpdateNoNoticeContentActivity extends BaseLayoutActivity implements
     protected void initView() {
         LinearLayoutManager layoutManager = new CustomLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        presenter = new MainFeedLoader();
+        presenter = new MutedPostsLoader();
         presenter.setListener(this);
         dataList = new ArrayList<>();
 

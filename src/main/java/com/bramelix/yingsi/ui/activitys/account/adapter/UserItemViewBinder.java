@@ -19,7 +19,7 @@ import com.bramelix.yingsi.core.events.user.FollowUserEvent;
 
 import unnamed.ErrorToastCallback;
 import unnamed.EventBusHelper;
-import unnamed.FullSpanAdapter;
+import unnamed.FullSpanItemBinder;
 import unnamed.RecommendUserAdapter;
 import unnamed.ResourceUtils;
 import unnamed.ToastUtil;
@@ -29,7 +29,7 @@ import unnamed.UserInfoApi;
  * Renders one recommended user with a follow toggle. A follow change updates the matching item in
  * the shared adapter and redraws every row.
  */
-public class UserItemViewBinder extends FullSpanAdapter<RecommendUserEntity, UserItemViewBinder.ViewHolder> {
+public class UserItemViewBinder extends FullSpanItemBinder<RecommendUserEntity, UserItemViewBinder.ViewHolder> {
 
     private RecommendUserAdapter adapter;
 

@@ -22,7 +22,7 @@ import me.drakeet.multitype.Items;
 import unnamed.ErrorToastCallback;
 import unnamed.ListCallbacks;
 import unnamed.ListUtils;
-import unnamed.LoadMoreFooterView;
+import unnamed.RecommendHeaderItem;
 import unnamed.RecommendUserAdapter;
 import unnamed.YingSiApi;
 
@@ -54,7 +54,7 @@ public class LoginRecommendUserFragment extends BaseLayoutFragment implements Sw
     private void initRecommendList() {
         adapter = new RecommendUserAdapter();
         mRecyclerView.setAdapter(adapter);
-        adapter.addFooter(new LoadMoreFooterView());
+        adapter.addFooter(new RecommendHeaderItem());
         setErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,8 +46,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AppLog;
 import unnamed.EventBusHelper;
 import unnamed.Logger;
-import unnamed.MainFeedV2Presenter;
-import unnamed.MainFeedV2View;
+import unnamed.PersonalFeedPresenter;
+import unnamed.PersonalFeedView;
 import unnamed.VideoPlayerManager;
 import unnamed.YingSiMainAdapter;
 import unnamed.ViewPagerFinder;
@@ -56,14 +56,14 @@ import unnamed.ViewPagerFinder;
  * Shared feed fragment whose list depends on type: 1 is my posts, 2 is another user's posts, 3 is
  * my collection. It receives event bus events from onViewCreated until onDestroy.
  */
-public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment implements MainFeedV2View {
+public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment implements PersonalFeedView {
 
 	@BindView(R.id.fragment_root) KeyboardLayout keyboardLayout;
 	@BindView(R.id.id_stickynavlayout_innerscrollview) RecyclerView recyclerView;
 	private CustomLinearLayoutManager layoutManager;
 	private ViewPager viewPager;
 
-	private MainFeedV2Presenter presenter;
+	private PersonalFeedPresenter presenter;
 	private YingSiMainAdapter adapter;
 	private long uid;
 
@@ -247,7 +247,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 	 * here, because setUserVisibleHint returns early while adapter is still null.
 	 */
 	protected void initViews() {
-		presenter = new MainFeedV2Presenter();
+		presenter = new PersonalFeedPresenter();
 		presenter.setView(this);
 		layoutManager = new CustomLinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(layoutManager);

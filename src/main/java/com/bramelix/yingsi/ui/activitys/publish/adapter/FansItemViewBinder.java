@@ -18,7 +18,7 @@ import com.bramelix.yingsi.core.bo.mine.FansEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FullSpanAdapter;
+import unnamed.FullSpanItemBinder;
 import unnamed.SelectableItem;
 import unnamed.ToastUtil;
 
@@ -26,7 +26,7 @@ import unnamed.ToastUtil;
  * Binds one FansEntity row (avatar, nickname, check mark) and keeps the fans ticked here in
  * selectedFans, in the order they were ticked.
  */
-public class FansItemViewBinder extends FullSpanAdapter implements SelectableItem {
+public class FansItemViewBinder extends FullSpanItemBinder implements SelectableItem {
 
     private List<FansEntity> selectedFans = new ArrayList<>();
 

@@ -14,12 +14,12 @@ import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.core.events.publish.SelectLocationEvent;
 
 import unnamed.EventBusHelper;
-import unnamed.FullSpanAdapter;
+import unnamed.FullSpanItemBinder;
 
 /**
  * Binds one LocationBo per row. A tap posts a SelectLocationEvent that carries that location.
  */
-public class LocationItemViewBinder extends FullSpanAdapter {
+public class LocationItemViewBinder extends FullSpanItemBinder {
 
     @NonNull
     @Override

@@ -18,7 +18,7 @@ import com.bramelix.yingsi.core.events.publish.ClickLocationLayoutEvent;
 import com.bramelix.yingsi.core.events.publish.UnselectLocationEvent;
 
 import unnamed.EventBusHelper;
-import unnamed.FullSpanAdapter;
+import unnamed.FullSpanItemBinder;
 import unnamed.ListUtils;
 import unnamed.LocationAdapter;
 import unnamed.LocationSelection;
@@ -28,7 +28,7 @@ import unnamed.SelectableItem;
  * Binds the single address row. It shows either the chosen location or an "add" prompt, plus a
  * horizontal strip built from LocationSelection.locations.
  */
-public class PublishAddressItemViewBinder extends FullSpanAdapter implements SelectableItem {
+public class PublishAddressItemViewBinder extends FullSpanItemBinder implements SelectableItem {
 
     @NonNull
     @Override

@@ -16,7 +16,7 @@ import com.bramelix.yingsi.ui.activitys.task.TaskBillingListActivity;
 import com.bramelix.yingsi.ui.activitys.task.TaskWithdrawalActivity;
 
 import unnamed.TaskHeaderItem;
-import unnamed.FullSpanAdapter;
+import unnamed.FullSpanItemBinder;
 import unnamed.MoneyFormat;
 import unnamed.OreHelper;
 
@@ -24,7 +24,7 @@ import unnamed.OreHelper;
  * Header row of the task wallet: withdrawal buttons, ore total, its cash value, the rate and the
  * red packet balance. All shown figures are read from OreHelper each time the row is bound.
  */
-public class TaskAssetTitleItemViewBinder extends FullSpanAdapter {
+public class TaskAssetTitleItemViewBinder extends FullSpanItemBinder {
 
     @NonNull
     protected ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {

@@ -16,13 +16,13 @@ import com.bramelix.yingsi.core.bo.task.TaskBillingBo;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.FullSpanAdapter;
+import unnamed.FullSpanItemBinder;
 import unnamed.MoneyFormat;
 
 /**
  * Binds one billing entry: its text, time, and a signed amount in ore or yuan.
  */
-public class TaskBillingItemViewBinder extends FullSpanAdapter {
+public class TaskBillingItemViewBinder extends FullSpanItemBinder {
     /**
      * SimpleDateFormat is not thread-safe; this instance is only used from bind. It uses the
      * device's default locale and time zone.

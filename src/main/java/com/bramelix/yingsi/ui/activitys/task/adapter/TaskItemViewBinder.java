@@ -19,13 +19,13 @@ import com.bramelix.yingsi.ui.widget.ExpandLayout;
 import com.bramelix.yingsi.ui.widget.TaskTimerTextView;
 
 import unnamed.EventBusHelper;
-import unnamed.FullSpanAdapter;
+import unnamed.FullSpanItemBinder;
 
 /**
  * Binds one task row: an expandable description, a name, a value, an icon, and an action button
  * whose state depends on claim status and button type.
  */
-public class TaskItemViewBinder extends FullSpanAdapter {
+public class TaskItemViewBinder extends FullSpanItemBinder {
 
     /**
      * The arrow must follow the layout's expand state, so call this after every change to that

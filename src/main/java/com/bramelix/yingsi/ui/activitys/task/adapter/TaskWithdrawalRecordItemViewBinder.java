@@ -18,14 +18,14 @@ import com.bramelix.yingsi.ui.activitys.task.TaskWithdrawalRecordDetailActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.FullSpanAdapter;
+import unnamed.FullSpanItemBinder;
 import unnamed.MoneyFormat;
 
 /**
  * Binds one withdrawal record: a category label and icon, the time, and a negative amount. Tapping
  * the row opens its detail.
  */
-public class TaskWithdrawalRecordItemViewBinder extends FullSpanAdapter {
+public class TaskWithdrawalRecordItemViewBinder extends FullSpanItemBinder {
     /**
      * Not thread-safe, so it is only used during bind. It formats in the default locale and time
      * zone.

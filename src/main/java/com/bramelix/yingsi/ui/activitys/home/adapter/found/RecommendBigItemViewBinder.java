@@ -17,7 +17,7 @@ import com.bramelix.yingsi.core.bo.home.YingsiRecommendBigEntity;
 import com.bramelix.yingsi.core.bo.home.YingsiRecommendEntity;
 import com.bramelix.yingsi.ui.activitys.home.TopicDetailsActivity;
 
-import unnamed.FullSpanAdapter;
+import unnamed.FullSpanItemBinder;
 import unnamed.SpecialItemMarker;
 import unnamed.VideoAutoPlayHelper;
 
@@ -25,7 +25,7 @@ import unnamed.VideoAutoPlayHelper;
  * Full-span row with a big, a top and a bottom image, each opening its own topic. Subclasses
  * supply the layout, which must hold every view the holder binds.
  */
-public abstract class RecommendBigItemViewBinder<T extends YingsiRecommendBigEntity> extends FullSpanAdapter implements SpecialItemMarker {
+public abstract class RecommendBigItemViewBinder<T extends YingsiRecommendBigEntity> extends FullSpanItemBinder implements SpecialItemMarker {
 
     private VideoAutoPlayHelper holderHelper;
 

@@ -15,13 +15,13 @@ import com.bramelix.yingsi.common.widget.CustomImageView;
 import com.bramelix.yingsi.core.bo.home.YingsiRecommendEntity;
 import com.bramelix.yingsi.ui.activitys.home.TopicDetailsActivity;
 
-import unnamed.FullSpanAdapter;
+import unnamed.FullSpanItemBinder;
 
 /**
  * Full-span recommendation cell with one image and an optional more marker; a tap opens the
  * entity's topic.
  */
-public class RecommendItemViewBinder extends FullSpanAdapter {
+public class RecommendItemViewBinder extends FullSpanItemBinder {
 
     @NonNull
     protected ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {

@@ -9,13 +9,13 @@ import java.util.List;
  * Same cursor paging as MainFeedPresenter. The source is picked by feed type: 3 loads the follow
  * feed, anything else the user media for getFeedId. Both sources share one cursor.
  */
-public class MainFeedV2Presenter {
+public class PersonalFeedPresenter {
 
-    private MainFeedV2View view;
+    private PersonalFeedView view;
 
     private String nextCursor;
 
-    public void setView(MainFeedV2View view) {
+    public void setView(PersonalFeedView view) {
         this.view = view;
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
  * Loads the muted posts page by page and keeps the paging cursor between calls. Results are handed to
  * the listener, and nothing is delivered once the listener is null.
  */
-public class MainFeedLoader {
+public class MutedPostsLoader {
     private MutedPostsView listener;
     private String cursor;
 

@@ -12,10 +12,10 @@ import com.bramelix.yingsi.R;
  * Binds the "loading more" row. Each time the row is bound (scrolled into view) the next page is
  * asked for through the listener.
  */
-public class ContentItemBinder extends BaseItemBinder<ContentItem, ContentItemBinder.LoadMoreHolder> implements FooterMarker {
+public class LoadMoreItemBinder extends BaseItemBinder<LoadMoreItem, LoadMoreItemBinder.LoadMoreHolder> implements FooterMarker {
     private final ListCallbacks.LoadMoreListener loadMoreListener;
 
-    public ContentItemBinder(ListCallbacks.LoadMoreListener loadMoreListener) {
+    public LoadMoreItemBinder(ListCallbacks.LoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
 
@@ -27,7 +27,7 @@ public class ContentItemBinder extends BaseItemBinder<ContentItem, ContentItemBi
     }
 
     @Override
-    protected void bindItem(@NonNull LoadMoreHolder holder, @NonNull ContentItem item) {
+    protected void bindItem(@NonNull LoadMoreHolder holder, @NonNull LoadMoreItem item) {
         loadMoreListener.onLoadMore();
     }
 

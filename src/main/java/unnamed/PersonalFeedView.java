@@ -4,7 +4,7 @@ import com.bramelix.yingsi.core.bo.home.YingSiMainEntity;
 
 import java.util.List;
 
-public interface MainFeedV2View extends BaseView {
+public interface PersonalFeedView extends BaseView {
 
     void showRefreshedList(List<YingSiMainEntity> dataList, String nextCursor);
 

@@ -10,7 +10,7 @@ import com.youth.banner.Banner;
 /**
  * Loads each banner entry's image into its page.
  */
-public class BannerFrescoImageLoader implements Banner.ImageLoader {
+public class BannerImageLoader implements Banner.ImageLoader {
 
     @Override
     public void displayImage(Context context, Object item, ImageView imageView) {

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Item type of the recommended-user list that RecommendHeaderBinder draws; it carries no data.
  */
-public class LoadMoreFooterView {
+public class RecommendHeaderItem {
 }

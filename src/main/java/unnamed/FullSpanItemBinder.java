@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.ViewGroup;
 
-public abstract class FullSpanAdapter<T, VH extends RecyclerView.ViewHolder> extends BaseItemBinder<T, VH> {
+public abstract class FullSpanItemBinder<T, VH extends RecyclerView.ViewHolder> extends BaseItemBinder<T, VH> {
     @Override
     @CallSuper
     protected void onViewAttachedToWindow(@NonNull VH holder) {
