@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 
 /**
- * MyFans adapter
+ * Adapter of the list of users one follows
  */
 public class FollowersAdapter extends LoadMoreQuickAdapter<FollowersEntity> {
     /**

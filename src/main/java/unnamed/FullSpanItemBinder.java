@@ -13,15 +13,14 @@ public abstract class FullSpanItemBinder<T, VH extends RecyclerView.ViewHolder> 
         super.onViewAttachedToWindow(holder);
 
         int position = holder.getAdapterPosition();
-        BaseMultiTypeAdapter adpater = (BaseMultiTypeAdapter) getAdapter();
-        int viewType = adpater.getItemViewType(position);
+        BaseMultiTypeAdapter adapter = (BaseMultiTypeAdapter) getAdapter();
+        int viewType = adapter.getItemViewType(position);
 
         // full-span rows stretch across all columns of a staggered grid
-        if (adpater.isFullSpanAt(viewType) || adpater.isFullSpanOtherAt(viewType) || adpater.isFooterAt(viewType)) {
+        if (adapter.isFullSpanAt(viewType) || adapter.isFullSpanOtherAt(viewType) || adapter.isFooterAt(viewType)) {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-            if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-                StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
-                p.setFullSpan(true);
+            if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+                ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
             }
         }
     }

@@ -171,8 +171,7 @@ public class HttpRequestHelper {
     }
 
     private static String getDeviceName() {
-        String n = Build.DEVICE + "; " + Build.BRAND + "; " + Build.MODEL;
-        return n;
+        return Build.DEVICE + "; " + Build.BRAND + "; " + Build.MODEL;
     }
 
     private static String getDeviceId() {

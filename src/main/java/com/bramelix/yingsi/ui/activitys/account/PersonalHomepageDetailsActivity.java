@@ -149,8 +149,7 @@ public class PersonalHomepageDetailsActivity extends BaseLayoutActivity implemen
      * Only 1 counts as forced; every other value opens normally.
      */
     public static void start(Context context, long userId, int force) {
-        boolean f = (force == 1);
-        start(context, userId, f);
+        start(context, userId, force == 1);
     }
 
     /**

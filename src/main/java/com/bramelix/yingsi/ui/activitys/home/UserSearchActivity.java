@@ -75,8 +75,7 @@ public class UserSearchActivity extends BaseLayoutActivity  implements UserListV
                 case MSG_QUERY:
                     // obj holds the text from when the message was scheduled, not the current
                     // field contents.
-                    String n = (String) msg.obj;
-                    searchPresenter.search(n);
+                    searchPresenter.search((String) msg.obj);
                     break;
                 default:
                     // Returning false leaves any other message to the Handler's default handling.
