@@ -6,8 +6,8 @@ import com.bramelix.yingsi.core.bo.home.YingSiMainEntity;
 import java.util.List;
 
 /**
- * Same cursor paging as MainFeedPresenter. The source is picked by feed type: 3 loads the follow
- * feed, anything else the user media for getFeedId. Both sources share one cursor.
+ * Same cursor paging as MainFeedPresenter. The source is picked by feed type: 3 loads the
+ * collections, anything else the user's content for getFeedId. Both sources share one cursor.
  */
 public class PersonalFeedPresenter {
 
@@ -43,7 +43,7 @@ public class PersonalFeedPresenter {
         }
     }
 
-    private void refreshFeed() {
+    private void refreshUserContent() {
         if (this.view != null) {
             nextCursor = "";
             YingSiApi.getUserContentList(nextCursor, view.getFeedId(), new ErrorToastCallback<YingSiMainDataEntity>() {
@@ -67,7 +67,7 @@ public class PersonalFeedPresenter {
         }
     }
 
-    private void loadMoreFeed() {
+    private void loadMoreUserContent() {
         if (this.view != null) {
             YingSiApi.getUserContentList(nextCursor, view.getFeedId(), new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
@@ -89,10 +89,10 @@ public class PersonalFeedPresenter {
         }
     }
 
-    private void refreshFeedByType() {
+    private void refreshCollectFeed() {
         if (this.view != null) {
             nextCursor = "";
-            // The follow feed does not use getFeedId.
+            // The collections do not use getFeedId.
             YingSiApi.getCollectFeed(nextCursor, new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
                 public void onSuccess(int resultCode, String message, YingSiMainDataEntity data) {
@@ -113,7 +113,7 @@ public class PersonalFeedPresenter {
         }
     }
 
-    private void loadMoreFeedByType() {
+    private void loadMoreCollectFeed() {
         if (this.view != null) {
             YingSiApi.getCollectFeed(nextCursor, new ErrorToastCallback<YingSiMainDataEntity>() {
                 @Override
@@ -141,9 +141,9 @@ public class PersonalFeedPresenter {
             // The type is read on every call. If it changes between refresh and loadMore, one
             // source's cursor is sent to the other.
             if (feedType != 3) {
-                refreshFeed();
+                refreshUserContent();
             } else {
-                refreshFeedByType();
+                refreshCollectFeed();
             }
         }
     }
@@ -152,9 +152,9 @@ public class PersonalFeedPresenter {
         if (this.view != null) {
             int feedType = this.view.getFeedType();
             if (feedType != 3) {
-                loadMoreFeed();
+                loadMoreUserContent();
             } else {
-                loadMoreFeedByType();
+                loadMoreCollectFeed();
             }
         }
     }

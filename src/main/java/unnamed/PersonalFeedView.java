@@ -17,7 +17,7 @@ public interface PersonalFeedView extends BaseView {
     long getFeedId();
 
     /**
-     * 3 selects the follow feed. Other values load media by getFeedId.
+     * 3 selects the collections. Other values load content by getFeedId.
      */
     int getFeedType();
 
