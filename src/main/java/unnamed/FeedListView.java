@@ -6,9 +6,9 @@ import java.util.List;
 
 public interface FeedListView extends BaseView {
 
-	void onRefreshed(List<YingSiMainEntity> list, String next);
-
 	void onMoreLoaded(List<YingSiMainEntity> list, String next);
+
+	void onRefreshed(List<YingSiMainEntity> list, String next);
 
 	void onCountLoaded(int count);
 

@@ -62,9 +62,9 @@ public class HomeFeedPresenter {
 
         if (view != null) {
             if (refreshing) {
-                view.onMoreLoaded(list, nextPage);
-            } else {
                 view.onRefreshed(list, nextPage);
+            } else {
+                view.onMoreLoaded(list, nextPage);
             }
         }
     }

@@ -13,9 +13,9 @@ public interface LikeListView extends BaseView {
 
 	String getTargetType();
 
-	void onRefreshed(List<YsLikeEntity> list, String next);
+	void onMoreLoaded(List<YsLikeEntity> list, String next);
 
-	void onMoreLoaded(List<YsLikeEntity> list, String cursor);
+	void onRefreshed(List<YsLikeEntity> list, String cursor);
 
 	void onLoadMoreFailed();
 

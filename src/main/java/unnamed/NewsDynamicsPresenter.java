@@ -17,9 +17,9 @@ public class NewsDynamicsPresenter {
                 if (data != null) {
                     if (view != null) {
                         if (refreshing) {
-                            view.onMoreLoaded(data.list);
-                        } else {
                             view.onRefreshed(data.list);
+                        } else {
+                            view.onMoreLoaded(data.list);
                         }
                     }
                 }
@@ -30,9 +30,9 @@ public class NewsDynamicsPresenter {
                 super.onError(throwable);
                 if (view != null) {
                     if (refreshing) {
-                        view.onMoreLoadFailed();
-                    } else {
                         view.onRefreshFailed();
+                    } else {
+                        view.onMoreLoadFailed();
                     }
                 }
             }

@@ -22,7 +22,7 @@ public class YsLikePresenter {
                             // nextPage is not advanced.
                             if (data != null && view != null) {
                                 nextPage = data.next;
-                                view.onMoreLoaded(data.list, nextPage);
+                                view.onRefreshed(data.list, nextPage);
                             }
                         }
 
@@ -50,7 +50,7 @@ public class YsLikePresenter {
                         public void onSuccess(int code, String message, YsLikeDataEntity data) {
                             if (data != null && view != null) {
                                 nextPage = data.next;
-                                view.onRefreshed(data.list, nextPage);
+                                view.onMoreLoaded(data.list, nextPage);
                             }
                         }
 

@@ -221,7 +221,7 @@ public class PraiseYsListActivity extends BaseLayoutActivity implements LikeList
     }
 
     @Override
-    public void onRefreshed(List<YsLikeEntity> list, String pCursor) {
+    public void onMoreLoaded(List<YsLikeEntity> list, String pCursor) {
         this.nextPageKey = pCursor;
         if (list != null && list.size() > 0) {
             likeList.addAll(list);
@@ -233,7 +233,7 @@ public class PraiseYsListActivity extends BaseLayoutActivity implements LikeList
     }
 
     @Override
-    public void onMoreLoaded(List<YsLikeEntity> list, String pCursor) {
+    public void onRefreshed(List<YsLikeEntity> list, String pCursor) {
         this.nextPageKey = pCursor;
         likeList.clear();
         if (list != null && list.size() > 0) {

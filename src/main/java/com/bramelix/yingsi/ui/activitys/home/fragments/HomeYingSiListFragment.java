@@ -335,7 +335,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
     }
 
     @Override
-    public void onRefreshed(List<YingSiMainEntity> datas, String pageToken) {
+    public void onMoreLoaded(List<YingSiMainEntity> datas, String pageToken) {
         this.pageToken = pageToken;
         if (datas != null && datas.size() > 0) {
             entities.addAll(datas);
@@ -346,7 +346,7 @@ public class HomeYingSiListFragment extends HomeYingSiBaseFragment implements Fe
     }
 
     @Override
-    public void onMoreLoaded(List<YingSiMainEntity> datas, String pageToken) {
+    public void onRefreshed(List<YingSiMainEntity> datas, String pageToken) {
         this.pageToken = pageToken;
         entities.clear();
         if (datas != null && datas.size() > 0) {

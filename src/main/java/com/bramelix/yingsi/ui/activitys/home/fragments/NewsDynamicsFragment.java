@@ -176,7 +176,7 @@ public class NewsDynamicsFragment extends BaseNewsFragment implements NewsDynami
     }
 
     @Override
-    public void onRefreshed(List<NewsDynamicsEntity> entities) {
+    public void onMoreLoaded(List<NewsDynamicsEntity> entities) {
         if (entities != null && entities.size() > 0) {
             this.entities.addAll(entities);
         }
@@ -193,14 +193,14 @@ public class NewsDynamicsFragment extends BaseNewsFragment implements NewsDynami
             if (entities != null && entities.size() > 0 && layoutManager != null) {
                 layoutManager.scrollToPositionWithOffset(0, 0);
             }
-            // In this page only onMoreLoaded and onMoreLoadFailed clear this spinner.
+            // In this page only onRefreshed and onRefreshFailed clear this spinner.
             swipeRefreshLayout.setRefreshing(true);
             presenter.refresh();
         }
     }
 
     @Override
-    public void onMoreLoaded(List<NewsDynamicsEntity> entities) {
+    public void onRefreshed(List<NewsDynamicsEntity> entities) {
         this.entities.clear();
         if (entities != null && entities.size() > 0) {
             this.entities.addAll(entities);
@@ -212,12 +212,12 @@ public class NewsDynamicsFragment extends BaseNewsFragment implements NewsDynami
     }
 
     @Override
-    public void onRefreshFailed() {
+    public void onMoreLoadFailed() {
         showError();
     }
 
     @Override
-    public void onMoreLoadFailed() {
+    public void onRefreshFailed() {
         swipeRefreshLayout.setRefreshing(false);
     }
 
