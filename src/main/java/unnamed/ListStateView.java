@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * State setters for a paged list: refresh indicator, load-more, empty view, page state and tab.
+ * State setters for a paged list: refresh indicator, the two tabs' unread dots, page state and tab.
  */
 public interface ListStateView {
 
     void setRefreshing(boolean refreshing);
 
-    void setLoadMoreEnabled(boolean enabled);
+    void showRightTabDot(boolean show);
 
-    void setEmptyVisible(boolean visible);
+    void showLeftTabDot(boolean show);
 
     void setPageState(int state);
 

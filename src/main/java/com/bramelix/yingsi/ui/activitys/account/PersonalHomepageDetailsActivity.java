@@ -279,12 +279,12 @@ public class PersonalHomepageDetailsActivity extends BaseLayoutActivity implemen
     }
 
     @Override
-    public void setEmptyVisible(boolean isShow) {
+    public void showLeftTabDot(boolean show) {
 
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enabled) {
+    public void showRightTabDot(boolean show) {
 
     }
 

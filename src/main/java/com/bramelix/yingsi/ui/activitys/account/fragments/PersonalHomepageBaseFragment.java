@@ -40,15 +40,15 @@ public abstract class PersonalHomepageBaseFragment extends BaseLayoutFragment {
     }
 
 
-    public void notifyRefreshing(boolean refresh) {
+    public void notifyLeftTabDot(boolean show) {
         if (listener != null) {
-            listener.setEmptyVisible(refresh);
+            listener.showLeftTabDot(show);
         }
     }
 
-    public void notifyEmptyChanged(boolean empty) {
+    public void notifyRightTabDot(boolean show) {
         if (listener != null) {
-            listener.setLoadMoreEnabled(empty);
+            listener.showRightTabDot(show);
         }
     }
 

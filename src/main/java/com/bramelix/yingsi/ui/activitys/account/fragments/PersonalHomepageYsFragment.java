@@ -189,7 +189,7 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 
 	/**
 	 * Example: flags false, true, false, true give positions [1, 3]. Type 1 reports whether any
-	 * tips exist through notifyRefreshing and type 3 through notifyEmptyChanged. Type 2 reports
+	 * tips exist through notifyLeftTabDot and type 3 through notifyRightTabDot. Type 2 reports
 	 * nothing.
 	 */
 	private void updateAddTipsPositions() {
@@ -202,10 +202,10 @@ public class PersonalHomepageYsFragment extends PersonalHomepageBaseFragment imp
 		}
 		unreadCursor = 0;
 		if (type == 1) {
-			notifyRefreshing(addTipsPositions.size() > 0);
+			notifyLeftTabDot(addTipsPositions.size() > 0);
 		}
 		if (type == 3) {
-			notifyEmptyChanged(addTipsPositions.size() > 0);
+			notifyRightTabDot(addTipsPositions.size() > 0);
 		}
 	}
 

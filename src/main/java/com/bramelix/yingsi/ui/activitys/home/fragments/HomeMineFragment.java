@@ -509,18 +509,16 @@ public class HomeMineFragment extends BaseLayoutFragment implements ListStateVie
     }
 
     @Override
-    public void setEmptyVisible(boolean isVisible) {
+    public void showLeftTabDot(boolean show) {
         if (mSmartTabLayout != null) {
-            // Reused here to toggle the left tab's dot.
-            mSmartTabLayout.showUnreadPointLeftView(isVisible);
+            mSmartTabLayout.showUnreadPointLeftView(show);
         }
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean hasMoreData) {
+    public void showRightTabDot(boolean show) {
         if (mSmartTabLayout != null) {
-            // Reused here to toggle the right tab's dot.
-            mSmartTabLayout.showUnRedPointRightView(hasMoreData);
+            mSmartTabLayout.showUnRedPointRightView(show);
         }
     }
 
