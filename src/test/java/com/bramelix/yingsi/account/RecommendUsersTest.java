@@ -100,14 +100,6 @@ public class RecommendUsersTest {
         throw new AssertionError(nickName);
     }
 
-    /** What a pull on the refresh layout does: its listener runs. */
-    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     public static class Events {
         final List<Object> received = new ArrayList<>();
 
@@ -179,7 +171,7 @@ public class RecommendUsersTest {
         });
         SwipeRefreshLayout refresh = screen.findViewById(R.id.swipe_refresh_layout);
         try {
-            pullToRefresh(refresh);
+            LoginFlow.pull(refresh);
             TestBackend.waitFor(() -> ShadowToast.showedToast("推荐暂时不可用") && !refresh.isRefreshing());
         } finally {
             backend.on("status/recommend/user/text/list", recommend);

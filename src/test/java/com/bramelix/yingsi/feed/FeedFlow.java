@@ -3,7 +3,6 @@ package com.bramelix.yingsi.feed;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import com.bramelix.yingsi.ui.activitys.home.fragments.HomeYingSiListFragment;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -137,15 +135,6 @@ final class FeedFlow {
         LoginActivity login = opened(main, LoginActivity.class);
         LoginFlow.logIn(login, user);
         return user;
-    }
-
-    /** Runs the pull-to-refresh listener of the layout, as a pull does. */
-    static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        TestBackend.waitFor(() -> true);
     }
 
     /** The first shown child of the list holding a view with this id, or null. */

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.bramelix.yingsi.R;
 import com.bramelix.yingsi.TestBackend;
+import com.bramelix.yingsi.account.LoginFlow;
 import com.bramelix.yingsi.core.bo.RecommendUserEntity;
 import com.bramelix.yingsi.core.bo.home.YingSiMainEntity;
 import com.bramelix.yingsi.ui.activitys.home.MainActivity;
@@ -64,7 +65,7 @@ public class FollowFeedTest {
 
         click(row.findViewById(R.id.follow_btn));
         TestBackend.waitFor(() -> viewer.follows.containsKey(shown.uId));
-        FeedFlow.pull(recommendedRefresh());
+        LoginFlow.pull(recommendedRefresh());
 
         TestBackend.waitFor(() -> FeedFlow.list(main, 1) != null && FeedFlow.list(main, 1).getChildCount() > 0);
         List<YingSiMainEntity> rows = HotFeedTest.rows(FeedFlow.list(main, 1));
@@ -83,7 +84,7 @@ public class FollowFeedTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         TestBackend.waitFor(() -> users.size() > 10);
 
-        FeedFlow.pull(recommendedRefresh());
+        LoginFlow.pull(recommendedRefresh());
 
         TestBackend.waitFor(() -> !recommendedRefresh().isRefreshing());
         assertEquals(first, users.get(0).getUserInfo().getNickName());
