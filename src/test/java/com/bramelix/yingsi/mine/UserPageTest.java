@@ -114,5 +114,14 @@ public class UserPageTest {
         assertEquals(0, count(fans));
         assertEquals("0", text(mine.getView(), R.id.fans_number_view));
         assertTrue(screen.findViewById(R.id.property_layout).isShown());
+
+        // The same row now lifts the block; after that the user is no fan, so it is not offered.
+        click(root.findViewById(R.id.menu_btn));
+        assertEquals("移出黑名单", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.remove_fan_btn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.remove_fan_btn));
+        TestBackend.waitFor(() -> "已移出黑名单".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(me.blocked.contains(fan.uId));
+        click(root.findViewById(R.id.menu_btn));
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.remove_fan_layout).getVisibility());
     }
 }

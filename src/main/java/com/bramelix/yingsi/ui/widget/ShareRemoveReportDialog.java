@@ -84,10 +84,10 @@ public class ShareRemoveReportDialog extends BaseBottomDialog {
 
     @Override
     public void show() {
-        // setFansDisabled() and setuId() must be called before show(), which reads them. The
-        // remove row is made visible first so an earlier hidden state does not carry over.
+        // setMyFan(), setFansDisabled() and setuId() must be called before show(), which reads
+        // them. The remove row is shown only for a fan or a blacklisted user.
         super.show();
-        removeFanLayout.setVisibility(View.VISIBLE);
+        removeFanLayout.setVisibility(isMyFan || isFansDisabled ? View.VISIBLE : View.GONE);
         if (isFansDisabled) {
             removeFanBtn.setText(R.string.ys_remove_black_list_title_txt);
         }

@@ -811,7 +811,7 @@ public class PersonalHomepageDetailsActivity extends BaseLayoutActivity implemen
         ToastUtil.show(ResourceUtils.getString(R.string.remove_black_list_successed_toast_txt));
         EventBusHelper.post(new FollowDisabledCalcelEvent(uid));
 
-        // Clearing the flag makes menu item 1 offer removal again instead of unblocking.
+        // Clearing the flag stops menu item 1 from offering to unblock.
         if (userInfo != null) {
             userInfo.setIsFansDisabled(0);
             isFansDisabled = userInfo.getIsFansDisabled() == 1;
